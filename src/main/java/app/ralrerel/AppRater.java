@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.a_2;
-
-import n6.b_2;
-import q6.e_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.Task;
 
 public class AppRater{
 
@@ -33,18 +32,18 @@ public class AppRater{
 	}
 
 	public static void requestReview(Activity activity){
-		final b_2 rm = a_2.a(activity);
-		rm.b().a(t -> AppRater.launchReviewFlow(rm, activity, t));
+		final ReviewManager rm = ReviewManagerFactory.create(activity);
+		rm.requestReviewFlow().addOnCompleteListener(t -> AppRater.launchReviewFlow(rm, activity, t));
 	}
 
-	private static void launchReviewFlow(b_2 rm, Activity activity, e_2 task){
-		if (task.g()) {
-			ReviewInfo reviewInfo = (ReviewInfo) task.e();
-			rm.a(activity, reviewInfo).a(AppRater::onReviewTask);
+	private static void launchReviewFlow(ReviewManager rm, Activity activity, Task task){
+		if (task.isSuccessful()) {
+			ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+			rm.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(AppRater::onReviewTask);
 		}
 	}
 
-	private static void onReviewTask(e_2 t){
+	private static void onReviewTask(Task t){
 		//DO NOTHING
 	}
 }

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdSize;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestOptions;
@@ -49,7 +50,8 @@ import java.util.zip.ZipInputStream;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
-import w8.b_2;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 public class AppUtils {
 
@@ -220,8 +222,8 @@ public class AppUtils {
                     .setSpeed(2.0f, 6.0f)
                     .setFadeOutEnabled(true)
                     .setTimeToLive(4000L)
-                    .addShapes(b_2.a_2.b, b_2.c_2.a)
-                    .addSizes(new w8.c_2(12, 6.0f))
+                    .addShapes(Shape.Circle.INSTANCE, Shape.Square.INSTANCE)
+                    .addSizes(new Size(12, 6.0f))
                     .setPosition(-50.0f, (float) view.getWidth() + 50.0f, -50.0f, -50.0f)
                     .streamFor(200, 3000L);
         } catch (Exception ignored) {
@@ -301,7 +303,7 @@ public class AppUtils {
                     String audioUrl = strArray[3].trim();
                     String textPath = strArray[4].trim();
                     Lesson e = new Lesson(id, title, "", topicStr, 0);
-                    e.textPath = textPath;
+                    e.filePath = textPath;
                     e.audioUrl = audioUrl;
                     if (filter == "" || topicStr.contains(filter)) {
                         conversationList.add(e);
@@ -559,8 +561,8 @@ public class AppUtils {
                     .setSpeed(1.0f, 5.0f)
                     .setFadeOutEnabled(true)
                     .setTimeToLive(500L)
-                    .addShapes(b_2.c_2.a)
-                    .addSizes(new w8.c_2(12, 6.0f), new w8.c_2(16, 6.0f))
+                    .addShapes(Shape.Square.INSTANCE)
+                    .addSizes(new Size(12, 6.0f), new Size(16, 6.0f))
                     .setPosition(targetX - sourceX + target.getWidth()/2,
                             targetY - sourceY + target.getHeight()/2 - 50.0f)
                     .burst(100);
@@ -755,7 +757,7 @@ public class AppUtils {
         if(level!=50 && topicId>0){
             for(Iterator<Lesson> iterator = conversations.iterator(); iterator.hasNext(); ) {
                 Lesson lesson = iterator.next();
-                if (lesson.topicId!=topicId) {
+                if (lesson.topic!=topicId) {
                     iterator.remove();
                 }
             }
@@ -865,7 +867,7 @@ public class AppUtils {
     public static void doNothing() {
     }
 
-    public static o4.g_2 getScreenSizeClass(Activity activity) {
+    public static AdSize getScreenSizeClass(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -873,7 +875,7 @@ public class AppUtils {
         // Width in dp, as the next call expects. Example: 1080 px at density 2.75 gives about 392.
         float dpWidth = outMetrics.widthPixels / outMetrics.density;
 
-        o4.g_2 adSize = o4.g_2.a(activity, (int) dpWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) dpWidth);
         return adSize;
     }
 

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.ixtebex.dailyenglishconversation.Category;
+
 import java.util.ArrayList;
 
 /**
@@ -87,12 +89,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		return items;
 	}
 	
-	public  ArrayList<ExpressionRecord> getCategories(){
+	public  ArrayList<Category> getCategories(){
 		SQLiteDatabase db = this.getReadableDatabase();
-		ArrayList<ExpressionRecord> items = new ArrayList<ExpressionRecord>();
+		ArrayList<Category> items = new ArrayList<Category>();
 		Cursor cursor = db.rawQuery("SELECT CatID, CatName FROM Categories", null);
 		while (cursor.moveToNext()) {
-			items.add( new ExpressionRecord( cursor.getInt(0), cursor.getString(1) ) );
+			items.add( new Category( cursor.getInt(0), cursor.getString(1) ) );
 		}
 		db.close();
 		return items;
@@ -474,6 +476,33 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		db.close();
 	}
 	
+	public void prepareTables(){
+		createArticlesTable();
+		createVarsTable();
+		createConvoAndHistoryTables();
+	}
+
+	/**
+	 * Indexes the columns that the lookups of the tables above select by.
+	 */
+	public void prepareIndexes(){
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.execSQL("CREATE INDEX IF NOT EXISTS idx_articles_id ON Articles (ArticleID)");
+		db.execSQL("CREATE INDEX IF NOT EXISTS idx_vars_col1 ON VarsData (Col1)");
+		db.execSQL("CREATE INDEX IF NOT EXISTS idx_lastvisits_topic ON ConvoLastVisits (Topic)");
+		db.execSQL("CREATE INDEX IF NOT EXISTS idx_history_type ON History2 (lesson_type, lesson_id)");
+		db.close();
+	}
+
+	/**
+	 * Keeps only the latest 100 history rows, as addHistory does after each insert.
+	 */
+	public void cleanupData(){
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.execSQL("DELETE FROM History2 WHERE ROWID < (SELECT MIN(rowid) FROM (SELECT ROWID FROM History2 ORDER BY ROWID DESC LIMIT 100))");
+		db.close();
+	}
+
 	public void createArticlesTable(){
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql = "CREATE TABLE IF NOT EXISTS `Articles` ( " +

@@ -1,0 +1,20 @@
+package app.ralrerel;
+
+/**
+ * A sentence with normal-speed and slow audio URLs.
+ */
+public class Sentence {
+	
+	public int id;
+	public String text;
+	public String audioUrl;
+	public String slowAudioUrl;
+	
+	public Sentence (int pLessonID, String pContent, String pNormalAudioURL, String pSlowAudioURL) {
+		id = pLessonID;
+		text = pContent;
+		audioUrl = pNormalAudioURL;
+		slowAudioUrl = pSlowAudioURL;
+	}
+	
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (not served by any registry here): a listener.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult result);
+}

@@ -1,0 +1,36 @@
+// Stand-in for Google Play Billing (not served by any registry here): the products to buy.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class BillingFlowParams {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams();
+        }
+    }
+
+    public static class ProductDetailsParams {
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static class Builder {
+            public Builder setProductDetails(ProductDetails productDetails) {
+                return this;
+            }
+
+            public ProductDetailsParams build() {
+                return new ProductDetailsParams();
+            }
+        }
+    }
+}
