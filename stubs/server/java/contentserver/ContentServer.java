@@ -1,9 +1,9 @@
 // Stand-in for the app's content servers (content.example, media.example, audio.example, cdn.example,
 // files.example, words.example, versions.example), which can't be had here. It answers the version,
 // word-lookup and articles services from its data folder and serves the files under data/files/<host>/.
-// It listens on this machine's ports 80 and 443; the JVM's hosts file (stubs/server/hosts) points the
-// hosts at it, its certificate is trusted through javax.net.ssl.trustStore, and pointApp() sets
-// AppUtils' service URL fields to it.
+// It listens on ports 80 and 443 of this machine's address contentserver.ip (127.0.0.1); the JVM's
+// hosts file (stubs/server/hosts) points the hosts and localhost at it, its certificate is trusted
+// through javax.net.ssl.trustStore, and pointApp() sets AppUtils' service URL fields to it.
 package contentserver;
 
 import app.ralrerel.AppUtils;
@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,15 +33,16 @@ import org.json.JSONObject;
 public final class ContentServer {
     static final File base = new File(System.getProperty("contentserver.dir", "stubs/server"));
     static final File data = new File(base, "data");
+    static final String ip = System.getProperty("contentserver.ip", "127.0.0.1");
     private static boolean started;
 
     /** Starts the server once per JVM and points AppUtils' service URLs at it. */
     public static synchronized void start() throws Exception {
         if (!started) {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
             http.createContext("/", ContentServer::handle);
             http.start();
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", ContentServer::handle);
             https.start();
@@ -50,10 +52,10 @@ public final class ContentServer {
     }
 
     static void pointApp() {
-        AppUtils.wordLookupUrl = "https://127.0.0.1/americanenglish/getenword_v2.php";
-        AppUtils.articlesUrl = "https://127.0.0.1/eenspeaking/service/getarticles.php";
-        AppUtils.articleImageBaseUrl = "https://127.0.0.1/enarticles/images/";
-        AppUtils.versionTrackingUrl = "https://127.0.0.1/americanenglish/spfversiontracking.php";
+        AppUtils.wordLookupUrl = "https://localhost/americanenglish/getenword_v2.php";
+        AppUtils.articlesUrl = "https://localhost/eenspeaking/service/getarticles.php";
+        AppUtils.articleImageBaseUrl = "https://localhost/enarticles/images/";
+        AppUtils.versionTrackingUrl = "https://localhost/americanenglish/spfversiontracking.php";
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -100,7 +102,11 @@ public final class ContentServer {
     }
 
     private static List<String> lines(String file) throws IOException {
-        List<String> lines = Files.readAllLines(new File(data, file).toPath(), StandardCharsets.UTF_8);
+        List<String> lines = new ArrayList<>();
+        File f = new File(data, file);
+        for (File part : f.isDirectory() ? f.listFiles() : new File[] {f})
+            if (part.getName().endsWith(".txt"))
+                lines.addAll(Files.readAllLines(part.toPath(), StandardCharsets.UTF_8));
         lines.removeIf(l -> l.trim().isEmpty() || l.startsWith("#"));
         return lines;
     }
@@ -113,12 +119,12 @@ public final class ContentServer {
     }
 
     /**
-     * dictionary.txt holds one meaning a line: word|synsetid|pos|definition|samples (;)|synonyms (,).
+     * The files in dictionary/ hold one meaning a line: word|synsetid|pos|definition|samples (;)|synonyms (,).
      * Each array element's "row" is a JSON string, as the dialogs parse it.
      */
     static String lookup(String word) throws Exception {
         JSONArray meanings = new JSONArray(), samples = new JSONArray(), synonyms = new JSONArray();
-        for (String line : lines("dictionary.txt")) {
+        for (String line : lines("dictionary")) {
             String[] f = line.split("\\|", -1);
             if (!f[0].trim().equalsIgnoreCase(word.trim()))
                 continue;
@@ -151,7 +157,7 @@ public final class ContentServer {
         return result.toString();
     }
 
-    /** A file is data/files/<host>/<path>; the service URLs' host, 127.0.0.1, stands for content.example. */
+    /** A file is data/files/<host>/<path>; the service URLs' host, localhost, stands for content.example. */
     private static void sendFile(HttpExchange ex, String path) throws IOException {
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
         if (host.equals("127.0.0.1") || host.equals("localhost"))
