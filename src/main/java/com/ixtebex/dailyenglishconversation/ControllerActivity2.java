@@ -23,19 +23,17 @@ import app.ralrerel.AppRater;
 import app.ralrerel.AppUtils;
 import app.ralrerel.TypefaceCache;
 
-import c1.d_2;
-import c1.g_2;
-import c1.h_2;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.MobileAds;
-
-import d1.o_2;
-import d1.t_2;
-
-import e1.k_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,17 +51,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r6.f_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Main menu screen. It builds the menu rows, copies bundled files into app storage, checks the app
- * version, sets the remove-ads state and starts ads only when consentInformation.b() is true.
+ * version, sets the remove-ads state and starts ads only when consentInformation.canRequestAds() is true.
  */
 public class ControllerActivity2 extends Activity
-		implements g_2 {
+		implements PurchasesUpdatedListener {
 
 	private BillingClient billingClient;
-	private r6.c_2 consentInformation;
+	private ConsentInformation consentInformation;
 
 	/**
 	 * Set by the first initAds call. Both setupConsent and onConsentUpdated can reach initAds, and
@@ -287,19 +288,19 @@ public class ControllerActivity2 extends Activity
 
 	private void setupBilling() {
 
-		billingClient = BillingClient.d(this)
-				.b()
-				.c(this)
-				.a();
+		billingClient = BillingClient.newBuilder(this)
+				.enablePendingPurchases()
+				.setListener(this)
+				.build();
 
 
-		// Only a result whose b() is 0 goes on to queryPurchases. The no-argument b() override
-		// does nothing.
-		billingClient.g(new d_2() {
-			@Override public void b() {}
+		// Only a result whose getResponseCode() is 0 goes on to queryPurchases. The
+		// onBillingServiceDisconnected override does nothing.
+		billingClient.startConnection(new BillingClientStateListener() {
+			@Override public void onBillingServiceDisconnected() {}
 
-			@Override public void a(BillingResult result) {
-				if (result.b() == 0) {
+			@Override public void onBillingSetupFinished(BillingResult result) {
+				if (result.getResponseCode() == 0) {
 					queryPurchases();
 				}
 			}
@@ -308,21 +309,21 @@ public class ControllerActivity2 extends Activity
 
 
 	private void setupConsent() {
-		r6.d_2 params =
-				new r6.d_2.a_2().a();
+		ConsentRequestParameters params =
+				new ConsentRequestParameters.Builder().build();
 
-		consentInformation = f_2.a(this);
+		consentInformation = UserMessagingPlatform.getConsentInformation(this);
 
-		consentInformation.a(
+		consentInformation.requestConsentInfoUpdate(
 				this,
 				params,
 				this::requestConsentInfo,
 				ControllerActivity2::onConsentInfoError
 		);
 
-		// consentInformation.b() is tested here and again in onConsentUpdated. Whichever test
-		// passes first starts ads, and initAds ignores any later call.
-		if (consentInformation.b()) {
+		// consentInformation.canRequestAds() is tested here and again in onConsentUpdated.
+		// Whichever test passes first starts ads, and initAds ignores any later call.
+		if (consentInformation.canRequestAds()) {
 			initAds();
 		}
 	}
@@ -756,11 +757,11 @@ public class ControllerActivity2 extends Activity
 	// Asks the server for the latest version and opens the update screen when it differs
 	private void checkAppVersion(){
 		try{
-        	k_2 strReq = new k_2(1,
-        			AppUtils.versionTrackingUrl, new o_2.b_2<String>() {
+        	StringRequest strReq = new StringRequest(1,
+        			AppUtils.versionTrackingUrl, new Response.Listener<String>() {
 
         		@Override
-        		public void a(String response) {
+        		public void onResponse(String response) {
         			
         			
         	        // A missing key, malformed JSON or missing package info ends the check with no
@@ -792,11 +793,11 @@ public class ControllerActivity2 extends Activity
         		
         		
         	    }},
-        		new o_2.a_2() {
+        		new Response.ErrorListener() {
         			
         			// Network errors are ignored and no retry is made.
         			@Override
-        			public void a(t_2 error) {
+        			public void onErrorResponse(VolleyError error) {
 
         	    }}) {
         		
@@ -804,7 +805,7 @@ public class ControllerActivity2 extends Activity
         		 * Passing some request headers
         		 * */
         		@Override
-        		public Map<String, String> p() {
+        		public Map<String, String> getHeaders() {
         			HashMap<String, String> headers = new HashMap<String, String>();
         			headers.put("User-Agent", "Mozilla/5.0");
         			return headers;
@@ -826,16 +827,16 @@ public class ControllerActivity2 extends Activity
 
 	private void queryPurchases() {
 
-		billingClient.f(
-				h_2.a()
-						.b("inapp")
-						.a(),
+		billingClient.queryPurchasesAsync(
+				QueryPurchasesParams.newBuilder()
+						.setProductType("inapp")
+						.build(),
 				this::handlePurchases
 		);
 	}
 
 	/**
-	 * Sets the remove-ads state to 1 if any purchase with c() equal to 1 lists removeAdsKey, and
+	 * Sets the remove-ads state to 1 if any purchase with getPurchaseState() equal to 1 lists removeAdsKey, and
 	 * to 0 otherwise. The result code is not checked, so a null or empty list also sets 0.
 	 */
 	private void handlePurchases(
@@ -846,22 +847,22 @@ public class ControllerActivity2 extends Activity
 
 		if (purchases != null && !purchases.isEmpty()) {
 			for (Purchase p : purchases) {
-				if (p.c() != 1) continue;
+				if (p.getPurchaseState() != 1) continue;
 
-				List<String> skus = p.b();
+				List<String> skus = p.getProducts();
 				if (skus.contains(AppUtils.removeAdsKey)) {
 					hasRemoveAds = true;
 
-					AppUtils.setRemoveAdsState(this, 1);
+					AppUtils.saveHideAdsCount(this, 1);
 
-					// Only a purchase whose f() is false is passed to billingClient.a. The loop
-					// stops at the first matching purchase.
-					if (!p.f()) {
-						c1.a_2 ack = c1.a_2.b()
-								.b(p.d())
-								.a();
+					// Only a purchase that is not acknowledged is passed to acknowledgePurchase. The
+					// loop stops at the first matching purchase.
+					if (!p.isAcknowledged()) {
+						AcknowledgePurchaseParams ack = AcknowledgePurchaseParams.newBuilder()
+								.setPurchaseToken(p.getPurchaseToken())
+								.build();
 
-						billingClient.a(ack, ControllerActivity2::onAcknowledged);
+						billingClient.acknowledgePurchase(ack, ControllerActivity2::onAcknowledged);
 					}
 					break;
 				}
@@ -870,7 +871,7 @@ public class ControllerActivity2 extends Activity
 		if (hasRemoveAds) return;
 
 
-		AppUtils.setRemoveAdsState(this, 0);
+		AppUtils.saveHideAdsCount(this, 0);
 	}
 
 	private static void onAcknowledged(
@@ -886,17 +887,17 @@ public class ControllerActivity2 extends Activity
 	}
 
 	@Override
-	public void a(BillingResult result, List<Purchase> purchases) {
-		if (result.b() != 0 || purchases == null) {
+	public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+		if (result.getResponseCode() != 0 || purchases == null) {
 
-			result.b();
+			result.getResponseCode();
 
 		}
 	}
 
 
 	private void requestConsentInfo() {
-		f_2.b(
+		UserMessagingPlatform.loadAndShowConsentFormIfRequired(
 				this,
 				this::onConsentUpdated
 		);
@@ -904,15 +905,15 @@ public class ControllerActivity2 extends Activity
 
 	private static void onConsentInfoError(
 
-			r6.e_2 error) {
+			FormError error) {
 
 	}
 
 	/**
-	 * The error argument is ignored. The decision rests only on consentInformation.b().
+	 * The error argument is ignored. The decision rests only on consentInformation.canRequestAds().
 	 */
-	private void onConsentUpdated(r6.e_2 error) {
-		if (consentInformation.b()) {
+	private void onConsentUpdated(FormError error) {
+		if (consentInformation.canRequestAds()) {
 			initAds();
 		}
 	}
