@@ -1,7 +1,5 @@
 package app.ralrerel;
 
-import f8.i_2;
-
 public final class SentenceBuilderKeys {
 
     private static final String sentenceIdKey;
@@ -9,9 +7,9 @@ public final class SentenceBuilderKeys {
     private static final String welcomeKey;
 
     public static final int parseIntOrZero(String str) {
-        // Returns 0 when i_2.a matches the converted text against "". Any other non-numeric text
+        // Returns 0 when the trimmed text equals "". Any other non-numeric text
         // makes Integer.parseInt throw NumberFormatException.
-        return i_2.a(m8.f_2.Q(str).toString(), "") ? 0 : Integer.parseInt(m8.f_2.Q(str).toString());
+        return str.trim().equals("") ? 0 : Integer.parseInt(str.trim());
     }
 
     public static final String getSentenceIdKey() {

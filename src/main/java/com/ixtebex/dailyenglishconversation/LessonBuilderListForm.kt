@@ -111,8 +111,8 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
 
         window.statusBarColor = Color.parseColor("#2A7DC6")
 
-        var savedLessonId = AppUtils.getStringPref(this, SentenceBuilderKeys.sentenceIdKey)
-        currentLessonId = SentenceBuilderKeys.parseLessonId(savedLessonId)
+        var savedLessonId = AppUtils.getStringPref(this, SentenceBuilderKeys.getSentenceIdKey())
+        currentLessonId = SentenceBuilderKeys.parseIntOrZero(savedLessonId)
 
         findViewById<View>(R.id.relBack).setOnClickListener(this)
         findViewById<View>(R.id.imgBack).setOnClickListener(this)
@@ -128,7 +128,7 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
         setupListAdapter()
         scrollToNextLesson()
 
-        savedLessonId = AppUtils.getStringPref(this, SentenceBuilderKeys.welcomeKey)
+        savedLessonId = AppUtils.getStringPref(this, SentenceBuilderKeys.getWelcomeKey())
         // An empty welcome flag shows the intro page (child 0). btnStart stores "1", so later
         // launches open the list page (child 1).
         if (savedLessonId.equals("", ignoreCase = true))
@@ -257,10 +257,10 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
         super.onResume()
 
         try {
-            val newLessonId = AppUtils.getStringPref(this, SentenceBuilderKeys.sentenceIdKey)
+            val newLessonId = AppUtils.getStringPref(this, SentenceBuilderKeys.getSentenceIdKey())
             // Re-reads the saved id on every resume so row colours follow progress stored while
             // away. A failure leaves the previous state.
-            currentLessonId = SentenceBuilderKeys.parseLessonId(newLessonId!!)
+            currentLessonId = SentenceBuilderKeys.parseIntOrZero(newLessonId!!)
 
             addComingSoonItem()
             adapter!!.notifyDataSetChanged()
@@ -282,7 +282,7 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
             R.id.relBack, R.id.imgBack ->
                 finish()
             R.id.btnStart -> {
-                AppUtils.saveStringPref(this, SentenceBuilderKeys.welcomeKey, "1")
+                AppUtils.saveStringPref(this, SentenceBuilderKeys.getWelcomeKey(), "1")
                 viewFlipper.displayedChild = 1
             }
             else -> {}

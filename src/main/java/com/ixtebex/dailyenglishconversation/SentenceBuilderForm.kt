@@ -27,18 +27,20 @@ import app.ralrerel.AppUtils
 import app.ralrerel.SentenceBuilderKeys
 import app.ralrerel.SentencePair
 
-import k4.t_2
-import k4.u_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 
-import o4.i_2
-import o4.m_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 
 import org.apmem.tools.layouts.FlowLayout
 
-import t2.x1_2
-import t2.x3_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
-import w3.d0_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
 
@@ -49,7 +51,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
     private var infoVisible = false
     private var currentIndex = 0
     private var answeredCorrectly = false
-    private var player: x3_2? = null
+    private var player: ExoPlayer? = null
 
     private lateinit var sourceContainer: FlowLayout
     private lateinit var targetContainer: FlowLayout
@@ -64,7 +66,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
 
     private var fullTextUnlocked: Boolean = false
 
-    private var adView: i_2? = null
+    private var adView: AdView? = null
 
 
     // При створенні
@@ -100,7 +102,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
         findViewById<Button>(R.id.btnContinue).setOnClickListener(this)
         relCongrat = findViewById(R.id.relCongrat)
         relCongrat.setOnClickListener(this)
-        player = x3_2.a_2(this).a()
+        player = ExoPlayer.Builder(this).build()
         val textPlayer = findViewById<PlayerView>(R.id.playerView)
         textPlayer.setPlayer(player)
         // A timeout of 0 keeps the player controls on screen instead of hiding them.
@@ -185,17 +187,17 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
         textEmptyTarget.visibility = View.VISIBLE
         refillSourceWords()
 
-        val httpFactory = u_2.b_2()
-        httpFactory.c(mapOf("user-agent" to "Mozilla/5.0"))
-        val dataSourceFactory = t_2(this, null, httpFactory)
+        val httpFactory = DefaultHttpDataSource.Factory()
+        httpFactory.setDefaultRequestProperties(mapOf("user-agent" to "Mozilla/5.0"))
+        val dataSourceFactory = DefaultDataSourceFactory(this, null, httpFactory)
         // The sentence audio path is base + course + "." + sentence id + ".mp3". Course 3,
         // sentence 7 gives ".../3.7.mp3".
         val uri = Uri.parse(getAudioBaseUrl() + courseId + "." + sentences[currentIndex].getSentenceId() + ".mp3")
-        val mediaItem = x1_2.c_2().e(uri).a()
-        val mediaSource = d0_2.b_2(dataSourceFactory).b(mediaItem)
+        val mediaItem = MediaItem.Builder().setUri(uri).build()
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
         // Публиковать медиасодержимое
-        player?.n0(mediaSource)
-        player?.d()
+        player?.setMediaSource(mediaSource)
+        player?.prepare()
         /// - Закінчення запуск АУДІО
 
     }
@@ -220,7 +222,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
         text_wc2.setPadding(20, 20, 20, 20)
         text_wc2.setBackgroundResource(R.drawable.button2)
         // -2 is WRAP_CONTENT for both width and height.
-        val paramsC = FlowLayout.a_2(-2, -2)
+        val paramsC = FlowLayout.LayoutParams(-2, -2)
         paramsC.setMargins(10, 10, 0, 0)
         text_wc2.layoutParams = paramsC
         text_wc2.gravity = Gravity.CENTER
@@ -279,7 +281,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
         text_wc.setIncludeFontPadding(false)
         text_wc.setPadding(20, 20, 20, 20)
         text_wc.setBackgroundResource(R.drawable.button2)
-        val paramsC = FlowLayout.a_2(-2, -2)
+        val paramsC = FlowLayout.LayoutParams(-2, -2)
         paramsC.setMargins(10, 10, 0, 0)
         text_wc.layoutParams = paramsC
         text_wc.gravity = Gravity.CENTER
@@ -446,17 +448,17 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
 
             //------------ Full Text Player
 
-            val httpFactory = u_2.b_2()
-            httpFactory.c(mapOf("user-agent" to "Mozilla/5.0"))
-            val dataSourceFactory = t_2(this, null, httpFactory)
+            val httpFactory = DefaultHttpDataSource.Factory()
+            httpFactory.setDefaultRequestProperties(mapOf("user-agent" to "Mozilla/5.0"))
+            val dataSourceFactory = DefaultDataSourceFactory(this, null, httpFactory)
             // The whole-course audio uses only the course id, e.g. ".../3.mp3". showFullText
             // builds the same path.
             val audioUri = Uri.parse(getAudioBaseUrl() + courseId + ".mp3")
-            val mediaItem = x1_2.c_2().e(audioUri).a()
-            val mediaSource = d0_2.b_2(dataSourceFactory).b(mediaItem)
+            val mediaItem = MediaItem.Builder().setUri(audioUri).build()
+            val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
             // Публиковать медиасодержимое
-            player?.n0(mediaSource)
-            player?.d()
+            player?.setMediaSource(mediaSource)
+            player?.prepare()
 
 
             //------------ END Full Text Player
@@ -488,15 +490,15 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
         this.fullText.text = fullText.trim()
 
         //------------ Full Text Player
-        val httpFactory = u_2.b_2()
-        httpFactory.c(mapOf("user-agent" to "Mozilla/5.0"))
-        val dataSourceFactory = t_2(this, null, httpFactory)
+        val httpFactory = DefaultHttpDataSource.Factory()
+        httpFactory.setDefaultRequestProperties(mapOf("user-agent" to "Mozilla/5.0"))
+        val dataSourceFactory = DefaultDataSourceFactory(this, null, httpFactory)
         val audioUri = Uri.parse(getAudioBaseUrl() + courseId + ".mp3")
-        val mediaItem = x1_2.c_2().e(audioUri).a()
-        val mediaSource = d0_2.b_2(dataSourceFactory).b(mediaItem)
+        val mediaItem = MediaItem.Builder().setUri(audioUri).build()
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
         // Публиковать медиасодержимое
-        player?.n0(mediaSource)
-        player?.d()
+        player?.setMediaSource(mediaSource)
+        player?.prepare()
         //------------ END Full Text Player
     }
 
@@ -601,9 +603,9 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            if (player != null) if (player!!.E()) {
-                player!!.o0()
-                player!!.m0()
+            if (player != null) {
+                player!!.stop()
+                player!!.release()
                 player = null
             }
         } catch(eq: Exception) {}
@@ -615,16 +617,16 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
         try {
             // =============== BANNER
             val mAdView: LinearLayout = findViewById(R.id.adViewContainerMain)
-            adView = i_2(this)
+            adView = AdView(this)
             adView!!.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
-            adView!!.setAdListener(object : o4.c_2() {
+            adView!!.setAdListener(object : AdListener() {
 
-                override fun e(adError: m_2) {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     // Code to be executed when an ad request fails.
                     adView!!.setVisibility(View.GONE)
                 }
 
-                override fun i() {
+                override fun onAdLoaded() {
                     adView!!.setVisibility(View.VISIBLE)
                 }
 
@@ -633,9 +635,9 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
             adView!!.setVisibility(View.VISIBLE);
             mAdView.addView(adView)
             // loading...
-            val adRequest: o4.f_2 = o4.f_2.a_2().c()
+            val adRequest: AdRequest = AdRequest.Builder().build()
             adView!!.setAdSize(AppUtils.getScreenSizeClass(this))
-            adView!!.b( adRequest )
+            adView!!.loadAd( adRequest )
 
         } catch (ee: NoClassDefFoundError) {
             adView?.visibility = View.GONE

@@ -6,12 +6,22 @@ import android.view.View;
 
 public class AdView extends View {
     private AdListener listener;
+    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public AdListener getAdListener() {
+        return listener;
     }
 
     public void setAdSize(AdSize adSize) {
