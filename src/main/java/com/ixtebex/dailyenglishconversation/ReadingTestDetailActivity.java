@@ -43,20 +43,21 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k4.t_2;
-import k4.u_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import t2.x1_2;
-import t2.x3_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
-import w3.d0_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 /**
  * Screen for one reading quiz. It moves through five flipper pages in order: vocabulary (0), fill
@@ -100,7 +101,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
      * Furthest page reached through the Check/Continue flow.
      */
     private int currentPage = 0; // Start with the vocabulary page
-    private x3_2 player;
+    private ExoPlayer player;
     private boolean completed = false;
     private int level = 0;
     private CharSequence lessonText = "";
@@ -115,7 +116,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
      */
     private List<BlankRange> blankRanges;
 
-    private i_2 adView;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,7 +196,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
         retakeButton.setOnClickListener(this);
 
         // Initialize the player
-        player = new x3_2.a_2(this).a();
+        player = new ExoPlayer.Builder(this).build();
         PlayerView playerView = findViewById(R.id.playerView);
         playerView.setPlayer(player);
         playerView.setControllerShowTimeoutMs(0);
@@ -210,15 +211,15 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
         String audioUrl = "https://media.example/reading_quizzes/" + quizId + ".mp3";
         if (level == 2)
             audioUrl = "https://media.example/reading_quizzes_2/" + quizId + ".mp3";
-        u_2.b_2 httpDataSourceFactory = new u_2.b_2();
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", "Mozilla/5.0"); // Set your custom user agent here
-        httpDataSourceFactory.c(headers);
-        t_2 dataSourceFactory = new t_2(this, null, httpDataSourceFactory);
-        x1_2 mediaItem = new x1_2.c_2().e(Uri.parse(audioUrl)).a();
-        d0_2 mediaSource = new d0_2.b_2(dataSourceFactory).b(mediaItem);
-        player.n0(mediaSource);
-        player.d();
+        httpDataSourceFactory.setDefaultRequestProperties(headers);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, null, httpDataSourceFactory);
+        MediaItem mediaItem = new MediaItem.Builder().setUri(Uri.parse(audioUrl)).build();
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+        player.setMediaSource(mediaSource);
+        player.prepare();
 
         // Parse the blank answers
         blankAnswers = parseBlankAnswers(lessonText);
@@ -415,7 +416,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
 
         if (originalAnswerLen > idealAnswerLen) {
             int paddingLen = originalAnswerLen - idealAnswerLen;
-            String paddingLeft = String.format("%" + (paddingLen / 2) + "s", "");
+            String paddingLeft = repeatString(" ", paddingLen / 2);
             String paddingRight = paddingLeft;
             if (paddingLen % 2 == 1)
                 paddingRight = paddingLeft + "_";
@@ -512,7 +513,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             button.setIncludeFontPadding(false);
 
-            FlowLayout.a_2 params = new FlowLayout.a_2(FlowLayout.a_2.WRAP_CONTENT, AppUtils.dpToPx(35, this));
+            FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(35, this));
             params.setMargins(10, 10, 0, 0);
             button.setLayoutParams(params);
 
@@ -1202,27 +1203,27 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
         try {
             // Load the ad
             LinearLayout container = findViewById(R.id.adViewContainer);
-            adView = new i_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-            adView.setAdListener(new o4.c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void e(m_2 error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     adView.setVisibility(View.GONE);
                 }
             });
 
             adView.setVisibility(View.VISIBLE);
             container.addView(adView);
-            f_2 adRequest = new f_2.a_2().c();
-            g_2 adSize = AppUtils.getScreenSizeClass(this);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdSize adSize = AppUtils.getScreenSizeClass(this);
             adView.setAdSize(adSize);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         } catch (NoClassDefFoundError e) {
             if (adView != null)
                 adView.setVisibility(View.GONE);
@@ -1239,9 +1240,9 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (player != null && player.E()) {
-                player.o0();
-                player.m0();
+            if (player != null) {
+                player.stop();
+                player.release();
                 player = null;
             }
         } catch (Exception e) {

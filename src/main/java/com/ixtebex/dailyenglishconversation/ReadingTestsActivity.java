@@ -20,11 +20,11 @@ import app.ralrerel.AppUtils;
 
 import java.util.ArrayList;
 
-import ads.AdListener;
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 public class ReadingTestsActivity extends Activity implements android.view.View.OnClickListener {
     private ListView listView;
@@ -180,7 +180,7 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
                     adView.setVisibility(View.GONE);
                 }
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -189,7 +189,7 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
             layout.addView(adView);
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .c();
+                    .build();
             AdSize adSize = AppUtils.getScreenSizeClass(this);
             adView.setAdSize(adSize);
 
