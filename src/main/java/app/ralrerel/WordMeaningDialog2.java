@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.ixtebex.dailyenglishconversation.MyApplication;
 import com.ixtebex.dailyenglishconversation.R;
 
-import e1.k_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +60,7 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.imgSearch:
-                // The field is overwritten before the request is built, so r() sends the edited
+                // The field is overwritten before the request is built, so getParams() sends the edited
                 // text.
                 word = headerEdit.getText().toString().trim();
                 if (word.length() > 0) {
@@ -138,10 +140,10 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
             String url = AppUtils.wordLookupUrl;
 
             // method 1 is a POST request
-            k_2 stringReq = new k_2(1, url,
-                    new d1.o_2.b_2<String>() {
+            StringRequest stringReq = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String jsonString) {
+                        public void onResponse(String jsonString) {
                             try {
                                 String content = "";
                                 boolean synsAvailable, exampleAvailable;
@@ -229,9 +231,9 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
                                 infoView.setVisibility(View.INVISIBLE);
                             }
                         }
-                    }, new d1.o_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d1.t_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     infoView.setVisibility(View.INVISIBLE);
                     contentView.setText("Network Error");
                 }
@@ -239,7 +241,7 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
 
 
                 @Override
-                public Map<String, String> p() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("User-Agent", "Mozilla/5.0");
                     return headers;
@@ -247,7 +249,7 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
 
 
                 @Override
-                protected Map<String, String> r() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // The search term is sent in the POST body as "w", trimmed and lower-cased.
                     params.put("w", word.trim().toLowerCase());
