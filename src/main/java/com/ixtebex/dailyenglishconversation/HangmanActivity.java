@@ -35,14 +35,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import o4.f_2;
-import o4.i_2;
-import o4.l_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import z4.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Word-guessing game over one word set. A round ends after 10 wrong guesses or when every position
@@ -91,8 +93,8 @@ public class HangmanActivity extends Activity implements OnClickListener {
 	private int bestScore = 0;
 	private TextView bestScoreView;
 	private double screenSizeInches;
-	private i_2 adView;
-	private z4.a_2 interstitialAd;
+	private AdView adView;
+	private InterstitialAd interstitialAd;
 
 	/**
 	 * The player releases itself when playback completes.
@@ -123,26 +125,26 @@ public class HangmanActivity extends Activity implements OnClickListener {
 	 */
 	private void showInterstitialAd() {
 		if (interstitialAd != null) {
-			interstitialAd.c(new l_2() {
+			interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 				@Override
-				public void b() {
+				public void onAdDismissedFullScreenContent() {
 					interstitialAd = null;
 					loadInterstitialAd();
 					advanceRound();
 				}
 
 				@Override
-				public void c(o4.a_2 e) {
+				public void onAdFailedToShowFullScreenContent(AdError e) {
 					interstitialAd = null;
 				}
 
 				@Override
-				public void e() {
+				public void onAdShowedFullScreenContent() {
 					interstitialAd = null;
 				}
 			});
 
-			interstitialAd.e(this);
+			interstitialAd.show(this);
 		}
 	}
 
@@ -448,20 +450,20 @@ public class HangmanActivity extends Activity implements OnClickListener {
 		try {
 			String ad_id = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
-			z4.a_2.b(
+			InterstitialAd.load(
 					this,
 					ad_id,
-					new f_2.a_2().c(),
-					new b_2() {
+					new AdRequest.Builder().build(),
+					new InterstitialAdLoadCallback() {
 
 						@Override
-						public void b(
-								z4.a_2 interstitialAd) {
+						public void onAdLoaded(
+								InterstitialAd interstitialAd) {
 							HangmanActivity.this.interstitialAd = interstitialAd;
 						}
 
 						@Override
-						public void a(m_2 loadAdError) {
+						public void onAdFailedToLoad(LoadAdError loadAdError) {
 							interstitialAd = null;
 						}
 					});
@@ -473,7 +475,7 @@ public class HangmanActivity extends Activity implements OnClickListener {
 
 	private void shuffleWords() {
 
-		words = AppUtils.wordsDb.getWordsForSet(wordSet);
+		words = AppUtils.wordsDb.getCommonWords(wordSet);
 
 		Collections.shuffle(words);
 
@@ -688,14 +690,14 @@ public class HangmanActivity extends Activity implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		if (adView != null)
-			adView.a();
+			adView.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
 		if (adView != null)
-			adView.c();
+			adView.pause();
 		super.onPause();
 	}
 
@@ -703,7 +705,7 @@ public class HangmanActivity extends Activity implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		if (adView != null)
-			adView.d();
+			adView.resume();
 	}
 
 	public void returnMain_Click(View v) {

@@ -32,16 +32,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.l_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import z4.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * One listening round per word: the word's audio plays, and the player spells it by tapping
@@ -104,8 +106,8 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 		bestScore = prefs.getInt("vocab_game_listening_" + wordSet, 0);
 	}
 
-	private i_2 adView;
-	private z4.a_2 rewardedAd;
+	private AdView adView;
+	private InterstitialAd rewardedAd;
 	private double screenInches;
 
 	private String downloadUrl;
@@ -132,15 +134,15 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 		try {
 			// On a load failure rewardedAd stays null, so the Next button falls back to
 			// showNextWord. Exceptions are swallowed because ads are optional.
-			z4.a_2.b(this, "YOUR_REWARDED_AD_UNIT_ID",
-					new f_2.a_2().c(), new b_2() {
+			InterstitialAd.load(this, "YOUR_REWARDED_AD_UNIT_ID",
+					new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 						@Override
-						public void a(m_2 loadAdError) {
+						public void onAdFailedToLoad(LoadAdError loadAdError) {
 							rewardedAd = null;
 						}
 
 						@Override
-						public void b(z4.a_2 ad) {
+						public void onAdLoaded(InterstitialAd ad) {
 							rewardedAd = ad;
 						}
 					});
@@ -151,26 +153,26 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 	private void loadBannerAd() {
 		try {
 			LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewContainer);
-			adView = new i_2(this);
+			adView = new AdView(this);
 
 			adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-			adView.setAdListener(new c_2() {
+			adView.setAdListener(new AdListener() {
 				@Override
-				public void e(m_2 errorCode) {
+				public void onAdFailedToLoad(LoadAdError errorCode) {
 					adView.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void i() {
+				public void onAdLoaded() {
 					adView.setVisibility(View.VISIBLE);
 				}
 			});
 			adView.setVisibility(View.VISIBLE);
 			adContainer.addView(adView);
-			f_2 adRequest = new f_2.a_2().c();
-			g_2 adSize = AppUtils.getScreenSizeClass(this);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			AdSize adSize = AppUtils.getScreenSizeClass(this);
 			adView.setAdSize(adSize);
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		} catch (NoClassDefFoundError err) {
 			if (adView == null)
 				return;
@@ -183,8 +185,8 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 	}
 
 	private void shuffleWords() {
-		words = AppUtils.wordsDb.getWordList(wordSet);
-		// Shuffles the list returned by getWordList in place.
+		words = AppUtils.wordsDb.getCommonWords(wordSet);
+		// Shuffles the list returned by getCommonWords in place.
 		Collections.shuffle(words);
 	}
 
@@ -233,25 +235,25 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 		if (rewardedAd != null) {
 			// Only callback b moves on to the next word. After c or e the reference is cleared, so
 			// the next tap on Next calls showNextWord directly.
-			rewardedAd.c(new l_2() {
+			rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 				@Override
-				public void b() {
+				public void onAdDismissedFullScreenContent() {
 					rewardedAd = null;
 					loadRewardedAd();
 					showNextWord();
 				}
 
 				@Override
-				public void c(o4.a_2 adError) {
+				public void onAdFailedToShowFullScreenContent(AdError adError) {
 					rewardedAd = null;
 				}
 
 				@Override
-				public void e() {
+				public void onAdShowedFullScreenContent() {
 					rewardedAd = null;
 				}
 			});
-			rewardedAd.e(this);
+			rewardedAd.show(this);
 		}
 	}
 
@@ -269,6 +271,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 			answerText.setText("");
 			answerLimit = 10;
 			listenCountButton.setBackgroundResource(R.drawable.number5);
+			listenCountButton.setVisibility(View.VISIBLE);
 			listenButton.setBackgroundResource(R.drawable.pronounce);
 			answerText.setTextColor(Color.WHITE);
 			clearButton.setBackgroundResource(R.drawable.places_ic_clear);
@@ -301,7 +304,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 				int numRandLetters = 16 - wordLetters.size();
 				for (int i = 0; i < numRandLetters; i++) {
 					Random rand = new Random();
-					int randIndex = rand.nextInt(letters.length - 1);
+					int randIndex = rand.nextInt(letters.length);
 					wordLetters.add(letters[randIndex]);
 				}
 			}
@@ -385,7 +388,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 		Button btn = new Button(this);
 
 		btn.setText(letter.toUpperCase());
-		btn.setTypeface(TypefaceCache.get(AppUtils.poppinsMediumFontPath, this));
+		btn.setTypeface(TypefaceCache.loadTypeface(AppUtils.poppinsMediumFontPath, this));
 		btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30.0f);
 		btn.setTextColor(Color.rgb(52, 53, 54));
 		btn.setPadding(0, 0, 0, 0);
@@ -468,8 +471,9 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 				AppUtils.versionPrefix + "0/" + zipFileName);
 		downloadId = getDownloadManager().enqueue(request);
 
-		// Polls on a background thread. The loop ends only when the status reads successful. View
-		// updates go through runOnUiThread because views may only be touched on the main thread.
+		// Polls on a background thread. The loop ends when the status reads successful or failed,
+		// or when the download's row is gone. View updates go through runOnUiThread because views
+		// may only be touched on the main thread.
 		new Thread(new Runnable() {
 
 			@Override
@@ -481,7 +485,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 					Cursor cursor = getDownloadManager().query(query);
 					if (cursor.getCount() < 1 || !cursor.moveToFirst()) {
 						cursor.close();
-						continue;
+						break;
 					}
 					int bytes_downloaded = cursor.getInt(cursor
 							.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -489,7 +493,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 							.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 					int dl_status = cursor.getInt(cursor
 							.getColumnIndex(DownloadManager.COLUMN_STATUS));
-					if (dl_status == DownloadManager.STATUS_SUCCESSFUL) {
+					if (dl_status == DownloadManager.STATUS_SUCCESSFUL || dl_status == DownloadManager.STATUS_FAILED) {
 						downloading = false;
 					}
 					// The total size is -1 or 0 until the server reports it. Skipping avoids a
@@ -675,9 +679,9 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 
 		findViewById(R.id.imgBack).setOnClickListener(this);
 
-		answerText.setTypeface(TypefaceCache.get(AppUtils.poppinsMediumFontPath, this));
-		nextButton.setTypeface(TypefaceCache.get(AppUtils.poppinsRegularFontPath, this));
-		scoreText.setTypeface(TypefaceCache.get(AppUtils.poppinsMediumFontPath, this));
+		answerText.setTypeface(TypefaceCache.loadTypeface(AppUtils.poppinsMediumFontPath, this));
+		nextButton.setTypeface(TypefaceCache.loadTypeface(AppUtils.poppinsRegularFontPath, this));
+		scoreText.setTypeface(TypefaceCache.loadTypeface(AppUtils.poppinsMediumFontPath, this));
 
 		clearButton.setOnClickListener(this);
 		clearButton.setVisibility(View.INVISIBLE);

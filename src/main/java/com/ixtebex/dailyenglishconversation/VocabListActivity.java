@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.AdEventListener;
-import ads.AdLoadError;
-import ads.AdLoadRequest;
-import ads.BannerSize;
-import ads.BannerView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public class VocabListActivity extends Activity implements View.OnClickListener {
 
@@ -68,7 +68,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
 	private DownloadCompleteReceiver downloadReceiver;
 	private ViewFlipper viewFlipper;
 	private int progressPercent;
-    private BannerView adView;
+    private AdView adView;
 
     /**
      * Request code for speech recognition only. The record-permission request uses 1.
@@ -90,7 +90,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#2665be"));
 
-        // This must run before any AppUtils.wordsDb call, such as getVocabWords below.
+        // This must run before any AppUtils.wordsDb call, such as getCommonWords below.
         AppUtils.initWordsDb(this);
         progressText=(TextView)findViewById(R.id.txtProgress);
 
@@ -214,7 +214,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
             registerReceiver(downloadReceiver, filter);
         }
 
-        commonWords = AppUtils.wordsDb.getVocabWords(0);
+        commonWords = AppUtils.wordsDb.getCommonWords(0);
         refreshCommonList(false);
 
         // Ads are set up only when the hide count is 0. Otherwise adView stays null, which is why
@@ -259,23 +259,23 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         try
         {
             LinearLayout layoutAdContainer =(LinearLayout)findViewById(R.id.adViewContainer);
-            adView = new BannerView(this);
+            adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            adView.setAdListener(new AdEventListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
                 @Override
-                public void onAdFailedToLoad(AdLoadError errorCode) {
+                public void onAdFailedToLoad(LoadAdError errorCode) {
                     adView.setVisibility(View.GONE);
                 }
             });
             // The banner starts visible. The listener hides it if loading fails.
             adView.setVisibility(View.VISIBLE);
             layoutAdContainer.addView(adView);
-            AdLoadRequest adReq = new AdLoadRequest.Builder().build();
-            BannerSize screenSize=AppUtils.getScreenSizeClass(this);
+            AdRequest adReq = new AdRequest.Builder().build();
+            AdSize screenSize=AppUtils.getScreenSizeClass(this);
             adView.setAdSize(screenSize);
             adView.loadAd(adReq);
         }
@@ -722,21 +722,21 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
             case R.id.download_btn:
                 new AlertDialog.Builder(this,R.style.MyAlertDialogStyle)
                         .setTitle("Vocabulary Files")
-                        .f("Do you want to download audios?")
-                        .g("Cancel", new DialogInterface.OnClickListener() {
+                        .setMessage("Do you want to download audios?")
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .i("Download", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Download", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // level is always 0 here, so the combined zip is downloaded.
                                 downloadAudios(level);
                             }
                         })
-                        .d(android.R.drawable.ic_dialog_info)
-                        .k();
+                        .setIcon(android.R.drawable.ic_dialog_info)
+                        .show();
                 break;
 
             case R.id.relCommon: showTab(0);
@@ -912,13 +912,13 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
                 // The IELTS and TOEIC lists are loaded from the database on the first visit to
                 // their tab. Until then the fields are null.
                 if(ieltsWords==null) {
-                    ieltsWords = AppUtils.wordsDb.getVocabWords(1);
+                    ieltsWords = AppUtils.wordsDb.getCommonWords(1);
                     refreshIeltsList(false);
                 }
                 ieltsLine.setVisibility(View.VISIBLE); break;
             case 2:
                 if(toeicWords==null) {
-                    toeicWords = AppUtils.wordsDb.getVocabWords(2);
+                    toeicWords = AppUtils.wordsDb.getCommonWords(2);
                     refreshToeicList(false);
                 }
                 toeicLine.setVisibility(View.VISIBLE); break;
