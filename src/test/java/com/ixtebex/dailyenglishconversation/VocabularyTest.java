@@ -290,6 +290,22 @@ public class VocabularyTest {
     }
 
     @Test
+    public void listeningQuizDownloadsThePack() throws Exception {
+        ListeningQuizActivity a = start(ListeningQuizActivity.class, 1);
+        a.findViewById(R.id.txtDownload).performClick();
+        ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager.ShadowRequest req = shadowOf(dm.getRequest(0));
+        assertEquals("http://content.example/vocab2/ielts_common_toeic.zip", req.getUri().toString());
+        assertTrue(req.getDestination().getPath().endsWith("/v_0/ielts_common_toeic.zip"));
+        req.setBytesSoFar(50);
+        req.setTotalSize(100);
+        waitFor(() -> text(a, R.id.txtDownload).equals("Downloading... 50%"));
+        req.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        req.setBytesSoFar(100);
+        waitFor(() -> text(a, R.id.txtDownload).equals("Saving files... Do NOT quit the app."));
+    }
+
+    @Test
     public void hangmanIsWonForEachChosenSet() throws Exception {
         for (int set : new int[] {0, 2}) {
             played.clear();
