@@ -60,8 +60,8 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.imgSearch:
-                // The field is overwritten before the request is built, so getParams() sends the edited
-                // text.
+                // The field is overwritten before the request is built, so getParams() sends the
+                // edited text.
                 word = headerEdit.getText().toString().trim();
                 if (word.length() > 0) {
                     lookupWord();
