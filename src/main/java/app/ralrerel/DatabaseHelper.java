@@ -66,9 +66,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	 * Favorite is stored as the text '1', so the IFNULL column is always '1' for rows that pass
 	 * the WHERE.
 	 */
-	public ArrayList<DictionaryEntry> getFavoriteIdioms(){
+	public ArrayList<IdiomDetail> getFavoriteIdioms(){
 		SQLiteDatabase db = this.getReadableDatabase();
-		ArrayList<DictionaryEntry> items = new ArrayList<DictionaryEntry>();
+		ArrayList<IdiomDetail> items = new ArrayList<IdiomDetail>();
 		Cursor cursor = db.rawQuery(
 				"SELECT ROWID, name, desc, example," +
 				"IFNULL(Favorite,'0') AS Favorite " +
@@ -76,11 +76,11 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		, null);
 		
 		while (cursor.moveToNext()) {
-			items.add( new DictionaryEntry(
+			items.add( new IdiomDetail(
 					cursor.getInt(0),
 					cursor.getString(1),
 					cursor.getString(2),
-					cursor.getString(3),
+					cursor.getString(3), "", "",
 					cursor.getString(4)
 					) );
 		}
@@ -291,18 +291,18 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	/**
 	 * Substring match on name; % or _ inside searchTerm act as LIKE wildcards.
 	 */
-	public ArrayList<DictionaryEntry> searchIdioms( String searchTerm ){
+	public ArrayList<IdiomDetail> searchIdioms( String searchTerm ){
 		String sql = "SELECT ROWID, name, desc, example,IFNULL(Favorite,'0') AS Favorite FROM idiomlist WHERE name LIKE ? LIMIT 10000";
 		SQLiteDatabase db = this.getReadableDatabase();
-		ArrayList<DictionaryEntry> items = new ArrayList<DictionaryEntry>();
+		ArrayList<IdiomDetail> items = new ArrayList<IdiomDetail>();
 		Cursor cursor = db.rawQuery( sql, new String[]{ "%" + searchTerm + "%" } );
 		
 		while (cursor.moveToNext()) {
-			items.add( new DictionaryEntry(
+			items.add( new IdiomDetail(
 					cursor.getInt(0),
 					cursor.getString(1),
 					cursor.getString(2),
-					cursor.getString(3),
+					cursor.getString(3), "", "",
 					cursor.getString(4)
 					) );
 		}

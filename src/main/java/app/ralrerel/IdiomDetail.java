@@ -50,6 +50,8 @@ public class IdiomDetail {
 	}
 	
 	public int getFavoriteImageID(){
+		// Recomputed because Favorite is public and is toggled after construction.
+		if (Favorite.equalsIgnoreCase("1")) FavoriteImageID = R.drawable.favorite; else FavoriteImageID = R.drawable.infavorite;
 		return FavoriteImageID;
 	}
 }

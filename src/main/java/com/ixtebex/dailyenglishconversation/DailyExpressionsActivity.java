@@ -27,11 +27,11 @@ import app.ralrerel.DailyExpression;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Screen with three tabs held in one ViewFlipper: details of a shuffled expression, a searchable
@@ -59,7 +59,7 @@ public class DailyExpressionsActivity extends Activity {
 	private int[] questionOrder;
 	private ViewFlipper viewFlipper;
 	private int score = 0; //correct answer number
-	private i_2 adView;
+	private AdView adView;
 	
 	/**
 	 * Advances first, so quizIndex must be -1 before the first question. Past the end of the list
@@ -286,25 +286,25 @@ public class DailyExpressionsActivity extends Activity {
 		try {
 			final LinearLayout layout = (LinearLayout)findViewById(R.id.adViewContainer);
 			
-			adView = new i_2(this);
+			adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-			adView.setAdListener(new c_2() {
+			adView.setAdListener(new AdListener() {
 			     @Override
-			     public void e(m_2 errorCode) {
+			     public void onAdFailedToLoad(LoadAdError errorCode) {
 			         adView.setVisibility(View.GONE);
 			     }
 			     @Override
-			     public void i() {
+			     public void onAdLoaded() {
 			         adView.setVisibility(View.VISIBLE);
 			     }
 			 });
 			
 			adView.setVisibility(View.VISIBLE);
 			layout.addView(adView);
-			f_2 adRequest = new f_2.a_2().c();
-			g_2 adSize = AppUtils.getScreenSizeClass(this);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			AdSize adSize = AppUtils.getScreenSizeClass(this);
 			adView.setAdSize(adSize);
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		}
 		catch (NoClassDefFoundError e) {
 			if(adView!=null){

@@ -12,16 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ralrerel.AppUtils;
-import app.ralrerel.DictionaryEntry;
-import app.ralrerel.ExpressionRecord;
+import app.ralrerel.IdiomDetail;
 
 import java.util.ArrayList;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows one entry from the table named by the TableName extra, with favorite toggling and
@@ -31,36 +30,36 @@ public class DetailActivity extends Activity {
 
 	private TextView titleView, exampleView;
 	private ImageButton favoriteButton;
-	private ArrayList<DictionaryEntry> idioms;
-	private ArrayList<ExpressionRecord> expressions;
+	private ArrayList<IdiomDetail> idioms;
+	private ArrayList<IdiomDetail> expressions;
 	private int rowId;
 	private int index;
 	private boolean isIdiom = false;
-	private i_2 adView;	
+	private AdView adView;	
 	
 	private void loadAd(){
 		try {
 			final LinearLayout layout = (LinearLayout)findViewById(R.id.adViewContainerDetail);
 			
-			adView = new i_2(DetailActivity.this);
+			adView = new AdView(DetailActivity.this);
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-			adView.setAdListener(new c_2() {
+			adView.setAdListener(new AdListener() {
 			     @Override
-			     public void e(m_2 errorCode) {
+			     public void onAdFailedToLoad(LoadAdError errorCode) {
 			         adView.setVisibility(View.GONE);
 			     }
 			     @Override
-			     public void i() {
+			     public void onAdLoaded() {
 			         	adView.setVisibility(View.VISIBLE);
 			     }
 			 });
 			
 			adView.setVisibility(View.VISIBLE);
 			layout.addView(adView);
-			f_2 adRequest = new f_2.a_2().c();
-			g_2 adSize = AppUtils.getScreenSizeClass(DetailActivity.this);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			AdSize adSize = AppUtils.getScreenSizeClass(DetailActivity.this);
 			adView.setAdSize(adSize);
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		}
 		catch (NoClassDefFoundError e) {
 			if(adView!=null){
@@ -101,9 +100,9 @@ public class DetailActivity extends Activity {
 					getIntent().getExtras().getString("IdiomDesc"),
 					getIntent().getExtras().getString("IdiomEx")));
 			if(isIdiom){
-				idioms = AppUtils.fixedDataDb.searchDictionary("");
+				idioms = AppUtils.fixedDataDb.searchIdioms("");
 				for(int i = 0; i<idioms.size(); i++){
-					if(idioms.get(i).code == getIntent().getExtras().getInt("ROWID")){
+					if(idioms.get(i).ROWID == getIntent().getExtras().getInt("ROWID")){
 						index = i;
 						break;
 					}
@@ -115,13 +114,13 @@ public class DetailActivity extends Activity {
 		}
 	}
 	
-	private void showEntry(DictionaryEntry detailItem, ExpressionRecord expEntry){
+	private void showEntry(IdiomDetail detailItem, IdiomDetail expEntry){
 		//show entry details
 		if(isIdiom){
-			rowId = detailItem.code;
-			titleView.setText(detailItem.getWord());
-			exampleView.setText(buildExampleText(detailItem.getDefinition(), detailItem.getExample()));
-			if(detailItem.favoriteFlag.equalsIgnoreCase("1")){
+			rowId = detailItem.ROWID;
+			titleView.setText(detailItem.getName());
+			exampleView.setText(buildExampleText(detailItem.getDesc(), detailItem.example));
+			if(detailItem.Favorite.equalsIgnoreCase("1")){
 				favoriteButton.setTag("1");
 				favoriteButton.setImageResource(R.drawable.favorite);
 			}
@@ -131,10 +130,10 @@ public class DetailActivity extends Activity {
 			}
 		}
 		else{
-			rowId = expEntry.id;
+			rowId = expEntry.ROWID;
 			titleView.setText(expEntry.name);
-			exampleView.setText(buildExampleText(expEntry.description, expEntry.example));
-			if(expEntry.favorite.equalsIgnoreCase("1")){
+			exampleView.setText(buildExampleText(expEntry.desc, expEntry.example));
+			if(expEntry.Favorite.equalsIgnoreCase("1")){
 				favoriteButton.setTag("1");
 				favoriteButton.setImageResource(R.drawable.favorite);
 			}
@@ -151,10 +150,10 @@ public class DetailActivity extends Activity {
 	 */
 	private void setFavoriteFlag(String flag){
 		if(isIdiom){
-			idioms.get(index).favoriteFlag = flag;
+			idioms.get(index).Favorite = flag;
 		}
 		else{
-			expressions.get(index).favorite = flag;
+			expressions.get(index).Favorite = flag;
 		}
 	}
 	
@@ -209,7 +208,7 @@ public class DetailActivity extends Activity {
         
         // The initial favorite state is read from the database for the starting row, before the
         // lists are loaded.
-        if(AppUtils.fixedDataDb.getFavoriteFlag(getIntent().getExtras().getString("TableName"),
+        if(AppUtils.fixedDataDb.getFavoriteValue(getIntent().getExtras().getString("TableName"),
         		getIntent().getExtras().getInt("ROWID")).equalsIgnoreCase("1"))
         {
 			b.setTag("1");

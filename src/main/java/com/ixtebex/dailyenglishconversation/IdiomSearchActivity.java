@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ralrerel.AppUtils;
-import app.ralrerel.ExpressionRecord;
+import app.ralrerel.IdiomDetail;
 import app.ralrerel.TypefaceCache;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class IdiomSearchActivity extends Activity {
     ProgressDialog progressDialog;
     private TextView searchBox;
     private ListView listView;
-    private ArrayList<ExpressionRecord> idioms;
+    private ArrayList<IdiomDetail> idioms;
     private AdView adView;
 
     private AsyncTask<String, String, String> searchTask;
@@ -63,13 +63,13 @@ public class IdiomSearchActivity extends Activity {
      * filter is not trimmed before matching. A blank filter returns the shared idioms list itself,
      * not a copy.
      */
-    private ArrayList<ExpressionRecord> filterIdioms(String filter) {
+    private ArrayList<IdiomDetail> filterIdioms(String filter) {
         if ((filter.trim().isEmpty()))
             return idioms;
         else {
-            ArrayList<ExpressionRecord> list = new ArrayList();
-            for (ExpressionRecord dict : idioms) {
-                if (dict.word.toLowerCase().contains(filter.toLowerCase()))
+            ArrayList<IdiomDetail> list = new ArrayList();
+            for (IdiomDetail dict : idioms) {
+                if (dict.name.toLowerCase().contains(filter.toLowerCase()))
                     list.add(dict);
             }
             return list;
@@ -119,11 +119,11 @@ public class IdiomSearchActivity extends Activity {
     /**
      * No view holder here, so each bind looks up the row views and the typefaces again.
      */
-    private class IdiomSearchAdapter extends ArrayAdapter<ExpressionRecord> {
+    private class IdiomSearchAdapter extends ArrayAdapter<IdiomDetail> {
 
-        private ArrayList<ExpressionRecord> items;
+        private ArrayList<IdiomDetail> items;
 
-        public IdiomSearchAdapter(Context context, int textViewResourceId, ArrayList<ExpressionRecord> items) {
+        public IdiomSearchAdapter(Context context, int textViewResourceId, ArrayList<IdiomDetail> items) {
             super(context, textViewResourceId, items);
             this.items = items;
         }
@@ -135,20 +135,20 @@ public class IdiomSearchActivity extends Activity {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = vi.inflate(R.layout.row_idiom, null);
             }
-            final ExpressionRecord dictionaryEntry = items.get(pos);
+            final IdiomDetail dictionaryEntry = items.get(pos);
             if (dictionaryEntry != null) {
 
                 final TextView w = (TextView) view.findViewById(R.id.toptext);
                 w.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Regular.ttf",IdiomSearchActivity.this));
 
-                w.setText(dictionaryEntry.word);
+                w.setText(dictionaryEntry.name);
 
                 final TextView d = (TextView) view.findViewById(R.id.bottomtext);
                 d.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Light.ttf",IdiomSearchActivity.this));
-                d.setText(formatText(dictionaryEntry.definition));
+                d.setText(formatText(dictionaryEntry.desc));
 
                 final ImageView f = (ImageView) view.findViewById(R.id.favorite);
-                f.setImageResource(dictionaryEntry.getIconResource());
+                f.setImageResource(dictionaryEntry.getFavoriteImageID());
             }
             return view;
         }
@@ -169,7 +169,7 @@ public class IdiomSearchActivity extends Activity {
     private void refreshList(boolean filter) {
         try {
             if (filter) {
-                ArrayList<ExpressionRecord> list = filterIdioms(searchBox.getText().toString());
+                ArrayList<IdiomDetail> list = filterIdioms(searchBox.getText().toString());
                 IdiomSearchAdapter adapter = new IdiomSearchAdapter(this, R.layout.row_idiom, list);
                 listView.setAdapter(adapter);
             } else {
@@ -281,7 +281,7 @@ public class IdiomSearchActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // Read from the current adapter, so the position refers to the filtered list.
-                final ExpressionRecord item = (ExpressionRecord) listView.getItemAtPosition(position);
+                final IdiomDetail item = (IdiomDetail) listView.getItemAtPosition(position);
                 openDetail(item);
             }
         });
@@ -293,15 +293,15 @@ public class IdiomSearchActivity extends Activity {
 
     }
 
-    private void openDetail(ExpressionRecord item) {
+    private void openDetail(IdiomDetail item) {
         Intent intent = new Intent(this, DetailActivity.class);
 
-        intent.putExtra("IdiomName", item.word);
-        intent.putExtra("IdiomDesc", item.definition);
+        intent.putExtra("IdiomName", item.name);
+        intent.putExtra("IdiomDesc", item.desc);
         intent.putExtra("IdiomEx", item.example);
         // An empty tableName maps to "IdiomList", and any other value maps to "Idioms2".
-        intent.putExtra("TableName", item.tableName.equalsIgnoreCase("") ? "IdiomList" : "Idioms2");
-        intent.putExtra("ROWID", item.rowId);
+        intent.putExtra("TableName", item.category.equalsIgnoreCase("") ? "IdiomList" : "Idioms2");
+        intent.putExtra("ROWID", item.ROWID);
 
         startActivity(intent);
     }

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ralrerel.AppUtils;
-import app.ralrerel.DictionaryEntry;
+import app.ralrerel.IdiomDetail;
 import app.ralrerel.TypefaceCache;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class IdiomsListActivity extends Activity {
     private AdView adView;
     private Typeface regularFont;
     private Typeface lightFont;
-    private ArrayList<DictionaryEntry> idioms;
+    private ArrayList<IdiomDetail> idioms;
     private IdiomListAdapter adapter;
     private MediaPlayer mediaPlayer;
     private Boolean isSpeaking = false;
@@ -54,13 +54,13 @@ public class IdiomsListActivity extends Activity {
      * Case-sensitive substring match on the word, so "Ice" does not match "break the ice". A blank
      * filter returns the shared idioms list itself.
      */
-    private ArrayList<DictionaryEntry> filterIdioms(String filter) {
+    private ArrayList<IdiomDetail> filterIdioms(String filter) {
         if ((filter.trim().isEmpty()))
             return idioms;
         else {
-            ArrayList<DictionaryEntry> list = new ArrayList();
-            for (DictionaryEntry dict : idioms) {
-                if (dict.getWord().contains(filter))
+            ArrayList<IdiomDetail> list = new ArrayList();
+            for (IdiomDetail dict : idioms) {
+                if (dict.getName().contains(filter))
                     list.add(dict);
             }
             return list;
@@ -107,11 +107,11 @@ public class IdiomsListActivity extends Activity {
      * Shared click listeners are attached once, when a row is inflated. Each bind tags the
      * clickable views with the row's entry, and the listeners read the entry back from those tags.
      */
-    private class IdiomListAdapter extends ArrayAdapter<DictionaryEntry> {
+    private class IdiomListAdapter extends ArrayAdapter<IdiomDetail> {
 
-        private ArrayList<DictionaryEntry> items;
+        private ArrayList<IdiomDetail> items;
 
-        public IdiomListAdapter(Context context, int textViewResourceId, ArrayList<DictionaryEntry> items) {
+        public IdiomListAdapter(Context context, int textViewResourceId, ArrayList<IdiomDetail> items) {
             super(context, textViewResourceId, items);
             this.items = items;
         }
@@ -144,7 +144,7 @@ public class IdiomsListActivity extends Activity {
             else
                 rowHolder = (IdiomRowHolder)view.getTag();
 
-            final DictionaryEntry dictionaryEntry = items.get(pos);
+            final IdiomDetail dictionaryEntry = items.get(pos);
             if (dictionaryEntry != null) {
                 // Tags are rewritten on every bind because a recycled row may now show a different
                 // entry.
@@ -152,14 +152,14 @@ public class IdiomsListActivity extends Activity {
                 rowHolder.speakButton.setTag(dictionaryEntry);
                 rowHolder.favoriteButton.setTag(dictionaryEntry);
 
-                rowHolder.title.setText(dictionaryEntry.getWord());
+                rowHolder.title.setText(dictionaryEntry.getName());
                 // Typefaces are loaded once in onCreate and reused here.
                 rowHolder.title.setTypeface(regularFont);
 
-                rowHolder.subtitle.setText(formatText(dictionaryEntry.getDefinition()));
+                rowHolder.subtitle.setText(formatText(dictionaryEntry.getDesc()));
                 rowHolder.subtitle.setTypeface(lightFont);
 
-                rowHolder.favoriteButton.setImageResource(dictionaryEntry.getIconResource());
+                rowHolder.favoriteButton.setImageResource(dictionaryEntry.getFavoriteImageID());
             }
             return view;
         }
@@ -188,7 +188,7 @@ public class IdiomsListActivity extends Activity {
     private void refreshList(boolean filter) {
         try {
             if (filter){
-                ArrayList<DictionaryEntry> list = filterIdioms(searchBox.getText().toString());
+                ArrayList<IdiomDetail> list = filterIdioms(searchBox.getText().toString());
                 adapter = new IdiomListAdapter(this, R.layout.row_idiom, list);
                 listView.setAdapter(adapter);
             } else {
@@ -203,7 +203,7 @@ public class IdiomsListActivity extends Activity {
     private View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            DictionaryEntry dict = (DictionaryEntry) v.getTag();
+            IdiomDetail dict = (IdiomDetail) v.getTag();
             openDetail(dict);
         }
     };
@@ -211,10 +211,10 @@ public class IdiomsListActivity extends Activity {
     private View.OnClickListener speakClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            DictionaryEntry dict = (DictionaryEntry) v.getTag();
+            IdiomDetail dict = (IdiomDetail) v.getTag();
             ImageButton btn = (ImageButton) v;
             // The entry code names the clip, e.g. code 42 plays "db/idiom_audios/idiom.42.mp3".
-            speak(String.valueOf(dict.code), btn);
+            speak(String.valueOf(dict.ROWID), btn);
         }
     };
 
@@ -225,31 +225,31 @@ public class IdiomsListActivity extends Activity {
     private View.OnClickListener favoriteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            DictionaryEntry dict = (DictionaryEntry) v.getTag();
+            IdiomDetail dict = (IdiomDetail) v.getTag();
 
-            if (dict.favoriteFlag.equalsIgnoreCase("0")){
-                dict.favoriteFlag = "1";
-                AppUtils.fixedDataDb.setFavorite("IdiomList",dict.code,true);
+            if (dict.Favorite.equalsIgnoreCase("0")){
+                dict.Favorite = "1";
+                AppUtils.fixedDataDb.setFavorite("IdiomList",dict.ROWID,true);
             }
 
             else {
-                dict.favoriteFlag = "0";
-                AppUtils.fixedDataDb.setFavorite("IdiomList",dict.code,false);
+                dict.Favorite = "0";
+                AppUtils.fixedDataDb.setFavorite("IdiomList",dict.ROWID,false);
             }
 
             ImageButton btn = (ImageButton) v;
-            btn.setImageResource(dict.getIconResource());
+            btn.setImageResource(dict.getFavoriteImageID());
         }
     };
 
-    private void openDetail(DictionaryEntry dict){
+    private void openDetail(IdiomDetail dict){
         Intent intent = new Intent(this, DetailActivity.class);
 
-        intent.putExtra("IdiomName", dict.getWord());
-        intent.putExtra("IdiomDesc", dict.getDefinition());
-        intent.putExtra("IdiomEx", dict.getExample());
+        intent.putExtra("IdiomName", dict.getName());
+        intent.putExtra("IdiomDesc", dict.getDesc());
+        intent.putExtra("IdiomEx", dict.example);
         intent.putExtra("TableName", "IdiomList");
-        intent.putExtra("ROWID", dict.code);
+        intent.putExtra("ROWID", dict.ROWID);
 
         startActivity(intent);
     }
