@@ -354,12 +354,13 @@ public class DailyExpressionsActivity extends Activity {
 	}
 	
 	/**
-	 * Always shows the first shuffled expression. index is not reset, so next and previous
-	 * continue from the earlier position.
+	 * Always shows the first shuffled expression; index goes back to it, so next and previous
+	 * continue from the shown one.
 	 */
 	public void cmdRandom_click(View v){
 		//show the random word detail
 		if(mode==0) return;
+		index = 0;
 		showExpression(shuffledExpressions.get(0));
 		if(mode==1) viewFlipper.showPrevious();
 		else if(mode==2) viewFlipper.showNext();
