@@ -305,6 +305,9 @@ public class AppUtils {
                     Lesson e = new Lesson(id, title, "", topicStr, 0);
                     e.filePath = textPath;
                     e.audioUrl = audioUrl;
+                    e.text = title;
+                    e.category = topicStr;
+                    e.imageName = audioUrl;
                     if (filter == "" || topicStr.contains(filter)) {
                         conversationList.add(e);
                     }

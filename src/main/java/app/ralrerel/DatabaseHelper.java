@@ -349,6 +349,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		db.close();
 		return ret;
 	}
+
+	/**
+	 * The largest stored ArticleID, 0 when there is none.
+	 */
+	public int getLastArticleId(){
+		return getNextArticleId() - 1;
+	}
 	
 	public ArrayList<TextValue> getTopics(){
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -391,6 +398,19 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		return ret;
 	}
 	
+	/**
+	 * Returns -1 when the key is absent.
+	 */
+	public int getIntValue( String name ){
+		String value = getVarValue( name );
+		if( value.isEmpty() ) return -1;
+		return Integer.parseInt( value );
+	}
+
+	public void saveIntSetting( String name, int value ){
+		replaceVar( name, String.valueOf( value ) );
+	}
+
 	public void setFavorite( String table, int id, boolean fav ){
 		String sql = "UPDATE " + table + " SET Favorite=";
 		// Written as quoted text to match the Favorite = '1' checks in the reads.

@@ -11,18 +11,18 @@ import android.widget.TextView;
 
 import app.ralrerel.AppUtils;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows a lesson's title and image, toggles its bookmark, and records the article id as the last
  * one opened.
  */
 public class QuickLessonDetailActivity extends Activity implements View.OnClickListener {
-	private i_2 adView;
+	private AdView adView;
 	
 
 	private ImageButton bookmarkButton;
@@ -34,26 +34,26 @@ public class QuickLessonDetailActivity extends Activity implements View.OnClickL
 	private void loadBannerAd() {
 		try {
 			LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewContainer);
-			adView = new i_2(this);
+			adView = new AdView(this);
 			adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-			adView.setAdListener(new c_2() {
+			adView.setAdListener(new AdListener() {
 				@Override
-				public void e(m_2 errorCode) {
+				public void onAdFailedToLoad(LoadAdError errorCode) {
 					adView.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void i() {
+				public void onAdLoaded() {
 					adView.setVisibility(View.VISIBLE);
 				}
 			});
 			adView.setVisibility(View.VISIBLE);
 			adContainer.addView(adView);
-			f_2 adRequest = new f_2.a_2().c();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
-			g_2 adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getScreenSizeClass(this);
 			adView.setAdSize(adSize);
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		} catch (NoClassDefFoundError err) {
 			if (adView == null)
 				return;
@@ -73,11 +73,11 @@ public class QuickLessonDetailActivity extends Activity implements View.OnClickL
 			// before any click.
 			if (Integer.parseInt(bookmarkButton.getTag().toString()) == 1) {
 				bookmarkButton.setTag(0);
-				AppUtils.dataDb.setBookmark(articleId, false);
+				AppUtils.dataDb.setArticleLiked(articleId, false);
 				bookmarkButton.setBackgroundResource(R.drawable.infavorite);
 			} else {
 				bookmarkButton.setTag(1);
-				AppUtils.dataDb.setBookmark(articleId, true);
+				AppUtils.dataDb.setArticleLiked(articleId, true);
 				bookmarkButton.setBackgroundResource(R.drawable.favorite);
 			}
 			break;
@@ -95,7 +95,7 @@ public class QuickLessonDetailActivity extends Activity implements View.OnClickL
 		bookmarkButton = (ImageButton) findViewById(R.id.btnBookmark);
 		bookmarkButton.setOnClickListener(this);
 		// initDataDb must run before dataDb is used here.
-		if (AppUtils.dataDb.isBookmarked(articleId))
+		if (AppUtils.dataDb.isArticleLiked(articleId))
 			{
 				bookmarkButton.setTag(1);
 				bookmarkButton.setBackgroundResource(R.drawable.favorite);

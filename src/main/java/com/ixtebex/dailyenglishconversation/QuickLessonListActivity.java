@@ -21,16 +21,16 @@ import app.ralrerel.Article;
 import app.ralrerel.AppUtils;
 import app.ralrerel.TypefaceCache;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import ads.AdListener;
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +199,7 @@ public class QuickLessonListActivity extends Activity implements android.view.Vi
 									JSONObject jObject = jsonArray.getJSONObject(i);
 
 									Article article = new Article(jObject.getInt("articleid"), jObject.getString("title"), jObject.getString("content"), jObject.getString("description"), jObject.getInt("articletype"));
-									AppUtils.dataDb.insertArticle(article);
+									AppUtils.dataDb.saveArticle(article);
 								}
 								loadArticles();
 								showList(false, "");
@@ -276,7 +276,7 @@ public class QuickLessonListActivity extends Activity implements android.view.Vi
                     adView.setVisibility(View.GONE);
                 }
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -285,7 +285,7 @@ public class QuickLessonListActivity extends Activity implements android.view.Vi
 
 			// Initiate a generic request to load it with an ad
             AdRequest adRequest = new AdRequest.Builder()
-                    .c();
+                    .build();
 			AdSize adSize = AppUtils.getScreenSizeClass(this);
 			adView.setAdSize(adSize);
 

@@ -11,40 +11,40 @@ import android.widget.TextView;
 
 import app.ralrerel.AppUtils;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 public class TenseDetailActivity extends Activity {
 	private TextView titleView;
 	private TextView contentView;
-	private i_2 adView;
+	private AdView adView;
 
 	private void loadAd() {
 		try {
 			LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
-			adView = new i_2(this);
+			adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			adView.setAdListener(new c_2() {
+			adView.setAdListener(new AdListener() {
 				@Override
-				public void i() {
+				public void onAdLoaded() {
 					handleAdLoaded();
 				}
 
 				@Override
-				public void e(m_2 adrequesterror) {
+				public void onAdFailedToLoad(LoadAdError adrequesterror) {
 					adFailedToLoad();
 				}
 			});
 			adView.setVisibility(View.VISIBLE);
 			adViewContainer.addView(adView);
 
-			f_2 adRequest = new f_2.a_2().c();
-			g_2 adSize = AppUtils.getScreenSizeClass(this);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			AdSize adSize = AppUtils.getScreenSizeClass(this);
 			adView.setAdSize(adSize);
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 
 		} catch (NoClassDefFoundError ex) {
 			if (adView != null) {

@@ -21,11 +21,11 @@ import app.ralrerel.TypefaceCache;
 
 import java.util.ArrayList;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Lists the tense lessons and opens the chosen one in TenseDetailActivity; a banner is added below
@@ -36,7 +36,7 @@ public class TenseListActivity extends Activity {
     private ListView wordListView;
     private ArrayList<TextPair> tenses;
 
-    private i_2 adView;
+    private AdView adView;
 
     /**
      * Entries appear in this order. The key is the row label and the "Name" extra, and the value
@@ -110,26 +110,26 @@ public class TenseListActivity extends Activity {
     private void loadAd() {
         try {
             LinearLayout layout = (LinearLayout) findViewById(R.id.adViewContainerMain);
-            adView = new i_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            // Callback e hides the banner and i shows it again, so the slot collapses or reappears
+            // onAdFailedToLoad hides the banner and onAdLoaded shows it again, so the slot collapses or reappears
             // as the listener reports.
-            adView.setAdListener(new c_2() {
-                public void e(m_2 m) {
+            adView.setAdListener(new AdListener() {
+                public void onAdFailedToLoad(LoadAdError m) {
                     adView.setVisibility(View.GONE);
                 }
 
-                public void i() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
 
             adView.setVisibility(View.VISIBLE);
             layout.addView(adView);
-            f_2 adRequest = new f_2.a_2().c();
-            g_2 adSize = AppUtils.getScreenSizeClass(this);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdSize adSize = AppUtils.getScreenSizeClass(this);
             adView.setAdSize(adSize);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
         } catch (NoClassDefFoundError ex) {
             if (adView != null)
@@ -194,14 +194,14 @@ public class TenseListActivity extends Activity {
         // Called before super.onDestroy, while the activity is still alive; adView is null when no
         // banner was loaded.
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
@@ -210,7 +210,7 @@ public class TenseListActivity extends Activity {
         super.onResume();
         // Called after super.onResume, the reverse of the order used in onPause.
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     public void returnMain_Click(View v) {

@@ -16,11 +16,11 @@ import app.ralrerel.IrregularVerb;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Multiple-choice quiz: a verb's meaning is shown with four word buttons, one of them correct. The
@@ -57,7 +57,7 @@ public class VerbQuizActivity extends Activity {
      * index.
      */
     private int[] answerOrder;
-    private i_2 adView;
+    private AdView adView;
 
     private void nextQuestion() {
         try {
@@ -71,46 +71,46 @@ public class VerbQuizActivity extends Activity {
                 currentItem = items.get(questionIndex);
                 pickOptions();
 
-                meaningText.setText(Html.fromHtml(currentItem.meaning));
+                meaningText.setText(Html.fromHtml(currentItem.Definition));
                 // Picks which button holds the right word, and its tag is set to "1". The other
                 // three get the distractors and tag "0". A value outside 1 to 4 leaves the buttons
                 // as they were.
                 int ok = AppUtils.randomInt(1, 4);
                 if (ok == 1) {
-                    answerButton1.setText(currentItem.word);
-                    answerButton2.setText(option2.word);
-                    answerButton3.setText(option3.word);
-                    answerButton4.setText(option4.word);
+                    answerButton1.setText(currentItem.BaseForm);
+                    answerButton2.setText(option2.BaseForm);
+                    answerButton3.setText(option3.BaseForm);
+                    answerButton4.setText(option4.BaseForm);
 
                     answerButton1.setTag("1");
                     answerButton2.setTag("0");
                     answerButton3.setTag("0");
                     answerButton4.setTag("0");
                 } else if (ok == 2) {
-                    answerButton2.setText(currentItem.word);
-                    answerButton1.setText(option2.word);
-                    answerButton3.setText(option3.word);
-                    answerButton4.setText(option4.word);
+                    answerButton2.setText(currentItem.BaseForm);
+                    answerButton1.setText(option2.BaseForm);
+                    answerButton3.setText(option3.BaseForm);
+                    answerButton4.setText(option4.BaseForm);
 
                     answerButton1.setTag("0");
                     answerButton2.setTag("1");
                     answerButton3.setTag("0");
                     answerButton4.setTag("0");
                 } else if (ok == 3) {
-                    answerButton3.setText(currentItem.word);
-                    answerButton2.setText(option2.word);
-                    answerButton1.setText(option3.word);
-                    answerButton4.setText(option4.word);
+                    answerButton3.setText(currentItem.BaseForm);
+                    answerButton2.setText(option2.BaseForm);
+                    answerButton1.setText(option3.BaseForm);
+                    answerButton4.setText(option4.BaseForm);
 
                     answerButton1.setTag("0");
                     answerButton2.setTag("0");
                     answerButton3.setTag("1");
                     answerButton4.setTag("0");
                 } else if (ok == 4) {
-                    answerButton4.setText(currentItem.word);
-                    answerButton2.setText(option2.word);
-                    answerButton3.setText(option3.word);
-                    answerButton1.setText(option4.word);
+                    answerButton4.setText(currentItem.BaseForm);
+                    answerButton2.setText(option2.BaseForm);
+                    answerButton3.setText(option3.BaseForm);
+                    answerButton1.setText(option4.BaseForm);
 
                     answerButton1.setTag("0");
                     answerButton2.setTag("0");
@@ -178,24 +178,24 @@ public class VerbQuizActivity extends Activity {
     private void loadAd() {
         try {
             LinearLayout layout = (LinearLayout) findViewById(R.id.adViewContainer);
-            adView = new i_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            adView.setAdListener(new c_2() {
-                public void e(m_2 m) {
+            adView.setAdListener(new AdListener() {
+                public void onAdFailedToLoad(LoadAdError m) {
                     adView.setVisibility(View.GONE);
                 }
 
-                public void i() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
 
             adView.setVisibility(View.VISIBLE);
             layout.addView(adView);
-            f_2 adRequest = new f_2.a_2().c();
-            g_2 adSize = AppUtils.getScreenSizeClass(this);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdSize adSize = AppUtils.getScreenSizeClass(this);
             adView.setAdSize(adSize);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
         } catch (NoClassDefFoundError ex) {
             if (adView != null)
@@ -282,7 +282,7 @@ public class VerbQuizActivity extends Activity {
         nextButton = (Button) findViewById(R.id.cmdNextQuestion);
 
         AppUtils.initFixedDataDb(this);
-        items = AppUtils.fixedDataDb.getIrregularVerbs();
+        items = AppUtils.fixedDataDb.getAllVerbs();
         Collections.shuffle(items);
 
         shuffleItems();
@@ -297,14 +297,14 @@ public class VerbQuizActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
@@ -312,6 +312,6 @@ public class VerbQuizActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 }
