@@ -40,11 +40,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Lists irregular verbs with search-as-you-type, audio for each verb form and a definition lookup.
@@ -74,7 +74,7 @@ public class IVActivity extends Activity {
 	 * tapped button instead.
 	 */
 	private boolean speaking = false;
-	private i_2 adView;
+	private AdView adView;
 
 	/**
 	 * Blank or whitespace-only text returns the full list itself. Other text is matched
@@ -91,7 +91,7 @@ public class IVActivity extends Activity {
 		ArrayList<IrregularVerb> results = new ArrayList<IrregularVerb>();
 
 		for (IrregularVerb e : this.entries) {
-			if (e.verb.toLowerCase().contains(searchStr.toLowerCase())) {
+			if (e.BaseForm.toLowerCase().contains(searchStr.toLowerCase())) {
 				results.add(e);
 			}
 		}
@@ -176,19 +176,19 @@ public class IVActivity extends Activity {
 				holder.speakPresentParticipleButton.setTag(o);
 
 				holder.verbView.setTypeface(boldTypeface);
-				holder.verbView.setText(o.verb);
+				holder.verbView.setText(o.BaseForm);
 
 				holder.pastSimpleView.setTypeface(lightTypeface);
-				holder.pastSimpleView.setText(o.pastSimple);
+				holder.pastSimpleView.setText(o.PastSimple);
 
 				holder.thirdPersonView.setTypeface(lightTypeface);
-				holder.thirdPersonView.setText(o.thirdPerson);
+				holder.thirdPersonView.setText(o.Person3rd);
 
 				holder.pastParticipleView.setTypeface(lightTypeface);
-				holder.pastParticipleView.setText(o.pastParticiple);
+				holder.pastParticipleView.setText(o.PastPart);
 
 				holder.presentParticipleView.setTypeface(lightTypeface);
-				holder.presentParticipleView.setText(o.presentParticiple);
+				holder.presentParticipleView.setText(o.Gerund);
 			}
 			return v;
 		}
@@ -203,7 +203,7 @@ public class IVActivity extends Activity {
 		String searchWord = "";
 
 		if (iv != null) {
-			searchWord = iv.verb;
+			searchWord = iv.BaseForm;
 			if (searchWord.contains("/")) {
 				// take characters until the first '/'
 				int index = searchWord.indexOf("/");
@@ -226,28 +226,28 @@ public class IVActivity extends Activity {
 			Context context = this;
 			LinearLayout ll = (LinearLayout) this
 					.findViewById(R.id.adViewContainerMain);
-			adView = new i_2(this);
+			adView = new AdView(this);
 			adView.setAdUnitId(ad_id);
 
-			adView.setAdListener(new c_2() {
-				public void e(m_2 error) {
+			adView.setAdListener(new AdListener() {
+				public void onAdFailedToLoad(LoadAdError error) {
 					adView.setVisibility(View.GONE);
 				};
 
-				public void i() {
+				public void onAdLoaded() {
 					adView.setVisibility(View.VISIBLE);
 				};
 			});
 			adView.setVisibility(View.VISIBLE);
 			ll.addView(adView);
 
-			f_2 adRequest = new f_2.a_2().c();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
-			g_2 adSize = AppUtils.getScreenSizeClass(context);
+			AdSize adSize = AppUtils.getScreenSizeClass(this);
 
 			adView.setAdSize(adSize);
 
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 
 		} catch (NoClassDefFoundError e) {
 
@@ -294,7 +294,7 @@ public class IVActivity extends Activity {
 
 		Intent intent = new Intent(this, IrregularVerbDetail.class);
 
-		intent.putExtra("ROWID", iverb.rowId);
+		intent.putExtra("ROWID", iverb.ROWID);
 
 		startActivity(intent);
 
@@ -336,7 +336,7 @@ public class IVActivity extends Activity {
 		AppUtils.initFixedDataDb(this);
 
 		// load all irregular verbs
-		this.entries = AppUtils.fixedDataDb.getIrregularVerbs();
+		this.entries = AppUtils.fixedDataDb.getAllVerbs();
 
 		refreshList(false);
 
@@ -381,14 +381,14 @@ public class IVActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		if (adView != null)
-			adView.a();
+			adView.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
 		if (adView != null)
-			adView.c();
+			adView.pause();
 		super.onPause();
 	}
 
@@ -396,7 +396,7 @@ public class IVActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null)
-			adView.d();
+			adView.resume();
 	}
 
 	public void returnMain_Click(View v) {
@@ -500,7 +500,7 @@ public class IVActivity extends Activity {
 		public void onClick(View v) {
 			ImageButton pb = (ImageButton) v;
 			IrregularVerb iv = (IrregularVerb) pb.getTag();
-			speakWord(iv.verbAudioUrl, pb);
+			speakWord(iv.BaseFormAudioURL, pb);
 		}
 	};
 
@@ -508,7 +508,7 @@ public class IVActivity extends Activity {
 		public void onClick(View v) {
 			ImageButton pb = (ImageButton) v;
 			IrregularVerb iv = (IrregularVerb) pb.getTag();
-			speakWord(iv.pastSimpleAudioUrl, pb);
+			speakWord(iv.PastSimpleAudioURL, pb);
 		}
 	};
 
@@ -516,7 +516,7 @@ public class IVActivity extends Activity {
 		public void onClick(View v) {
 			ImageButton pb = (ImageButton) v;
 			IrregularVerb iv = (IrregularVerb) pb.getTag();
-			speakWord(iv.thirdPersonAudioUrl, pb);
+			speakWord(iv.Person3rdAudioURL, pb);
 		}
 	};
 
@@ -524,7 +524,7 @@ public class IVActivity extends Activity {
 		public void onClick(View v) {
 			ImageButton pb = (ImageButton) v;
 			IrregularVerb iv = (IrregularVerb) pb.getTag();
-			speakWord(iv.pastParticipleAudioUrl, pb);
+			speakWord(iv.PastParticipleAudioURL, pb);
 		}
 	};
 
@@ -532,7 +532,7 @@ public class IVActivity extends Activity {
 		public void onClick(View v) {
 			ImageButton pb = (ImageButton) v;
 			IrregularVerb iv = (IrregularVerb) pb.getTag();
-			speakWord(iv.presentParticipleAudioUrl, pb);
+			speakWord(iv.GerundAudioURL, pb);
 		}
 	};
 

@@ -207,7 +207,7 @@ public class IrregularVerbDetail extends Activity {
         Bundle bundle = getIntent().getExtras();
         // getInt returns 0 when the "ROWID" extra is missing.
         int rowId = bundle.getInt("ROWID");
-        IrregularVerb verb = AppUtils.fixedDataDb.getIrregularVerb(rowId);
+        IrregularVerb verb = AppUtils.fixedDataDb.getVerb(rowId);
         return verb;
     }
 
@@ -216,10 +216,10 @@ public class IrregularVerbDetail extends Activity {
         if (verb != null) {
             // Only the text before the first slash is looked up. For example, "bid/bade" gives
             // "bid".
-            if (verb.baseForm.contains("/")) {
-                definitionWord = verb.baseForm.substring(0, verb.baseForm.indexOf("/"));
+            if (verb.BaseForm.contains("/")) {
+                definitionWord = verb.BaseForm.substring(0, verb.BaseForm.indexOf("/"));
             } else {
-                definitionWord = verb.baseForm;
+                definitionWord = verb.BaseForm;
             }
         }
         // Yields an empty string when no verb is loaded.
@@ -310,26 +310,26 @@ public class IrregularVerbDetail extends Activity {
 	private void bindVerbData() {
 		verb = getVerbFromIntent();
 		TextView titleView = (TextView) findViewById(R.id.txtTitle);
-		titleView.setText(verb.baseForm);
+		titleView.setText(verb.BaseForm);
 		// Verb fields are inserted into the HTML as they are, so any markup they contain is
 		// rendered.
-		String formText = "Base Form:<b>&nbsp;<font color='Blue'>" + verb.baseForm + "</font></b>";
+		String formText = "Base Form:<b>&nbsp;<font color='Blue'>" + verb.BaseForm + "</font></b>";
 		baseFormView.setText(Html.fromHtml(formText));
 
-		formText = "Past Simple:<b>&nbsp;<font color='Blue'>" + verb.pastSimple + "</font></b>";
+		formText = "Past Simple:<b>&nbsp;<font color='Blue'>" + verb.PastSimple + "</font></b>";
 		pastSimpleView.setText(Html.fromHtml(formText));
 
-		formText = "Past Participle:<b>&nbsp;<font color='Blue'>" + verb.pastParticiple + "</font></b>";
+		formText = "Past Participle:<b>&nbsp;<font color='Blue'>" + verb.PastPart + "</font></b>";
 		pastParticipleView.setText(Html.fromHtml(formText));
-		formText = "3rd Person Singular:<b>&nbsp;<font color='Blue'>" + verb.thirdPerson + "</font></b>";
+		formText = "3rd Person Singular:<b>&nbsp;<font color='Blue'>" + verb.Person3rd + "</font></b>";
 		thirdPersonView.setText(Html.fromHtml(formText));
 
-		formText = "Present Participle/Gerund:<b>&nbsp;<font color='Blue'>" + verb.gerund + "</font></b>";
+		formText = "Present Participle/Gerund:<b>&nbsp;<font color='Blue'>" + verb.Gerund + "</font></b>";
 		gerundView.setText(Html.fromHtml(formText));
 
 		seekBar.setEnabled(false);
 		// The base form's audio is the one loaded when the screen opens.
-		audioUrl = verb.baseFormAudio;
+		audioUrl = verb.BaseFormAudioURL;
 		audioFileName = AppUtils.getFileName(audioUrl);
 		File sdCard = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName + "/" + audioFileName);
 	
@@ -357,7 +357,7 @@ public class IrregularVerbDetail extends Activity {
 
     public void baseformPlay(View view) {
 		if (verb != null) {
-			audioUrl = verb.baseFormAudio;
+			audioUrl = verb.BaseFormAudioURL;
 			playAudio();
 		}
     }
@@ -378,7 +378,7 @@ public class IrregularVerbDetail extends Activity {
 
     public void gerundPlay(View view) {
 		if (verb != null) {
-			audioUrl = verb.gerundAudio;
+			audioUrl = verb.GerundAudioURL;
 			playAudio();
 		}
     }
@@ -486,7 +486,7 @@ public class IrregularVerbDetail extends Activity {
 
     public void pastparticiplePlay(View view) {
 		if (verb != null) {
-			audioUrl = verb.pastParticipleAudio;
+			audioUrl = verb.PastParticipleAudioURL;
 			playAudio();
 		}
     }
@@ -494,7 +494,7 @@ public class IrregularVerbDetail extends Activity {
     public void pastsimplePlay(View view) {
 		if (verb != null) {
 			seekListenerAttached = 0;
-			audioUrl = verb.pastSimpleAudio;
+			audioUrl = verb.PastSimpleAudioURL;
 			playAudio();
 		}
     }
@@ -532,7 +532,7 @@ public class IrregularVerbDetail extends Activity {
 
     public void thirdpersonPlay(View view) {
 		if (verb != null) {
-			audioUrl = verb.thirdPersonAudio;
+			audioUrl = verb.Person3rdAudioURL;
 			playAudio();
 		}
     }
