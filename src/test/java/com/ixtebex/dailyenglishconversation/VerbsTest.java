@@ -1,0 +1,216 @@
+package com.ixtebex.dailyenglishconversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.ralrerel.AppUtils;
+import app.ralrerel.IrregularVerb;
+import contentserver.ContentServer;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Irregular verbs, verb quiz, tenses, quick lessons and the picture quiz, started as the main menu starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class VerbsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    // Temporary: copies the asset DBs as ControllerActivity2 does, until the menu compiles on main.
+    @Before
+    public void copyDbs() throws Exception {
+        for (String name : new String[] {"data14.db", "fixeddata4.db"})
+            try (InputStream in = app.getAssets().open("db/" + name)) {
+                Files.copy(in, new File(app.getFilesDir(), name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        AppUtils.initDataDb(app);
+        AppUtils.dataDb.prepareTables();
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent extras) {
+        Intent intent = new Intent(app, cls);
+        if (extras != null)
+            intent.putExtras(extras);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Button tagged(Activity a, String tag, int... ids) {
+        for (int id : ids)
+            if (tag.equals(a.findViewById(id).getTag()))
+                return a.findViewById(id);
+        return null;
+    }
+
+    private static final int[] ANSWERS = {R.id.cmdAnswer1, R.id.cmdAnswer2, R.id.cmdAnswer3, R.id.cmdAnswer4};
+
+    /** Menu 11: the quiz shows a verb's definition; the right verb scores, a wrong one shows the right one. */
+    @Test
+    public void verbQuizChecksAnswersAndKeepsScore() {
+        VerbQuizActivity a = start(VerbQuizActivity.class, null);
+        ArrayList<IrregularVerb> verbs = AppUtils.fixedDataDb.getAllVerbs();
+        for (int round = 1; round <= 5; round++) {
+            Button right = tagged(a, "1", ANSWERS);
+            String meaning = ((TextView) a.findViewById(R.id.txtQuizMeaning)).getText().toString();
+            IrregularVerb asked = verbs.stream().filter(v -> v.BaseForm.contentEquals(right.getText())).findFirst().get();
+            assertEquals(android.text.Html.fromHtml(asked.Definition).toString(), meaning);
+            if (round == 2) {
+                tagged(a, "0", ANSWERS).performClick();
+                assertEquals(R.drawable.correctbutton, shadowOf(right.getBackground()).getCreatedFromResId());
+            } else
+                right.performClick();
+            for (int id : ANSWERS)
+                assertFalse(a.findViewById(id).isEnabled());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.cmdNextQuestion).getVisibility());
+            a.findViewById(R.id.cmdNextQuestion).performClick();
+        }
+        // Four right answers out of five; the fifth question came from a reshuffled round.
+        assertEquals("Score 4", ((TextView) a.findViewById(R.id.txtScore)).getText().toString());
+    }
+
+    /** Menu 12: the tense list opens a tense's lesson from the assets. */
+    @Test
+    public void tenseListOpensLesson() throws Exception {
+        TenseListActivity a = start(TenseListActivity.class, null);
+        ListView list = a.findViewById(R.id.lstList);
+        assertEquals(17, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        Activity detail = next(a);
+        assertTrue(detail instanceof TenseDetailActivity);
+        assertEquals("Simple Past", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.txtContent)).getText().toString().contains("She worked yesterday."));
+    }
+
+    private static int count(Activity a) {
+        return ((ListView) a.findViewById(R.id.lstList)).getAdapter().getCount();
+    }
+
+    /** Menu 20: fetches new lessons, stores them, lists them newest first and opens one. */
+    @Test
+    public void quickLessonsFetchStoreAndOpen() throws Exception {
+        ContentServer.start();
+        QuickLessonListActivity a = start(QuickLessonListActivity.class, bookmarks(false));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.relEmptyInfo).getVisibility());
+        a.findViewById(R.id.btnRefresh).performClick();
+        waitFor(() -> count(a) == 3);
+        assertEquals(3, AppUtils.dataDb.getLastArticleId());
+        ListView list = a.findViewById(R.id.lstList);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Polite Requests", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        Activity detail = next(a);
+        assertEquals("Polite Requests", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
+        android.widget.ImageView image = detail.findViewById(R.id.imgContent);
+        waitFor(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.loading);
+        assertEquals(3, AppUtils.dataDb.getIntValue("ARTICLE_ID"));
+    }
+
+    private static Intent bookmarks(boolean on) {
+        return new Intent().putExtra("bookmarks", on);
+    }
+
+    /** Menu 21 and the bookmark icon: only bookmarked lessons are listed, and a refetch keeps bookmarks. */
+    @Test
+    public void bookmarksListOnlyBookmarkedLessons() throws Exception {
+        ContentServer.start();
+        QuickLessonListActivity all = start(QuickLessonListActivity.class, bookmarks(false));
+        all.findViewById(R.id.btnRefresh).performClick();
+        waitFor(() -> count(all) == 3);
+        assertEquals(-1, AppUtils.dataDb.getIntValue("ARTICLE_ID"));
+
+        Activity detail = start(QuickLessonDetailActivity.class, new Intent().putExtra("articleID", 2).putExtra("title", "Make or Do?"));
+        ImageButton bookmark = detail.findViewById(R.id.btnBookmark);
+        bookmark.performClick();
+        assertTrue(AppUtils.dataDb.isArticleLiked(2));
+        assertEquals(R.drawable.favorite, shadowOf(bookmark.getBackground()).getCreatedFromResId());
+
+        // The server sends only ids above minid (the newest stored), so a stored lesson keeps its bookmark.
+        all.findViewById(R.id.btnRefresh).performClick();
+        waitFor(() -> all.findViewById(R.id.btnRefresh).isEnabled());
+        assertTrue(AppUtils.dataDb.isArticleLiked(2));
+
+        QuickLessonListActivity marked = start(QuickLessonListActivity.class, bookmarks(true));
+        assertEquals("Bookmarks", ((TextView) marked.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(View.GONE, marked.findViewById(R.id.btnRefresh).getVisibility());
+        assertEquals(1, count(marked));
+
+        // A second tap removes the bookmark.
+        bookmark.performClick();
+        assertFalse(AppUtils.dataDb.isArticleLiked(2));
+        assertEquals(0, count(start(QuickLessonListActivity.class, bookmarks(true))));
+    }
+
+    /** Menu 22: the picture quiz shows a story; only its own picture is right, which moves the score on. */
+    @Test
+    public void pictureQuizChecksPickedPicture() throws Exception {
+        ContentServer.start();
+        KnowledgeQuizActivity a = start(KnowledgeQuizActivity.class, null);
+        int[] pictures = {R.id.btnImage1, R.id.btnImage2, R.id.btnImage3};
+        // The pictures come from the media server, by the stories' image names.
+        for (int id : pictures)
+            waitFor(() -> ((ImageButton) a.findViewById(id)).getDrawable() != null
+                    && shadowOf(((ImageButton) a.findViewById(id)).getDrawable()).getCreatedFromResId() != R.drawable.imageloading);
+        String[] texts = {"The boy is riding a bike.", "The cat is sleeping on the sofa.", "She is eating an apple.", "The plane is taking off."};
+        for (int i = 0; i < texts.length; i++) {
+            assertEquals(texts[i], ((TextView) a.findViewById(R.id.txtText)).getText().toString());
+            int right = 0;
+            for (int id : pictures)
+                if ("1".equals(a.findViewById(id).getTag()))
+                    right++;
+            assertEquals(1, right);
+            View wrong = null;
+            for (int id : pictures)
+                if ("0".equals(a.findViewById(id).getTag()))
+                    wrong = a.findViewById(id);
+            wrong.performClick();
+            assertEquals(View.VISIBLE, a.findViewById(R.id.txtWrong).getVisibility());
+            assertEquals(String.valueOf(i), ((TextView) a.findViewById(R.id.txtScore)).getText().toString());
+            for (int id : pictures)
+                if ("1".equals(a.findViewById(id).getTag()))
+                    a.findViewById(id).performClick();
+            assertEquals(String.valueOf(i + 1), ((TextView) a.findViewById(R.id.txtScore)).getText().toString());
+            assertEquals(i + 1, AppUtils.getKnowScore(a));
+            a.findViewById(R.id.btnContinue).performClick();
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txtComplete).getVisibility());
+        // The saved score is where the quiz starts again.
+        AppUtils.saveKnowScore(app, 2);
+        KnowledgeQuizActivity again = start(KnowledgeQuizActivity.class, null);
+        assertEquals(texts[2], ((TextView) again.findViewById(R.id.txtText)).getText().toString());
+        assertNotEquals(View.VISIBLE, again.findViewById(R.id.txtComplete).getVisibility());
+    }
+}
