@@ -105,13 +105,20 @@ public class IrregularVerbDetail extends Activity {
     private void startPlayback() {
 		playButton.setImageResource(R.drawable.pause);
 		initPlayerViews();
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mediaPlayer) {
+				isPaused = true;
+				playButton.setImageResource(R.drawable.play);
+				playButton.setEnabled(true);
+			}
+		});
 		mediaPlayer.start();
 		duration = mediaPlayer.getDuration();
 		currentPosition = mediaPlayer.getCurrentPosition();
-        // The max and the listener are set only while this flag is 0. pastsimplePlay clears it, so
-        // that its next playback sets both again.
+        seekBar.setMax((int) duration);
+        // The listener is set only while this flag is 0. pastsimplePlay clears it, so that its
+        // next playback sets it again.
         if (seekListenerAttached == 0) {
-        	seekBar.setMax((int) duration);
         	seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 public void onStopTrackingTouch(SeekBar seekBarvar) {
                 }
@@ -172,6 +179,7 @@ public class IrregularVerbDetail extends Activity {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying())
 				mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setLooping(false);
 			if (AppUtils.streamingEnabled)
@@ -278,6 +286,7 @@ public class IrregularVerbDetail extends Activity {
 			progressBar.setVisibility(View.GONE);
 			try {
 				audioReady = false;
+				isPaused = false;
 				prepareAndPlay();
 			} catch (Exception e) { }
 		} else {
@@ -297,9 +306,8 @@ public class IrregularVerbDetail extends Activity {
 												  + "/slow100/" + audioFileName);
 					}
 					mediaPlayer.prepare();
-					// With the flag previously true, this marks the audio as playing, so the next
-					// playClick pauses it.
-					isPaused = !isPaused;
+					// Marks the audio as playing, so the next playClick pauses it.
+					isPaused = false;
 					startPlayback();
 				} catch (IOException ie) {
 				}
@@ -459,8 +467,8 @@ public class IrregularVerbDetail extends Activity {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
 			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
     }
@@ -552,6 +560,7 @@ public class IrregularVerbDetail extends Activity {
 							// A player whose setDataSource or prepare threw is replaced with an
 							// idle one.
 							createMediaPlayer();
+							return "error";
 					}
 			}
 			return null;
@@ -561,6 +570,11 @@ public class IrregularVerbDetail extends Activity {
 
 		protected void onPostExecute(String result) {
 				loadingDialog.dismiss();
+				if (result != null) {
+						isPaused = true;
+						playButton.setImageResource(R.drawable.play);
+						return;
+				}
 				audioReady = true;
 				startPlayback();
 		}
