@@ -105,13 +105,20 @@ public class IrregularVerbDetail extends Activity {
     private void startPlayback() {
 		playButton.setImageResource(R.drawable.pause);
 		initPlayerViews();
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mediaPlayer) {
+				isPaused = true;
+				playButton.setImageResource(R.drawable.play);
+				playButton.setEnabled(true);
+			}
+		});
 		mediaPlayer.start();
 		duration = mediaPlayer.getDuration();
 		currentPosition = mediaPlayer.getCurrentPosition();
-        // The max and the listener are set only while this flag is 0. pastsimplePlay clears it, so
-        // that its next playback sets both again.
+        seekBar.setMax((int) duration);
+        // The listener is set only while this flag is 0. pastsimplePlay clears it, so that its
+        // next playback sets it again.
         if (seekListenerAttached == 0) {
-        	seekBar.setMax((int) duration);
         	seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 public void onStopTrackingTouch(SeekBar seekBarvar) {
                 }
@@ -172,6 +179,7 @@ public class IrregularVerbDetail extends Activity {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying())
 				mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setLooping(false);
 			if (AppUtils.streamingEnabled)
@@ -207,7 +215,7 @@ public class IrregularVerbDetail extends Activity {
         Bundle bundle = getIntent().getExtras();
         // getInt returns 0 when the "ROWID" extra is missing.
         int rowId = bundle.getInt("ROWID");
-        IrregularVerb verb = AppUtils.fixedDataDb.getIrregularVerb(rowId);
+        IrregularVerb verb = AppUtils.fixedDataDb.getVerb(rowId);
         return verb;
     }
 
@@ -216,10 +224,10 @@ public class IrregularVerbDetail extends Activity {
         if (verb != null) {
             // Only the text before the first slash is looked up. For example, "bid/bade" gives
             // "bid".
-            if (verb.baseForm.contains("/")) {
-                definitionWord = verb.baseForm.substring(0, verb.baseForm.indexOf("/"));
+            if (verb.BaseForm.contains("/")) {
+                definitionWord = verb.BaseForm.substring(0, verb.BaseForm.indexOf("/"));
             } else {
-                definitionWord = verb.baseForm;
+                definitionWord = verb.BaseForm;
             }
         }
         // Yields an empty string when no verb is loaded.
@@ -278,6 +286,7 @@ public class IrregularVerbDetail extends Activity {
 			progressBar.setVisibility(View.GONE);
 			try {
 				audioReady = false;
+				isPaused = false;
 				prepareAndPlay();
 			} catch (Exception e) { }
 		} else {
@@ -297,9 +306,8 @@ public class IrregularVerbDetail extends Activity {
 												  + "/slow100/" + audioFileName);
 					}
 					mediaPlayer.prepare();
-					// With the flag previously true, this marks the audio as playing, so the next
-					// playClick pauses it.
-					isPaused = !isPaused;
+					// Marks the audio as playing, so the next playClick pauses it.
+					isPaused = false;
 					startPlayback();
 				} catch (IOException ie) {
 				}
@@ -310,26 +318,26 @@ public class IrregularVerbDetail extends Activity {
 	private void bindVerbData() {
 		verb = getVerbFromIntent();
 		TextView titleView = (TextView) findViewById(R.id.txtTitle);
-		titleView.setText(verb.baseForm);
+		titleView.setText(verb.BaseForm);
 		// Verb fields are inserted into the HTML as they are, so any markup they contain is
 		// rendered.
-		String formText = "Base Form:<b>&nbsp;<font color='Blue'>" + verb.baseForm + "</font></b>";
+		String formText = "Base Form:<b>&nbsp;<font color='Blue'>" + verb.BaseForm + "</font></b>";
 		baseFormView.setText(Html.fromHtml(formText));
 
-		formText = "Past Simple:<b>&nbsp;<font color='Blue'>" + verb.pastSimple + "</font></b>";
+		formText = "Past Simple:<b>&nbsp;<font color='Blue'>" + verb.PastSimple + "</font></b>";
 		pastSimpleView.setText(Html.fromHtml(formText));
 
-		formText = "Past Participle:<b>&nbsp;<font color='Blue'>" + verb.pastParticiple + "</font></b>";
+		formText = "Past Participle:<b>&nbsp;<font color='Blue'>" + verb.PastPart + "</font></b>";
 		pastParticipleView.setText(Html.fromHtml(formText));
-		formText = "3rd Person Singular:<b>&nbsp;<font color='Blue'>" + verb.thirdPerson + "</font></b>";
+		formText = "3rd Person Singular:<b>&nbsp;<font color='Blue'>" + verb.Person3rd + "</font></b>";
 		thirdPersonView.setText(Html.fromHtml(formText));
 
-		formText = "Present Participle/Gerund:<b>&nbsp;<font color='Blue'>" + verb.gerund + "</font></b>";
+		formText = "Present Participle/Gerund:<b>&nbsp;<font color='Blue'>" + verb.Gerund + "</font></b>";
 		gerundView.setText(Html.fromHtml(formText));
 
 		seekBar.setEnabled(false);
 		// The base form's audio is the one loaded when the screen opens.
-		audioUrl = verb.baseFormAudio;
+		audioUrl = verb.BaseFormAudioURL;
 		audioFileName = AppUtils.getFileName(audioUrl);
 		File sdCard = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName + "/" + audioFileName);
 	
@@ -357,7 +365,7 @@ public class IrregularVerbDetail extends Activity {
 
     public void baseformPlay(View view) {
 		if (verb != null) {
-			audioUrl = verb.baseFormAudio;
+			audioUrl = verb.BaseFormAudioURL;
 			playAudio();
 		}
     }
@@ -378,7 +386,7 @@ public class IrregularVerbDetail extends Activity {
 
     public void gerundPlay(View view) {
 		if (verb != null) {
-			audioUrl = verb.gerundAudio;
+			audioUrl = verb.GerundAudioURL;
 			playAudio();
 		}
     }
@@ -459,8 +467,8 @@ public class IrregularVerbDetail extends Activity {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
 			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
     }
@@ -486,7 +494,7 @@ public class IrregularVerbDetail extends Activity {
 
     public void pastparticiplePlay(View view) {
 		if (verb != null) {
-			audioUrl = verb.pastParticipleAudio;
+			audioUrl = verb.PastParticipleAudioURL;
 			playAudio();
 		}
     }
@@ -494,7 +502,7 @@ public class IrregularVerbDetail extends Activity {
     public void pastsimplePlay(View view) {
 		if (verb != null) {
 			seekListenerAttached = 0;
-			audioUrl = verb.pastSimpleAudio;
+			audioUrl = verb.PastSimpleAudioURL;
 			playAudio();
 		}
     }
@@ -532,7 +540,7 @@ public class IrregularVerbDetail extends Activity {
 
     public void thirdpersonPlay(View view) {
 		if (verb != null) {
-			audioUrl = verb.thirdPersonAudio;
+			audioUrl = verb.Person3rdAudioURL;
 			playAudio();
 		}
     }
@@ -552,6 +560,7 @@ public class IrregularVerbDetail extends Activity {
 							// A player whose setDataSource or prepare threw is replaced with an
 							// idle one.
 							createMediaPlayer();
+							return "error";
 					}
 			}
 			return null;
@@ -561,6 +570,11 @@ public class IrregularVerbDetail extends Activity {
 
 		protected void onPostExecute(String result) {
 				loadingDialog.dismiss();
+				if (result != null) {
+						isPaused = true;
+						playButton.setImageResource(R.drawable.play);
+						return;
+				}
 				audioReady = true;
 				startPlayback();
 		}
