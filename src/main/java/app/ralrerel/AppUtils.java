@@ -62,6 +62,7 @@ public class AppUtils {
     public static DatabaseHelper wordsDb;
 
     public static boolean streamingEnabled = true;
+    public static float slowSpeed = 0.75f;
     public static String appFolderName = "FBRalreRel";
     public static String recordFolderPath = "FBRalreRel/Record";
     public static String sentencesFolderPath = "FBRalreRel/Sentences";
@@ -368,7 +369,7 @@ public class AppUtils {
                     e.po = strArray[29].trim().split("=")[1];
                     e.cns = strArray[30].trim().split("=")[1];
 
-                    MessageItem messageItem = new MessageItem(id, eng, tur, e);
+                    MessageItem messageItem = new MessageItem(eng, tur, id, e);
                     conversationList.add(messageItem);
                 }
             }
@@ -427,9 +428,9 @@ public class AppUtils {
                     e.cns = strArray[30].trim().split("=")[1];
 
                     // Filtering happens after parsing, so a malformed line still nulls the result
-                    // even when its text is not in the list.
-                    if (list.contains(eng)) {
-                        MessageItem messageItem = new MessageItem(id, eng, tur, e);
+                    // even when its id is not in the list.
+                    if (list.contains(id)) {
+                        MessageItem messageItem = new MessageItem(eng, tur, id, e);
                         conversationList.add(messageItem);
                     }
                 }

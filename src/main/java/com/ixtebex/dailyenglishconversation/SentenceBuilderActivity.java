@@ -27,7 +27,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import app.ralrerel.AppUtils;
-import common.Sentence;
+import app.ralrerel.Sentence;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,11 +35,11 @@ import java.util.List;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.apmem.tools.layouts.FlowLayout;
 
@@ -87,7 +87,7 @@ public class SentenceBuilderActivity extends Activity
 
     private MediaPlayer mediaPlayer;
 
-    private i_2 adView;
+    private AdView adView;
 
     /**
      * Every index from 0 to this value is read through sentences.get(currentIndex). The loaded
@@ -482,27 +482,27 @@ public class SentenceBuilderActivity extends Activity
     private void initAd() {
         try {
             LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainer);
-            adView = new i_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             // The view is hidden when e is called and shown when i is called.
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void e(m_2 error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     adView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
 
             adView.setVisibility(View.VISIBLE);
             adViewContainer.addView(adView);
-            f_2 adRequest = new f_2.a_2().c();
-            g_2 adSize = AppUtils.getScreenSizeClass(SentenceBuilderActivity.this);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdSize adSize = AppUtils.getScreenSizeClass(SentenceBuilderActivity.this);
             adView.setAdSize(adSize);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         } catch (NoClassDefFoundError e) {
             if (adView == null)
                 return;

@@ -50,17 +50,17 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.apmem.tools.layouts.FlowLayout;
 
 public class SentenceQuizActivity extends Activity implements View.OnClickListener{
 
-    private i_2 adView;
+    private AdView adView;
 
     private int quizType=0; //0-all sentences, 1-sentences of an audio lesson
     private double screenSize;
@@ -348,7 +348,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
         int status = cursor.getInt(columnIndex);
         columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
-        cursor.getInt(columnIndex);
+        int reasonText = cursor.getInt(columnIndex);
 
         switch (status) {
             case DownloadManager.STATUS_FAILED:
@@ -369,7 +369,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         }
 
         if(!statusText.equalsIgnoreCase("download complete.")){
-            AppUtils.showAlert(this, "$statusText: $reasonText");
+            AppUtils.showAlert(this, statusText + ": " + reasonText);
         }else{
             if(quizType==0) {
                 new DownloadedZipCleanupTask().execute();
@@ -417,9 +417,9 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
                     }
                 }
             };
-            new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).f(msg)
-                    .i("Download", onClickListener)
-                    .g("Cancel", onClickListener).k();
+            new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setMessage(msg)
+                    .setPositiveButton("Download", onClickListener)
+                    .setNegativeButton("Cancel", onClickListener).show();
 
         } catch (Exception x) {
         }
@@ -435,7 +435,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         Button btn=new Button (this);
         btn.setText(word);
         btn.setAllCaps(false);
-        btn.setTypeface(TypefaceCache.loadTypeface(AppUtils.prefsName,this));
+        btn.setTypeface(typeface);
 
         btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
         btn.setTextColor(Color.rgb(52,53, 54));
@@ -595,7 +595,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         maskedAnswer="";
 
         for(int i=0;i<wordList.get(currentWordIndex).length();i++){
-            if(String.valueOf(wordList.get(currentWordIndex).charAt(i)).equalsIgnoreCase("?") || String.valueOf(wordList.get(currentWordIndex).charAt(i)).equalsIgnoreCase(".") || String.valueOf(wordList.get(currentWordIndex).charAt(i)).equalsIgnoreCase(",") || String.valueOf(wordList.get(currentWordIndex).charAt(i)).equalsIgnoreCase("!")){
+            if(String.valueOf(wordList.get(currentWordIndex).charAt(i)).equalsIgnoreCase("?") || String.valueOf(wordList.get(currentWordIndex).charAt(i)).equalsIgnoreCase(".") || String.valueOf(wordList.get(currentWordIndex).charAt(i)).equalsIgnoreCase(",") || String.valueOf(wordList.get(currentWordIndex).charAt(i)).equalsIgnoreCase("!") || String.valueOf(wordList.get(currentWordIndex).charAt(i)).equalsIgnoreCase(";")){
                 maskedAnswer=maskedAnswer+""+wordList.get(currentWordIndex).charAt(i);
             }else{
                 if (i >= typedAnswer.length()) {
@@ -827,28 +827,28 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         try{
             LinearLayout adViewContainer = findViewById(
                     R.id.adViewContainer);
-            adView = new i_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void e(m_2 errorlol) {
+                public void onAdFailedToLoad(LoadAdError errorlol) {
                     adView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
             adView.setVisibility(View.VISIBLE);
             adViewContainer.addView(adView);
 
-            f_2 adRequest = new f_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
 
-            g_2 size = AppUtils.getScreenSizeClass(this);
+            AdSize size = AppUtils.getScreenSizeClass(this);
             adView.setAdSize(size);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
         }catch(NoClassDefFoundError ndf) {
             if(adView!=null) {
@@ -1035,7 +1035,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         //LOAD SENTENCES
         if(quizType==0) {
             AppUtils.initFixedDataDb(this);
-            sentences = AppUtils.fixedDataDb.getSentences("@");
+            sentences = AppUtils.fixedDataDb.getCommonSentences("@");
             Collections.shuffle(sentences);
           }else if(quizType==1){ //AUDIO
 

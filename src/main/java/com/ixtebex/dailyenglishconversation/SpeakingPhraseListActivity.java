@@ -28,15 +28,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 public class SpeakingPhraseListActivity extends Activity implements View.OnClickListener {
 
-	private i_2 adView;
+	private AdView adView;
 	private ListView phraseList;
 	PhraseAdapter adapter;
 	private ArrayList<PhraseItem> items;
@@ -60,7 +60,7 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 	};
 
 	private String getUserLanguage() {
-		String language = AppUtils.dataDb.getSetting("SPEAKING_USER_LANGUAGE_ID");
+		String language = AppUtils.dataDb.getVarValue("SPEAKING_USER_LANGUAGE_ID");
 		// An empty setting falls back to English, which also hides translations in the list.
 		if (language.equalsIgnoreCase("")) {
 			language = "en";
@@ -93,24 +93,24 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 	private void loadAd() {
 		try {
 			LinearLayout adViewContainer = (LinearLayout)findViewById(R.id.adViewContainer);
-			adView = new i_2(this);
+			adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-			adView.setAdListener(new c_2() {
-				public void i() {
+			adView.setAdListener(new AdListener() {
+				public void onAdLoaded() {
 					adView.setVisibility(View.VISIBLE);
 				} // end method
 
-				public void e(m_2 errorCode) {
+				public void onAdFailedToLoad(LoadAdError errorCode) {
 					adView.setVisibility(View.GONE);
 				} // end method
 			});
 
 			adView.setVisibility(View.VISIBLE);
 			adViewContainer.addView(adView);
-			f_2 adRequest = new f_2.a_2().c();
-			g_2 adSize = AppUtils.getScreenSizeClass(this);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			AdSize adSize = AppUtils.getScreenSizeClass(this);
 			adView.setAdSize(adSize);
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		} catch (NoClassDefFoundError e) {
 			if (adView == null) {
 				return;
@@ -226,34 +226,34 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 	            	String tempKey = parts[0].trim();
 	            	String tempText = parts[1].trim();
 	            	ConversationMeta meta = new ConversationMeta();
-	        		meta.column2 = parts[2].trim().split("=")[1];
-	        		meta.column3 = parts[3].trim().split("=")[1];
-	        		meta.column4 = parts[4].trim().split("=")[1];
-	        		meta.column5 = parts[5].trim().split("=")[1];
-	        		meta.column6 = parts[6].trim().split("=")[1];
-	        		meta.column7 = parts[7].trim().split("=")[1];
-	        		meta.column8 = parts[8].trim().split("=")[1];
-	        		meta.column9 = parts[9].trim().split("=")[1];
-	        		meta.column10 = parts[10].trim().split("=")[1];
-	        		meta.column11 = parts[11].trim().split("=")[1];
-	        		meta.column12 = parts[12].trim().split("=")[1];
-	        		meta.column13 = parts[13].trim().split("=")[1];
-	        		meta.column14 = parts[14].trim().split("=")[1];
-	        		meta.column15 = parts[15].trim().split("=")[1];
-	        		meta.column16 = parts[16].trim().split("=")[1];
-	        		meta.column17 = parts[17].trim().split("=")[1];
-	        		meta.column18 = parts[18].trim().split("=")[1];
-	        		meta.column19 = parts[19].trim().split("=")[1];
-	        		meta.column20 = parts[20].trim().split("=")[1];
-	        		meta.column21 = parts[21].trim().split("=")[1];
-	        		meta.column22 = parts[22].trim().split("=")[1];
-	        		meta.column23 = parts[23].trim().split("=")[1];
-	        		meta.column24 = parts[24].trim().split("=")[1];
-	        		meta.column25 = parts[25].trim().split("=")[1];
-	        		meta.column26 = parts[26].trim().split("=")[1];
-	        		meta.column27 = parts[27].trim().split("=")[1];
-	        		meta.column28 = parts[28].trim().split("=")[1];
-	        		meta.column29 = parts[29].trim().split("=")[1];
+	        		meta.es = parts[2].trim().split("=")[1];
+	        		meta.fr = parts[3].trim().split("=")[1];
+	        		meta.pt = parts[4].trim().split("=")[1];
+	        		meta.de = parts[5].trim().split("=")[1];
+	        		meta.ar = parts[6].trim().split("=")[1];
+	        		meta.tr = parts[7].trim().split("=")[1];
+	        		meta.vi = parts[8].trim().split("=")[1];
+	        		meta.hi = parts[9].trim().split("=")[1];
+	        		meta.it = parts[10].trim().split("=")[1];
+	        		meta.nl = parts[11].trim().split("=")[1];
+	        		meta.id = parts[12].trim().split("=")[1];
+	        		meta.ja = parts[13].trim().split("=")[1];
+	        		meta.ru = parts[14].trim().split("=")[1];
+	        		meta.ko = parts[15].trim().split("=")[1];
+	        		meta.sv = parts[16].trim().split("=")[1];
+	        		meta.fi = parts[17].trim().split("=")[1];
+	        		meta.ro = parts[18].trim().split("=")[1];
+	        		meta.th = parts[19].trim().split("=")[1];
+	        		meta.bn = parts[20].trim().split("=")[1];
+	        		meta.ms = parts[21].trim().split("=")[1];
+	        		meta.nb = parts[22].trim().split("=")[1];
+	        		meta.cs = parts[23].trim().split("=")[1];
+	        		meta.gr = parts[24].trim().split("=")[1];
+	        		meta.da = parts[25].trim().split("=")[1];
+	        		meta.uk = parts[26].trim().split("=")[1];
+	        		meta.hu = parts[27].trim().split("=")[1];
+	        		meta.po = parts[28].trim().split("=")[1];
+	        		meta.cns = parts[29].trim().split("=")[1];
 	            	newPhrase = new PhraseItem(tempKey, tempText, meta);
 	            } else {
 		            // A line with a single field becomes a label row with an empty key and no

@@ -35,17 +35,18 @@ import app.ralrerel.MessageItem;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Activity that shows list of Speaking topics
  */
 public class SpeakingTopicListActivity extends Activity implements OnClickListener
 {
-	private i_2 adView;
+	private AdView adView;
 	private EditText searchEditText;
 	
 	private ListView topicListView, favoritesListView, languagesListView;
@@ -71,7 +72,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
         	
         	Language item = (Language)v.getTag();
         	// The stored code is read back by loadUserLanguage on the next start.
-        	AppUtils.dataDb.setSetting("SPEAKING_USER_LANGUAGE_ID", item.code);
+        	AppUtils.dataDb.replaceVar("SPEAKING_USER_LANGUAGE_ID", item.code);
         	languageCode = item.code;
         	
         	// Refresh list
@@ -134,7 +135,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
         		button.setImageResource(R.drawable.infavorite);
         		// The in-memory flag, the icon and the stored list are updated together. If they
         		// drift, a rebind would show a different state than the one stored.
-        		AppUtils.dataDb.removeFromList("FAV_PHRASE_TOPIC", item.leftId);
+        		AppUtils.dataDb.removeVar("FAV_PHRASE_TOPIC", item.leftId);
         	}
         	else{
         		
@@ -142,7 +143,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
         		item.leftFavorite = true;
         		ImageButton button = (ImageButton)v;
         		button.setImageResource(R.drawable.favorite);
-        		AppUtils.dataDb.addToList("FAV_PHRASE_TOPIC", item.leftId);
+        		AppUtils.dataDb.setVar("FAV_PHRASE_TOPIC", item.leftId);
         	}
         }
     };
@@ -160,7 +161,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
         		item.rightFavorite = false;
         		ImageButton button = (ImageButton)v;
         		button.setImageResource(R.drawable.infavorite);
-        		AppUtils.dataDb.removeFromList("FAV_PHRASE_TOPIC", item.rightId);
+        		AppUtils.dataDb.removeVar("FAV_PHRASE_TOPIC", item.rightId);
         	}
         	else{
         		
@@ -168,7 +169,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
         		item.rightFavorite = true;
         		ImageButton button = (ImageButton)v;
         		button.setImageResource(R.drawable.favorite);
-        		AppUtils.dataDb.addToList("FAV_PHRASE_TOPIC", item.rightId);
+        		AppUtils.dataDb.setVar("FAV_PHRASE_TOPIC", item.rightId);
         	}
         }
     };
@@ -288,17 +289,17 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
 
 		try{
 			LinearLayout adviewLayout = (LinearLayout)findViewById(R.id.adViewContainer);
-			adView = new i_2(this);			
+			adView = new AdView(this);			
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		    adView.setAdListener(new c_2(){
+		    adView.setAdListener(new AdListener(){
 		    
 		    	@Override
-			    public void e(o4.m_2 error){
+			    public void onAdFailedToLoad(LoadAdError error){
 					adView.setVisibility(View.GONE);
 			    }
 							  
 				@Override
-				public void i(){
+				public void onAdLoaded(){
 					adView.setVisibility(View.VISIBLE);
 				}
 		    });
@@ -307,10 +308,10 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
 		    // request result comes in.
 		    adView.setVisibility(View.VISIBLE);
 			adviewLayout.addView(adView);
-		    f_2 adRequest = new f_2.a_2().c();
-		    g_2 adSize = AppUtils.getScreenSizeClass(this);
+		    AdRequest adRequest = new AdRequest.Builder().build();
+		    AdSize adSize = AppUtils.getScreenSizeClass(this);
 		    adView.setAdSize(adSize);
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		}
 		catch(NoClassDefFoundError ex){
 			if (adView != null){
@@ -419,7 +420,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
 	// Loads the user interface language
 	private String loadUserLanguage()
 	{
-		String lang = AppUtils.dataDb.getSetting("SPEAKING_USER_LANGUAGE_ID");
+		String lang = AppUtils.dataDb.getVarValue("SPEAKING_USER_LANGUAGE_ID");
 		// An unset setting falls back to English.
 		if (lang.equalsIgnoreCase("")){
 			lang = "en";
@@ -487,7 +488,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
         try{
         	
         	// Load favorite entries
-        	ArrayList<String> favoriteEntries = AppUtils.dataDb.getFavoriteTopicIds();
+        	ArrayList<String> favoriteEntries = AppUtils.dataDb.getFavoritePhraseTopics();
         	ArrayList<MessageItem> entries = AppUtils.loadFilteredArticles(this, "db/speaking.txt", favoriteEntries);
             
             emptyFavoritesLayout.setVisibility(View.INVISIBLE);
@@ -518,7 +519,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
             		// Add entry into left side
             		topic.leftId = entry.id;
             		topic.leftTitle = entry.text;
-            		topic.leftSubtitle = entry.subtitle;
+            		topic.leftSubtitle = entry.translation;
             		topic.leftDescription = entry.meta;
             		topic.leftFavorite = favoriteEntries.contains(topic.leftId);
                 	
@@ -533,7 +534,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
             		// Add entry into right side
             		topic.rightId = entry.id;
             		topic.rightTitle = entry.text;
-            		topic.rightSubtitle = entry.subtitle;
+            		topic.rightSubtitle = entry.translation;
             		topic.rightDescription = entry.meta;
             		topic.rightFavorite = favoriteEntries.contains(topic.rightId);
                 	
@@ -800,7 +801,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
         	
         	// Load article entries
         	ArrayList<MessageItem> entries = AppUtils.loadArticleEntries(this, "db/speaking.txt");
-        	ArrayList<String> favoriteEntries = AppUtils.dataDb.getFavoriteTopicIds();
+        	ArrayList<String> favoriteEntries = AppUtils.dataDb.getFavoritePhraseTopics();
             
         	// The list is replaced only before the adapters exist. Later loads clear it in place,
         	// because topicAdapter holds this same list object and notifyDataSetChanged only sees
@@ -824,7 +825,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
             		// Add entry into left side
             		topic.leftId = entry.id;
             		topic.leftTitle = entry.text;
-            		topic.leftSubtitle = entry.subtitle;
+            		topic.leftSubtitle = entry.translation;
             		topic.leftDescription = entry.meta;
             		topic.leftFavorite = favoriteEntries.contains(topic.leftId);
                 	
@@ -842,7 +843,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
             		// Add entry into right side
             		topic.rightId = entry.id;
             		topic.rightTitle = entry.text;
-            		topic.rightSubtitle = entry.subtitle;
+            		topic.rightSubtitle = entry.translation;
             		topic.rightDescription = entry.meta;
             		topic.rightFavorite = favoriteEntries.contains(topic.rightId);
                 	
