@@ -1,0 +1,269 @@
+package com.ixtebex.dailyenglishconversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+import app.ralrerel.AppUtils;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class SentencesTest {
+    private final List<DataSource> played = new ArrayList<>();
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        // Scratch step until ControllerActivity2 compiles: the DB copies and tables it makes at start.
+        for (String db : new String[] {"data14.db", "fixeddata4.db"}) {
+            try (InputStream in = ctx.getAssets().open("db/" + db)) {
+                Files.copy(in, new File(ctx.getFilesDir(), db).toPath());
+            }
+        }
+        AppUtils.initDataDb(ctx);
+        AppUtils.dataDb.prepareTables();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(int ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private <T extends Activity> T start(Intent intent) {
+        return (T) Robolectric.buildActivity(intentClass(intent), intent).setup().get();
+    }
+
+    private static Class<? extends Activity> intentClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private SpeakingTopicListActivity topics() {
+        return start(new Intent(ctx, SpeakingTopicListActivity.class));
+    }
+
+    private static ListView list(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    @Test
+    public void dailyTopicsListAndOpenATopic() {
+        SpeakingTopicListActivity a = topics();
+        ListView list = list(a, R.id.lstList);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = row(list, 0);
+        assertEquals("Greetings", text(first, R.id.txtLeftTitle));
+        assertEquals("Shopping", text(first, R.id.txtRightTitle));
+        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.relRightPanel).getVisibility());
+
+        first.findViewById(R.id.relRightPanel).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SpeakingPhraseListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("shopping", next.getStringExtra("topic_id"));
+        assertEquals("Shopping", next.getStringExtra("title"));
+        assertEquals(1, played.size());
+    }
+
+    @Test
+    public void topicPhrasesListAndPlay() {
+        SpeakingTopicListActivity t = topics();
+        row(list(t, R.id.lstList), 0).findViewById(R.id.relLeftPanel).performClick();
+        SpeakingPhraseListActivity a = start(shadowOf(t).getNextStartedActivity());
+        assertEquals("Greetings", text(a.getWindow().getDecorView(), R.id.txtTitle));
+        ListView list = list(a, R.id.lstList);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Meeting people", text(row(list, 0), R.id.txtLabel));
+        View phrase = row(list, 1);
+        assertEquals("Good morning.", text(phrase, R.id.txtPhrase));
+        assertEquals(View.GONE, phrase.findViewById(R.id.txtPhraseTranslation).getVisibility());
+
+        played.clear();
+        phrase.findViewById(R.id.relText).performClick();
+        assertEquals("Loading...", text(a.getWindow().getDecorView(), R.id.txtLoading));
+        assertEquals(DataSource.toDataSource("https://media.example/speaking_us/greetings/greetings.g01.mp3"), played.get(0));
+        idle(0);
+        assertEquals("Playing...", text(a.getWindow().getDecorView(), R.id.txtLoading));
+        idle(2000);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.relLoading).getVisibility());
+    }
+
+    @Test
+    public void moreSentencesListAndPlay() throws Exception {
+        WordPlayActivity a = start(new Intent(ctx, WordPlayActivity.class)
+                .putExtra("LoadWords", 0).putExtra("Topic", "@").putExtra("CatID", 0));
+        ListView list = list(a, R.id.lstList);
+        assertEquals(5, list.getAdapter().getCount());
+        View first = row(list, 0);
+        assertEquals("How are you today?", text(first, R.id.txtTitle));
+        first.findViewById(R.id.imgPlay).performClick();
+        idle(2000);
+        assertEquals(DataSource.toDataSource("https://audio.example/commonsentences/cs001.mp3"), played.get(0));
+
+        // A downloaded copy in the sentences folder is played instead of the stream.
+        File local = new File(a.getExternalFilesDir(null), AppUtils.sentencesFolderPath + "/cs002.mp3");
+        local.getParentFile().mkdirs();
+        new FileOutputStream(local).close();
+        row(list, 1).findViewById(R.id.imgPlay).performClick();
+        assertEquals(DataSource.toDataSource(local.getPath()), played.get(1));
+    }
+
+    @Test
+    public void languageChoiceDrivesTheTranslations() {
+        SpeakingTopicListActivity a = topics();
+        ListView topicList = list(a, R.id.lstList);
+        assertEquals("", text(row(topicList, 0), R.id.txtLeftSubtitle));
+
+        a.findViewById(R.id.btnLanguages).performClick();
+        assertEquals(2, ((ViewFlipper) a.findViewById(R.id.viewFlipper)).getDisplayedChild());
+        ListView languages = list(a, R.id.lstLanguages);
+        View chinese = row(languages, 2);
+        chinese.findViewById(R.id.relContainer).performClick();
+        assertEquals("cns", AppUtils.dataDb.getVarValue("SPEAKING_USER_LANGUAGE_ID"));
+        assertEquals("\u95ee\u5019", text(row(topicList, 0), R.id.txtLeftSubtitle));
+        row(languages, 23).findViewById(R.id.relContainer).performClick();
+        assertEquals("es", AppUtils.dataDb.getVarValue("SPEAKING_USER_LANGUAGE_ID"));
+
+        // The phrase screen and a new topic screen read the stored choice.
+        SpeakingTopicListActivity again = topics();
+        assertEquals("En el aeropuerto", text(row(list(again, R.id.lstList), 1), R.id.txtLeftSubtitle));
+        row(list(again, R.id.lstList), 0).findViewById(R.id.relLeftPanel).performClick();
+        SpeakingPhraseListActivity p = start(shadowOf(again).getNextStartedActivity());
+        View phrase = row(list(p, R.id.lstList), 1);
+        assertEquals("Buenos d\u00edas.", text(phrase, R.id.txtPhraseTranslation));
+        assertEquals(View.VISIBLE, phrase.findViewById(R.id.txtPhraseTranslation).getVisibility());
+        AppUtils.dataDb.replaceVar("SPEAKING_USER_LANGUAGE_ID", "cns");
+        p = start(new Intent(p.getIntent()));
+        assertEquals("\u65e9\u4e0a\u597d\u3002", text(row(list(p, R.id.lstList), 1), R.id.txtPhraseTranslation));
+    }
+
+    @Test
+    public void favouritesAreKeptById() {
+        SpeakingTopicListActivity a = topics();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.relEmptyFav).getVisibility());
+        row(list(a, R.id.lstList), 0).findViewById(R.id.btnFavoriteRight).performClick();
+        assertEquals(Collections.singletonList("shopping"), AppUtils.dataDb.getFavoritePhraseTopics());
+
+        a.findViewById(R.id.btnFavoriteTopics).performClick();
+        ListView favourites = list(a, R.id.lstFavorites);
+        assertEquals(1, favourites.getAdapter().getCount());
+        assertEquals("Shopping", text(row(favourites, 0), R.id.txtLeftTitle));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.relEmptyFav).getVisibility());
+
+        row(favourites, 0).findViewById(R.id.btnFavoriteLeft).performClick();
+        assertTrue(AppUtils.dataDb.getFavoritePhraseTopics().isEmpty());
+        a.findViewById(R.id.btnFavoriteTopics).performClick();
+        assertEquals(0, favourites.getAdapter().getCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.relEmptyFav).getVisibility());
+    }
+
+    private SentenceBuilderActivity builder() {
+        return start(new Intent(ctx, SentenceBuilderActivity.class).putExtra("quiz_type", 0));
+    }
+
+    private static void tap(ViewGroup flow, String word) {
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            TextView tile = (TextView) flow.getChildAt(i);
+            if (tile.getVisibility() == View.VISIBLE && tile.getText().toString().trim().equals(word)) {
+                tile.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + word);
+    }
+
+    @Test
+    public void sentenceBuilderSolveHearAndList() {
+        SentenceBuilderActivity a = builder();
+        ViewGroup source = a.findViewById(R.id.flowSource);
+        assertEquals(7, source.getChildCount());
+        for (String w : "I wake up at seven every day.".split(" ")) tap(source, w);
+        assertEquals("CORRECT", text(a.getWindow().getDecorView(), R.id.text_info));
+        assertEquals("My score: 1", text(a.getWindow().getDecorView(), R.id.txtScore));
+        assertTrue(a.findViewById(R.id.btn_next).isEnabled());
+
+        a.findViewById(R.id.btn_next).performClick();
+        assertEquals(4, source.getChildCount());
+        a.findViewById(R.id.btnPronounce).performClick();
+        assertEquals(1, played.size());
+
+        a.findViewById(R.id.txtList).performClick();
+        ListView solved = list(a, R.id.lstList);
+        assertEquals(1, solved.getAdapter().getCount());
+        View first = row(solved, 0);
+        assertEquals("I wake up at seven every day. ", text(first, R.id.txtTitle));
+        first.findViewById(R.id.imgPlay).performClick();
+        assertEquals(2, played.size());
+    }
+
+    @Test
+    public void builderChecksTheWordOrder() {
+        SentenceBuilderActivity a = builder();
+        ViewGroup source = a.findViewById(R.id.flowSource);
+        ViewGroup target = a.findViewById(R.id.flowTarget);
+        List<String> words = Arrays.asList("I wake up at seven every day.".split(" "));
+        Collections.reverse(words);
+        for (String w : words) tap(source, w);
+        assertEquals("WRONG", text(a.getWindow().getDecorView(), R.id.text_info));
+        assertFalse(a.findViewById(R.id.btn_next).isEnabled());
+
+        tap(target, "I");
+        assertEquals(6, target.getChildCount());
+        assertEquals(View.VISIBLE, source.getChildAt(indexOf(source, "I")).getVisibility());
+        a.findViewById(R.id.btn_clear).performClick();
+        assertEquals(0, target.getChildCount());
+        for (int i = 0; i < source.getChildCount(); i++) assertEquals(View.VISIBLE, source.getChildAt(i).getVisibility());
+
+        // Every sentence solved: the builder shows the end.
+        AppUtils.saveSpeakEnglishScore(ctx, 236);
+        SentenceBuilderActivity done = builder();
+        assertEquals("You have completed all the sentences.", text(done.getWindow().getDecorView(), R.id.text_info));
+        assertEquals(View.INVISIBLE, done.findViewById(R.id.relTarget).getVisibility());
+    }
+
+    private static int indexOf(ViewGroup flow, String word) {
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            if (((TextView) flow.getChildAt(i)).getText().toString().trim().equals(word)) return i;
+        }
+        return -1;
+    }
+}
