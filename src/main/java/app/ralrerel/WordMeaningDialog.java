@@ -16,7 +16,10 @@ import android.widget.TextView;
 import com.ixtebex.dailyenglishconversation.MyApplication;
 import com.ixtebex.dailyenglishconversation.R;
 
-import e1.k_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,9 +93,9 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 
 
 			// method 1 is POST
-			k_2 sr=new k_2(1,url,new d1.o_2.b_2<String>() {
+			StringRequest sr=new StringRequest(Request.Method.POST,url,new Response.Listener<String>() {
 				@Override
-				public void a(String response) {
+				public void onResponse(String response) {
 
 					try{
 						String meanings_buffer="";
@@ -187,23 +190,23 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 					}
 
 				}
-			}, new d1.o_2.a_2() {
+			}, new Response.ErrorListener() {
 				@Override
-				public void a(d1.t_2 error) {
+				public void onErrorResponse(VolleyError error) {
 					infoView.setVisibility(View.INVISIBLE);
 					contentView.setText("Network Error");
 				}
 
 			}){
 				@Override
-				protected Map<String, String> r() {
+				protected Map<String, String> getParams() {
 					// The POST form parameter "w" carries the word, trimmed and lowercased.
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("w", word.trim().toLowerCase());
 					return params;
 				}
 				@Override
-				public Map<String, String> p() {
+				public Map<String, String> getHeaders() {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("User-Agent", "Mozilla/5.0");
 					return params;

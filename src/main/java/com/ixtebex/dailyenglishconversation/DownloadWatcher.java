@@ -44,11 +44,11 @@ class DownloadWatcher implements Runnable {
                 DownloadManager.Query q = new DownloadManager.Query();
                 q.setFilterById(downloadId);
                 Cursor cursor = lessonActivity.downloadManager.query(q);
-                // A missing row is retried on the next pass.
+                // A missing row (the download was removed) ends the watch.
                 if (cursor.getCount()<1)
-                { cursor.close(); continue; }
+                { cursor.close(); break; }
                 if (!cursor.moveToFirst())
-                { cursor.close(); continue; }
+                { cursor.close(); break; }
                 int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));

@@ -216,7 +216,9 @@ public class LessonLookupActivity extends Activity {
 			AppUtils.writeFileText(this, "readinglist.txt", readingList);
 		}
 
-		lesson.filePath = lesson.defaultFilePath;
+		// A favourite carries its transcript path in Content.
+		if (favoritesOnly)
+			lesson.filePath = lesson.content;
 
 		Intent intent = new Intent(LessonLookupActivity.this, ConversationBubbleViewer.class);
 		int LessonID = lesson.id;

@@ -21,41 +21,41 @@ import app.ralrerel.TopicItem;
 
 import java.util.ArrayList;
 
-import o4.c_2;
-import o4.f_2;
-import o4.g_2;
-import o4.i_2;
-import o4.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
-public class TopicList extends Activity {
+public class ConversationTopicList extends Activity {
 
-	private i_2 adView;
+	private AdView adView;
 	private ListView topicList;
 	private ArrayList<TopicItem> topics;
 
 	private void loadAd() {
 		try {
 			LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
-			adView = new i_2(this);
+			adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			adView.setAdListener(new c_2() {
+			adView.setAdListener(new AdListener() {
 				@Override
-				public void i() {
+				public void onAdLoaded() {
 					handleAdLoaded();
 				}
 
 				@Override
-				public void e(m_2 adrequesterror) {
+				public void onAdFailedToLoad(LoadAdError adrequesterror) {
 					adFailedToLoad();
 				}
 			});
 			adView.setVisibility(View.VISIBLE);
 			adViewContainer.addView(adView);
 			
-			f_2 adRequest = new f_2.a_2().c();
-			g_2 adSize = AppUtils.getScreenSizeClass(this);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			AdSize adSize = AppUtils.getScreenSizeClass(this);
 			adView.setAdSize(adSize);
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 			
 		} catch (NoClassDefFoundError ex) {
 			if (adView != null) {
@@ -87,7 +87,12 @@ public class TopicList extends Activity {
 	}
 
 	private void onTopicSelected(TopicItem item) {
-
+		Intent intent = new Intent(this, LessonLookupActivity.class);
+		intent.putExtra("Favorite", 0);
+		intent.putExtra("Level", 9);
+		intent.putExtra("TopicID", item.id);
+		intent.putExtra("LESSONTYPE", 1);
+		startActivity(intent);
 	}
 
 	@Override
@@ -107,7 +112,7 @@ public class TopicList extends Activity {
 		topicList = (ListView) findViewById(R.id.lstList);
 		// The adapter keeps this same list object, so later changes to topics show once the
 		// adapter is notified.
-		topics = AppUtils.emptyTopicList();
+		topics = AppUtils.getTopicList(getIntent().getIntExtra("Level", 0));
 
 		loadAdapter();
 
@@ -152,7 +157,7 @@ public class TopicList extends Activity {
 		// adView is null if loadAd failed before assignment. It is released before
 		// super.onDestroy().
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -161,7 +166,7 @@ public class TopicList extends Activity {
 	public void onPause() {
 		// Forwarded before super.onPause(), while resume is forwarded after super.onResume().
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -170,7 +175,7 @@ public class TopicList extends Activity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 

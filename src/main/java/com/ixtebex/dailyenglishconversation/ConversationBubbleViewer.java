@@ -8,13 +8,12 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
-import android.text.Html;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,6 +22,13 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
+import app.ralrerel.AppUtils;
+import app.ralrerel.ChatItem;
+import app.ralrerel.ConversationAdapter;
+import app.ralrerel.Lesson;
+import app.ralrerel.NumberedLabel;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -32,16 +38,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 
 /**
- * Shows one lesson's transcript and plays its audio, built from the launching intent's extras.
- * General.USING_STREAMING_AUDIO decides between playing a downloaded file from external storage
- * and streaming from the URL.
+ * Shows one lesson's transcript as chat bubbles and plays its audio, built from the launching
+ * intent's extras. AppUtils.streamingEnabled decides between playing a downloaded file from the
+ * app's external files folder and streaming from the URL.
  */
-public class ViewDetail1 extends Activity{
+public class ConversationBubbleViewer extends Activity{
 	
 	private AdView adView;
 	private MediaPlayer player;
+	private MediaPlayer sentencePlayer;
 	private double startTime = 0;
     private double finalTime=0;
     /**
@@ -52,7 +60,7 @@ public class ViewDetail1 extends Activity{
     private Handler myHandler = new Handler();
     /**
      * Static, so every instance shares it. loadData and the Normal/Slow handlers set it from
-     * lesson.AudioURL before any download or stream starts.
+     * lesson.audioUrl before any download or stream starts.
      */
     private static String file_url="";
     
@@ -63,6 +71,7 @@ public class ViewDetail1 extends Activity{
     private SeekBar seekBar;
     private TextView txtContent;
     private Lesson lesson;
+    private ConversationAdapter adapter;
     
     //--------------- variables for checking streaming buffering status------------------
     private ProgressDialog mediaPlayerLoadingBar;
@@ -114,14 +123,14 @@ public class ViewDetail1 extends Activity{
 		} catch(Throwable ignore) {
 		}
 		
-		General.createDBHelper(this);
+		AppUtils.initDataDb(this);
 		
 		playingNormal = true;
 		
 		imgFavor = (ImageButton) findViewById(R.id.imgFavorite);
 		
 		// Needs non-null extras. A missing "LessonID" reads as 0.
-		boolean favorStatus = General.dbHelper.getBookmarkStatus(getIntent().getExtras().getInt("LessonID"));
+		boolean favorStatus = AppUtils.dataDb.getLessonFavoriteFlag(getIntent().getExtras().getInt("LessonID")).equals("1");
 		
 		if (favorStatus){
 		    // The tag mirrors the bookmark state as "1" or "0"; favorite_click reads it to decide
@@ -134,13 +143,14 @@ public class ViewDetail1 extends Activity{
 				imgFavor.setImageResource(R.drawable.infavorite);
 		} 
 		
+		// txtContent lists the words bookmarked for this lesson (reloadVocabulary).
 		txtContent = (TextView) findViewById(R.id.txtContent);
 		progressBar = (TextProgressBar) findViewById(R.id.progressBar1);
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
 		imgPlay = (ImageButton) findViewById(R.id.imgPlay);
 		imgDownload = (ImageButton) findViewById(R.id.imgDownload);
 		
-		if (General.USING_STREAMING_AUDIO)
+		if (AppUtils.streamingEnabled)
 			imgDownload.setVisibility(View.GONE);
 		else
 			imgDownload.setVisibility(View.VISIBLE);
@@ -155,7 +165,7 @@ public class ViewDetail1 extends Activity{
 		// settings; keep all four in step.
 		player.setLooping(true);
 		
-		if (General.USING_STREAMING_AUDIO)
+		if (AppUtils.streamingEnabled)
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		
 		// In streaming mode loadData only constructs a PreparingAudio and never executes it. That
@@ -195,7 +205,6 @@ public class ViewDetail1 extends Activity{
 		    
 			adView = new AdView(this);
 		    
-		    adView.setAdSize(AdSize.SMART_BANNER);
 		    adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		    
 		    // Set your Ad Listener here for receiving ad events.
@@ -206,7 +215,7 @@ public class ViewDetail1 extends Activity{
 				}
 	
 				@Override
-				public void onAdFailedToLoad(int errorCode) {
+				public void onAdFailedToLoad(LoadAdError errorCode) {
 					adView.setVisibility(View.GONE);
 				}
 			});
@@ -216,6 +225,8 @@ public class ViewDetail1 extends Activity{
 		    adViewContainer.addView(adView);
 		    
 		    AdRequest adRequest = new AdRequest.Builder().build();
+			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 			
 		}
@@ -259,6 +270,10 @@ public class ViewDetail1 extends Activity{
 				player.stop();
 			player.release();
 			player = null;
+		}
+		if (sentencePlayer != null) {
+			sentencePlayer.release();
+			sentencePlayer = null;
 		}
 	}
 	
@@ -319,14 +334,15 @@ public class ViewDetail1 extends Activity{
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                audioFileName = General.getFileName(f_url[0]);
+                audioFileName = AppUtils.getFileName(f_url[0]);
                 OutputStream output;
                 
                 // Slow-speed audio goes into a "slow100" subfolder under the same external path.
+                new File(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/slow100").mkdirs();
                 if (playingNormal)
-                	output = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/"+ audioFileName);
+                	output = new FileOutputStream(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName);
                 else
-                	output = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/slow100/"+ audioFileName);
+                	output = new FileOutputStream(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/slow100/"+ audioFileName);
 
                 byte data[] = new byte[1024];
 
@@ -398,9 +414,9 @@ public class ViewDetail1 extends Activity{
 		        	stopPlaying();
 		    		
 		    		if (playingNormal)
-		    			player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/"+ audioFileName);
+		    			player.setDataSource(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName);
 		    		else
-		    			player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/slow100/"+ audioFileName);
+		    			player.setDataSource(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/slow100/"+ audioFileName);
 		    		player.prepare();
 		    		
 		    		// Toggled the same way playClick does, so starting from true this marks the
@@ -415,9 +431,9 @@ public class ViewDetail1 extends Activity{
         			stopPlaying();
         			
         			if (playingNormal)
-		    			player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/"+ audioFileName);
+		    			player.setDataSource(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName);
 		    		else
-		    			player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/slow100/"+ audioFileName);
+		    			player.setDataSource(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/slow100/"+ audioFileName);
         			
         			player.prepare();
         			paused = !paused;
@@ -445,7 +461,7 @@ public class ViewDetail1 extends Activity{
     	
     	paused=!paused;
     	
-    	if (!General.USING_STREAMING_AUDIO){
+    	if (!AppUtils.streamingEnabled){
     		if (!paused){
 		    	imgPlay.setImageResource(R.drawable.pause);
 		    	play();
@@ -472,27 +488,25 @@ public class ViewDetail1 extends Activity{
 		if (v.getTag().toString().equalsIgnoreCase("1")) {
 		    ((ImageButton)v).setImageResource(R.drawable.infavorite);
 		    v.setTag("0");
-		    General.dbHelper.bookmark(
+		    AppUtils.dataDb.setLessonFavorite(
 					getIntent().getExtras().getInt("LessonID"),
+					false,
 					getIntent().getExtras().getString("Title"),
-					getIntent().getExtras().getInt("Topic"),
-					getIntent().getExtras().getString("AudioURL"),
+					// the favourites list carries the transcript path in Content
 					getIntent().getExtras().getString("FilePath"),
-					getIntent().getExtras().getInt("Level"),
-					false);
+					getIntent().getExtras().getString("AudioURL"));
 
 		} else {
 			((ImageButton)v).setImageResource(R.drawable.favorite);
 			v.setTag("1");
 			
-			General.dbHelper.bookmark(
+			AppUtils.dataDb.setLessonFavorite(
 					getIntent().getExtras().getInt("LessonID"),
+					true,
 					getIntent().getExtras().getString("Title"),
-					getIntent().getExtras().getInt("Topic"),
-					getIntent().getExtras().getString("AudioURL"),
+					// the favourites list carries the transcript path in Content
 					getIntent().getExtras().getString("FilePath"),
-					getIntent().getExtras().getInt("Level"),
-					true);
+					getIntent().getExtras().getString("AudioURL"));
 		} 
 	}
 	
@@ -506,7 +520,7 @@ public class ViewDetail1 extends Activity{
 				player.stop();
 			player = new MediaPlayer();
 			player.setLooping(true); 
-			if (General.USING_STREAMING_AUDIO)
+			if (AppUtils.streamingEnabled)
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 	}
@@ -520,15 +534,15 @@ public class ViewDetail1 extends Activity{
 		
     	seekBar.setEnabled(false);
     		
-    	audioFileName = General.getFileName(file_url);
+    	audioFileName = AppUtils.getFileName(file_url);
 		
     	File audio;
     	if (playingNormal)
-    		audio = new File(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/"+ audioFileName);
+    		audio = new File(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName);
     	else
-    		audio = new File(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/slow100/"+ audioFileName);
+    		audio = new File(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/slow100/"+ audioFileName);
     	
-		if (!General.USING_STREAMING_AUDIO){
+		if (!AppUtils.streamingEnabled){
 			// True only when nothing exists at the path, so an existing directory counts as
 			// present.
 			if (!audio.exists() && !audio.isFile()) {
@@ -542,9 +556,9 @@ public class ViewDetail1 extends Activity{
 				
 		        try {
 		        	if (playingNormal)
-		        		player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/"+ audioFileName);
+		        		player.setDataSource(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName);
 		        	else
-		        		player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/slow100/"+ audioFileName);
+		        		player.setDataSource(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/slow100/"+ audioFileName);
 		        	
 		        	player.prepare();
 		        	paused = !paused;
@@ -574,7 +588,7 @@ public class ViewDetail1 extends Activity{
 	    	if (!playingNormal){
 	    		playingNormal = true;
 	    		// Both speeds use the same URL; only the local folder differs.
-	    		file_url = lesson.AudioURL;
+	    		file_url = lesson.audioUrl;
 	    		loadAudio();
 	    	}
 	    	else{
@@ -589,7 +603,7 @@ public class ViewDetail1 extends Activity{
 	    {
 	    	if (playingNormal){
 	    		playingNormal = false;
-	    		file_url = lesson.AudioURL;
+	    		file_url = lesson.audioUrl;
 	    		loadAudio();
 	    	}
 	    	else{
@@ -630,23 +644,60 @@ public class ViewDetail1 extends Activity{
 	}
 	
 	/**
-	 * Every "<br>"-separated piece must contain ':'; otherwise index [1] throws. Empty input fails
-	 * the same way. Text after a second ':' is dropped, so "A: Hi: there" becomes
-	 * "<b>A:</b>&nbsp;Hi<br>".
+	 * Adds one bubble per nonblank transcript line, numbered from 1 like the per-line clips
+	 * (<base>_01.mp3, ...). Lines of the first speaker go left, the others right.
 	 */
-	private String decorateContent(String pContent){
-		String[] asLines = pContent.split("<br>");
+	private void loadBubbles(String pContent){
+		String[] asLines = pContent.split("\n");
 		
-		String newcontent = "";
+		String firstName = null;
+		int lineNo = 0;
 		
 		for (String line : asLines){
-				String name = "<b>" + line.split(":")[0].trim() + ":</b>&nbsp;";
-				String say = line.split(":")[1].trim() + "<br>";
-				
-				newcontent += name + say;
+			line = line.replace("<br>", "").trim();
+			if (line.length() == 0)
+				continue;
+			lineNo++;
+			String name = line.indexOf(':') >= 0 ? line.substring(0, line.indexOf(':')).trim() : "";
+			String say = line.substring(line.indexOf(':') + 1).trim();
+			if (firstName == null)
+				firstName = name;
+			adapter.add(new ChatItem(say, name.equals(firstName), lesson.audioUrl, String.valueOf(lineNo)));
 		}
-		
-		return newcontent;
+	}
+	
+	/**
+	 * Shows the words bookmarked for this lesson in the word dialog.
+	 */
+	public void reloadVocabulary(){
+		String words = "";
+		for (NumberedLabel word : AppUtils.dataDb.getTable1Rows(lesson.id))
+			words += (words.length() > 0 ? ", " : "") + word.text;
+		txtContent.setText(words);
+	}
+	
+	/**
+	 * Plays one line's clip, unzipped from the downloaded <base>.zip; the whole conversation
+	 * pauses meanwhile.
+	 */
+	public void playSentence(String fileName, ImageButton button, String side){
+		File clip = new File(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ fileName);
+		if (!clip.exists()) {
+			Toast.makeText(getApplicationContext(), "Download this lesson's audio from the list to hear each line.", Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (!paused)
+			playClick(null);
+		try {
+			if (sentencePlayer != null)
+				sentencePlayer.release();
+			sentencePlayer = new MediaPlayer();
+			sentencePlayer.setDataSource(clip.getPath());
+			sentencePlayer.prepare();
+			sentencePlayer.start();
+		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	/**
@@ -657,24 +708,36 @@ public class ViewDetail1 extends Activity{
 		lesson = getLesson();
 		
 		TextView id = (TextView) findViewById(R.id.txtTitle);
-	   	id.setText(lesson.Title);
+	   	id.setText(lesson.title);
 	   	
-	   	String newContent = General.readContentFile(this, "transcripts/" + lesson.FilePath);	
-	   	newContent = decorateContent(newContent);
+	   	AppUtils.dataDb.addHistory(0, lesson.id, lesson.title, lesson.topic, lesson.audioUrl, lesson.filePath, lesson.level);
+	   	// The keys that LessonLookupActivity.loadStudyingLesson reads for Levels 1, 2 and 9 (topic).
+	   	String visitKey = lesson.level == 1 ? "CONVO_EASY" : lesson.level == 2 ? "CONVO_INTER" : lesson.level == 9 ? String.valueOf(lesson.topic) : null;
+	   	if (visitKey != null)
+	   		AppUtils.dataDb.setLastVisit(visitKey, lesson.id);
 	   	
-	   	txtContent.setText(Html.fromHtml(newContent));
+	   	String newContent = AppUtils.readAssetText(this, "transcripts/" + lesson.filePath);	
+	   	adapter = new ConversationAdapter(this, R.layout.row_message, lesson.id);
+	   	((ListView) findViewById(R.id.lstMessages)).setAdapter(adapter);
+	   	loadBubbles(newContent);
+	   	reloadVocabulary();
 	   	
 	   	seekBar.setEnabled(false);
 	   	
-    	file_url = lesson.AudioURL;
+    	file_url = lesson.audioUrl;
 		
-    	audioFileName = General.getFileName(file_url);
+    	audioFileName = AppUtils.getFileName(file_url);
+    	
+    	// A lesson downloaded from the list arrives as <base>.zip: unzip its clips, then drop it.
+    	File zip = new File(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName.replace(".mp3", ".zip"));
+    	if (zip.exists() && AppUtils.unzipAssetFile(this, AppUtils.appFolderName+"/"+zip.getName(), AppUtils.appFolderName))
+    		zip.delete();
     	
     	// Only the normal folder is checked, because playingNormal is always true when onCreate
     	// calls this.
-    	File audio = new File(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/"+ audioFileName);
+    	File audio = new File(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName);
     	
-		if (!General.USING_STREAMING_AUDIO){
+		if (!AppUtils.streamingEnabled){
 			if (!audio.exists() && !audio.isFile()) {
 				imgPlay.setEnabled(false);
 				new DownloadFileFromURL().execute(file_url);
@@ -684,7 +747,7 @@ public class ViewDetail1 extends Activity{
 		    	progressBar.setVisibility(View.GONE);
 				
 		        try {
-		            player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+General.EXTERNAL_PATH+"/"+ audioFileName);
+		            player.setDataSource(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName);
 					player.prepare();
 		        } catch (IOException e) {
 		        }
@@ -706,7 +769,7 @@ public class ViewDetail1 extends Activity{
 		if (player == null){
 			player = new MediaPlayer();
 			player.setLooping(true); 
-			if (General.USING_STREAMING_AUDIO)
+			if (AppUtils.streamingEnabled)
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 		
@@ -722,7 +785,7 @@ public class ViewDetail1 extends Activity{
 	private void resetPlayer(){
 		player = new MediaPlayer();
 		player.setLooping(true); 
-		if (General.USING_STREAMING_AUDIO)
+		if (AppUtils.streamingEnabled)
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	}
 	
@@ -788,7 +851,7 @@ public class ViewDetail1 extends Activity{
 	}
 	
 	public void goMainClick(View v){
-		Intent intent = new Intent(this,ControllerActivity.class);
+		Intent intent = new Intent(this,ControllerActivity2.class);
 		startActivity(intent);
 		finish();
 	}
@@ -825,6 +888,7 @@ public class ViewDetail1 extends Activity{
 	         } catch (Exception e) {
 	        	 mediaPlayerLoadingBar.dismiss();
 	 			 resetPlayer();
+	 			 cancel(false);
 	         }
 
 	         return null;
