@@ -248,23 +248,15 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		String sql;
 		try {
 			db = this.getWritableDatabase();
-			// ids up to 1000 are built-in lessons, higher ones live in Favorites
-			if( id <= 1000 ){
-				sql = "UPDATE lessons SET Favorite=";
-				sql += ( (fav) ? "1" : "0");
-				sql += " WHERE ROWID=" + id;
-				db.execSQL( sql );
-			}
-			else{
-				// Delete then insert keeps at most one Favorites row per LessonID; unfavoriting
-				// only deletes.
+				// Every lesson's favourite lives in Favorites, where getLessonFavoriteFlag and
+				// getFavoriteLessons read it. Delete then insert keeps at most one Favorites row
+				// per LessonID; unfavoriting only deletes.
 				sql = "DELETE FROM Favorites WHERE LessonID = " + id;
 				db.execSQL( sql );
 				if( fav ) {
 					sql = "INSERT INTO Favorites (LessonID, Title, Content, AudioURL) VALUES (?, ?, ?, ?)";
 					db.execSQL( sql, new Object[]{ id, title, content, audioUrl } );
 				}
-			}
 			db.close();
 		} catch (Exception e) {
 			
