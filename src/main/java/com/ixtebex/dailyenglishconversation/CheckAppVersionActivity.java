@@ -12,10 +12,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import d1.Response;
-import d1.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import e1.TextRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.ralrerel.AppUtils;
 
@@ -38,7 +38,7 @@ public class CheckAppVersionActivity extends Activity implements View.OnClickLis
     private void checkLatestVersion(){
         try {
             // Build the version request
-            TextRequest stringRequest = new TextRequest(1, AppUtils.versionTrackingUrl,
+            StringRequest stringRequest = new StringRequest(1, AppUtils.versionTrackingUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -91,7 +91,7 @@ public class CheckAppVersionActivity extends Activity implements View.OnClickLis
             };
 
             // Add the Textrequest to the RequestQueue.
-            MyApplication.getRequestQueue().add(stringRequest, "check_app_version");
+            MyApplication.getInstance().addToRequestQueue(stringRequest, "check_app_version");
         }catch(Exception ex){
             // Covers only failures while building or queueing the request. The response and its
             // errors arrive later through the listeners above.

@@ -13,11 +13,11 @@ import android.widget.Toast;
 
 import app.ralrerel.AppUtils;
 
-import billing.AcknowledgePurchaseParams;
-import billing.BillingClientStateListener;
-import billing.ProductDetailsResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.QueryPurchasesParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -28,7 +28,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.List;
 
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 public class RemoveAdsActivity extends Activity implements android.view.View.OnClickListener, PurchasesUpdatedListener {
     private BillingClient billingClient;
@@ -70,8 +70,8 @@ public class RemoveAdsActivity extends Activity implements android.view.View.OnC
         buyLayout.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.INVISIBLE);
 
-        titleText.setText(product.a());
-        priceText.setText(product.b().a());
+        titleText.setText(product.getTitle());
+        priceText.setText(product.getOneTimePurchaseOfferDetails().getFormattedPrice());
     }
 
     private void showPurchasedLayout() {
@@ -84,23 +84,23 @@ public class RemoveAdsActivity extends Activity implements android.view.View.OnC
     }
 
     private void queryPurchases() {
-        if(!billingClient.b())
+        if(!billingClient.isReady())
         {
             return;
         }
         ImmutableList productList = ImmutableList.of(
-                QueryProductDetailsParams.Product.a()
-                .b(AppUtils.removeAdsKey)
-                .c("inapp").a()
+                QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(AppUtils.removeAdsKey)
+                .setProductType("inapp").build()
 
         );
-        QueryProductDetailsParams queryPurchaseParams = QueryProductDetailsParams.a().setProductList(productList).a();
+        QueryProductDetailsParams queryPurchaseParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
 
         billingClient.queryProductDetailsAsync(queryPurchaseParams, new ProductDetailsResponseListener() {
             @Override
             public void onProductDetailsResponse(BillingResult result, List<ProductDetails> list) {
                 // response code 0 means OK
-                if (result.b() == 0) {
+                if (result.getResponseCode() == 0) {
                     if (list != null)
                     {
                         showProductFromList(list);
@@ -113,14 +113,14 @@ public class RemoveAdsActivity extends Activity implements android.view.View.OnC
 
     private void startBillingConnection() {
         billingClient = BillingClient.newBuilder(this)
-                .b()
+                .enablePendingPurchases()
                 .setListener(this)
-                .a();
+                .build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                int responseCode = billingResult.b();
+                int responseCode = billingResult.getResponseCode();
 
                 if (responseCode == 0) {
                     queryProductDetails();
@@ -151,12 +151,12 @@ public class RemoveAdsActivity extends Activity implements android.view.View.OnC
         try {
 
             ImmutableList productList = ImmutableList.of(
-            BillingFlowParams.ProductDetailsParams.a()
+            BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(productDetails)
-                .a()
+                .build()
             );
 
-            BillingFlowParams flowParams = BillingFlowParams.a().setProductDetailsParamsList(productList).a();
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productList).build();
             // Launch the billing flow
             billingClient.launchBillingFlow(this, flowParams);
         }catch (Exception ex)
@@ -167,9 +167,9 @@ public class RemoveAdsActivity extends Activity implements android.view.View.OnC
 
     private void queryProductDetails() {
         QueryPurchasesParams queryProductDetailsParams =
-                QueryPurchasesParams.a()
+                QueryPurchasesParams.newBuilder()
                 .setProductType("inapp")
-                .a();
+                .build();
 
         billingClient.queryPurchasesAsync(queryProductDetailsParams, (result, list) -> {
 
@@ -183,7 +183,7 @@ public class RemoveAdsActivity extends Activity implements android.view.View.OnC
 
         // Process the result
         for (ProductDetails productDetailsExt: list) {
-            if (productDetailsExt.c().equalsIgnoreCase(AppUtils.removeAdsKey)) {
+            if (productDetailsExt.getProductId().equalsIgnoreCase(AppUtils.removeAdsKey)) {
                 productDetails = productDetailsExt;
 
                 new Handler(RemoveAdsActivity.this.getMainLooper()).post(
@@ -204,22 +204,22 @@ public class RemoveAdsActivity extends Activity implements android.view.View.OnC
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        int responseCode = billingResult.b();
+        int responseCode = billingResult.getResponseCode();
 
         if ((responseCode == 0) && purchases != null) {
             for (com.android.billingclient.api.Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
         } else {
-            responseCode = billingResult.b();
+            responseCode = billingResult.getResponseCode();
         }
     }
 
     private void handlePurchase(Purchase purchase) {
         try {
             // purchase state 1 means purchased
-            if (purchase.c() == 1){
-                    AppUtils.setHideAdsCount(this, 1);
+            if (purchase.getPurchaseState() == 1){
+                    AppUtils.saveHideAdsCount(this, 1);
                     new Handler(RemoveAdsActivity.this.getMainLooper()).post(
                             new Runnable()
                             {
@@ -232,12 +232,12 @@ public class RemoveAdsActivity extends Activity implements android.view.View.OnC
                     );
             }
 
-            if (purchase.c() == 1) {
-                if (!purchase.f()) {
+            if (purchase.getPurchaseState() == 1) {
+                if (!purchase.isAcknowledged()) {
                     AcknowledgePurchaseParams acknowledgePurchaseParams =
-                            AcknowledgePurchaseParams.b()
-                            .setPurchaseToken(purchase.d())
-                            .a();
+                            AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
 
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, result -> onAcknowledged(result));
                 }
@@ -264,9 +264,9 @@ public class RemoveAdsActivity extends Activity implements android.view.View.OnC
         if (purchaseList != null && purchaseList.size() > 0) {
             for (com.android.billingclient.api.Purchase purchase: purchaseList) {
                 String removeAdsKey = AppUtils.removeAdsKey;
-                if (purchase.c() == 1 && (purchase.b().contains(removeAdsKey))) {
+                if (purchase.getPurchaseState() == 1 && (purchase.getProducts().contains(removeAdsKey))) {
 
-                    AppUtils.setHideAdsCount(this, 1);
+                    AppUtils.saveHideAdsCount(this, 1);
 
                     new Handler(RemoveAdsActivity.this.getMainLooper()).post(
                             new Runnable()
@@ -281,12 +281,12 @@ public class RemoveAdsActivity extends Activity implements android.view.View.OnC
 
                     isOwned = true;
                     // Acknowledge purchase if not acknowledged yet
-                    if (!purchase.f()) {
+                    if (!purchase.isAcknowledged()) {
 
                         AcknowledgePurchaseParams acknowledgePurchaseParams =
-                                AcknowledgePurchaseParams.b()
-                                .setPurchaseToken(purchase.d())
-                                .a();
+                                AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
 
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, result -> onAcknowledgedRestore(result));
                     }

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ralrerel.AppUtils;
-import core.SettingItem;
 
 import java.io.File;
 import java.util.ArrayList;
