@@ -7,6 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
+import app.ralrerel.IdiomDetail;
+import app.ralrerel.IrregularVerb;
+import app.ralrerel.Lesson;
+
 /**
  * Access to the app's SQLite tables. onCreate and onUpgrade do nothing, so every table queried
  * here must already exist in the database file named in the constructor.
@@ -213,15 +217,15 @@ public class DBHelper extends SQLiteOpenHelper {
     	    	db.close();
     }
     
-    public ArrayList<FullIdiom> getFavoriteIdioms () {
+    public ArrayList<IdiomDetail> getFavoriteIdioms () {
   	  // Category and subcategory come back as empty strings. Only rows whose Favorite is exactly
   	  // '1' are returned.
   	  String query = "SELECT ROWID, name, desc, example, '', '',Favorite FROM idiomlist WHERE Favorite='1'";
   	  SQLiteDatabase db = this.getReadableDatabase();
-  	  ArrayList<FullIdiom> myWords = new ArrayList<FullIdiom>();
+  	  ArrayList<IdiomDetail> myWords = new ArrayList<IdiomDetail>();
   	  Cursor cursor = db.rawQuery(query, null);
   	  while (cursor.moveToNext()) {
-  		    myWords.add(new FullIdiom(cursor.getInt(0),cursor.getString(1),cursor.getString(2),
+  		    myWords.add(new IdiomDetail(cursor.getInt(0),cursor.getString(1),cursor.getString(2),
   		    		                             cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6)));
   	  }
   	  db.close();

@@ -17,6 +17,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import app.ralrerel.Lesson;
+import app.ralrerel.TopicItem;
+
 /**
  * This class holds shared static helpers and the built-in lesson and topic catalogue. Every field
  * is static, so each holds one value for the whole process, and the last write is what every
@@ -862,51 +865,51 @@ data.add(new Lesson(9067, "Lucy’s trip", TOURISM, "http://audio.example/myconv
 		return data;
 	}
 	
-	public static ArrayList<Topic> getAllTopics(){
-		ArrayList<Topic> data = new ArrayList<Topic>();		
+	public static ArrayList<TopicItem> getAllTopics(){
+		ArrayList<TopicItem> data = new ArrayList<TopicItem>();		
 		return data;
 	}
 	
 	
 	/**
 	 * This builds the topic tiles in display-list order. Each tile's first argument is a topic
-	 * constant that createConversations compares with Lesson.Topic, so that number decides which
+	 * constant that createConversations compares with Lesson.topic, so that number decides which
 	 * lessons the tile shows. A new list is built on every call.
 	 */
-	public static ArrayList<Topic> getConversationalTopics(int pLevel){
-		ArrayList<Topic> data = new ArrayList<Topic>();
+	public static ArrayList<TopicItem> getConversationalTopics(int pLevel){
+		ArrayList<TopicItem> data = new ArrayList<TopicItem>();
 		// Color.rgb packs an opaque ARGB int with alpha 255. Each component must be in 0..255.
-		data.add(new Topic(EDUCATION, "Education", "Register a subject, Pass an exam with flying colors, Studying together,...", R.drawable.education, Color.rgb(17,203,165)));
-		data.add(new Topic(HOUSE_HOME, "House and Home", "Help out with housework, Cleaning the couch, Broken microwave,...", R.drawable.house, Color.rgb(39,156,170)));
-		data.add(new Topic(SHOPPINGTOPIC, "Shopping", "A crowded mall, A hard bargain, Promotion...", R.drawable.shopping, Color.rgb(249,69,32)));
-		data.add(new Topic(SMALLTALKS, "Small Talks", "Living on the moon, Social networking, Nuclear programs...", R.drawable.smalltalks, Color.rgb(73,159,247)));
-		data.add(new Topic(TRAVEL_TRANSPORT, "Travel and Transport", "On the bus, Travelling by plane, Missing the train to...", R.drawable.travel, Color.rgb(245,171,27)));
+		data.add(new TopicItem(EDUCATION, "Education", "Register a subject, Pass an exam with flying colors, Studying together,...", R.drawable.education, Color.rgb(17,203,165)));
+		data.add(new TopicItem(HOUSE_HOME, "House and Home", "Help out with housework, Cleaning the couch, Broken microwave,...", R.drawable.house, Color.rgb(39,156,170)));
+		data.add(new TopicItem(SHOPPINGTOPIC, "Shopping", "A crowded mall, A hard bargain, Promotion...", R.drawable.shopping, Color.rgb(249,69,32)));
+		data.add(new TopicItem(SMALLTALKS, "Small Talks", "Living on the moon, Social networking, Nuclear programs...", R.drawable.smalltalks, Color.rgb(73,159,247)));
+		data.add(new TopicItem(TRAVEL_TRANSPORT, "Travel and Transport", "On the bus, Travelling by plane, Missing the train to...", R.drawable.travel, Color.rgb(245,171,27)));
 		// MONEY equals BANK, so this single tile stands for both constants.
-		data.add(new Topic(MONEY, "Money - Bank - Business", "Spending millions of dollars, The stock market, How is your business?...", R.drawable.bank, Color.rgb(101,195,152)));
-		data.add(new Topic(MEDIA, "Media", "A video clip, Watching TV, An advertisement,...", R.drawable.media, Color.rgb(218,132,239)));
+		data.add(new TopicItem(MONEY, "Money - Bank - Business", "Spending millions of dollars, The stock market, How is your business?...", R.drawable.bank, Color.rgb(101,195,152)));
+		data.add(new TopicItem(MEDIA, "Media", "A video clip, Watching TV, An advertisement,...", R.drawable.media, Color.rgb(218,132,239)));
 		// The Work and Jobs tile and the Law and Crime tile appear only when pLevel > 1. Level 2
 		// and the level-50 set show them; levels 0 and 1 do not.
 		if (pLevel > 1)
-			data.add(new Topic(WORK_JOBS, "Work and Jobs", "Being a pilot, Find a job, Preparing for an interview...", R.drawable.work, Color.rgb(237,140,62)));
-		data.add(new Topic(SERVICES, "Services", "Booking a reservation, Where is the restroom?, At a hotel...", R.drawable.restaurant, Color.rgb(252,89,104)));
+			data.add(new TopicItem(WORK_JOBS, "Work and Jobs", "Being a pilot, Find a job, Preparing for an interview...", R.drawable.work, Color.rgb(237,140,62)));
+		data.add(new TopicItem(SERVICES, "Services", "Booking a reservation, Where is the restroom?, At a hotel...", R.drawable.restaurant, Color.rgb(252,89,104)));
 		if (pLevel > 1)
-			data.add(new Topic(CRIME, "Law and Crime", "A terrible accident, A robbery, Investigation,...", R.drawable.crime, Color.rgb(109,118,110)));
+			data.add(new TopicItem(CRIME, "Law and Crime", "A terrible accident, A robbery, Investigation,...", R.drawable.crime, Color.rgb(109,118,110)));
 		
-		data.add(new Topic(HEALTH, "Health", "Organic Products, A sore throat, A stomachache,...", R.drawable.health, Color.rgb(200,70,137)));
-		data.add(new Topic(HOBBIES, "Hobbies and interests", "Lily likes drawing, Spare time activities, Getting a tattoo,...", R.drawable.hobbies, Color.rgb(238,118,107)));
-		data.add(new Topic(CLOTHES, "Fashion - Clothes", "Wearing suits and ties, A new shirt, ...", R.drawable.clothes, Color.rgb(152,144,218)));
-		data.add(new Topic(TECHNOLOGY, "Science and Technology", "Laptop does not work, A film about space, ...", R.drawable.technology, Color.rgb(7,173,250)));
-		data.add(new Topic(TOURISM, "Tourism and Attractions", "Nancy’s trip to Haiti, Let's go on a picnic,...", R.drawable.tourism, Color.rgb(41,181,18)));
-		data.add(new Topic(ARRANGEMENTS, "Arrangements", "Invitation to eat out, Arranging an airport pick up, ...", R.drawable.arrangements, Color.rgb(216,149,42)));
+		data.add(new TopicItem(HEALTH, "Health", "Organic Products, A sore throat, A stomachache,...", R.drawable.health, Color.rgb(200,70,137)));
+		data.add(new TopicItem(HOBBIES, "Hobbies and interests", "Lily likes drawing, Spare time activities, Getting a tattoo,...", R.drawable.hobbies, Color.rgb(238,118,107)));
+		data.add(new TopicItem(CLOTHES, "Fashion - Clothes", "Wearing suits and ties, A new shirt, ...", R.drawable.clothes, Color.rgb(152,144,218)));
+		data.add(new TopicItem(TECHNOLOGY, "Science and Technology", "Laptop does not work, A film about space, ...", R.drawable.technology, Color.rgb(7,173,250)));
+		data.add(new TopicItem(TOURISM, "Tourism and Attractions", "Nancy’s trip to Haiti, Let's go on a picnic,...", R.drawable.tourism, Color.rgb(41,181,18)));
+		data.add(new TopicItem(ARRANGEMENTS, "Arrangements", "Invitation to eat out, Arranging an airport pick up, ...", R.drawable.arrangements, Color.rgb(216,149,42)));
 		
-		data.add(new Topic(SPECIAL_EVENTS, "Special events", "King Pop Festival, New Year, Christmas, A Wedding,...", R.drawable.events, Color.rgb(252,89,70)));
-		data.add(new Topic(SPORTS, "Sports and fitness", "Climbing Everest, Running slow, watching football,...", R.drawable.sports, Color.rgb(73,188,38)));
-		data.add(new Topic(FOOD_DRINK, "Food and drink", "Making the dumplings, Green beans and pork, ...", R.drawable.foodanddrink, Color.rgb(188,209,48)));
-		data.add(new Topic(PEOPLE, "People and lifestyle", "David Archuleta, Polite manner, Drunk man,...", R.drawable.people, Color.rgb(245,120,37)));
+		data.add(new TopicItem(SPECIAL_EVENTS, "Special events", "King Pop Festival, New Year, Christmas, A Wedding,...", R.drawable.events, Color.rgb(252,89,70)));
+		data.add(new TopicItem(SPORTS, "Sports and fitness", "Climbing Everest, Running slow, watching football,...", R.drawable.sports, Color.rgb(73,188,38)));
+		data.add(new TopicItem(FOOD_DRINK, "Food and drink", "Making the dumplings, Green beans and pork, ...", R.drawable.foodanddrink, Color.rgb(188,209,48)));
+		data.add(new TopicItem(PEOPLE, "People and lifestyle", "David Archuleta, Polite manner, Drunk man,...", R.drawable.people, Color.rgb(245,120,37)));
 		// ENVIRONMENT and WEATHER_CLIMATE are both 14, so this one tile lists lessons tagged with
 		// either constant. Lessons such as "Weather", "Flooded streets" and "It's raining"
 		// therefore all land here.
-		data.add(new Topic(ENVIRONMENT, "Environment - Weather - Climate", "A flood in the countryside, It's raining,...", R.drawable.weather, Color.rgb(0,198,255)));
+		data.add(new TopicItem(ENVIRONMENT, "Environment - Weather - Climate", "A flood in the countryside, It's raining,...", R.drawable.weather, Color.rgb(0,198,255)));
 		
 		return data;
 	}
@@ -950,7 +953,7 @@ data.add(new Lesson(9067, "Lucy’s trip", TOURISM, "http://audio.example/myconv
 			  // Only an exact match keeps a lesson. Constants that share a value select the same
 			  // lessons: MONEY and BANK are both 5, and ENVIRONMENT and WEATHER_CLIMATE are both
 			  // 14.
-			  int topicID = iterator.next().Topic;
+			  int topicID = iterator.next().topic;
 			  if (topicID != pTopicID)
 				  iterator.remove();
 			}
