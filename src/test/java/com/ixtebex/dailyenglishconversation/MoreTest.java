@@ -1,0 +1,188 @@
+package com.ixtebex.dailyenglishconversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import app.ralrerel.AppRater;
+import app.ralrerel.AppUtils;
+import com.android.billingclient.api.BillingClient;
+import contentserver.ContentServer;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetPurchases() {
+        BillingClient.clearPurchases();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private CheckAppVersionActivity checkVersion(boolean newVersion) throws Exception {
+        CheckAppVersionActivity a = Robolectric.buildActivity(CheckAppVersionActivity.class,
+                new Intent(ctx, CheckAppVersionActivity.class).putExtra("new_version", newVersion)).setup().get();
+        TextView info = a.findViewById(R.id.txtInfo);
+        await(() -> !info.getText().toString().equals("Checking..."));
+        return a;
+    }
+
+    private String info(Activity a) {
+        return ((TextView) a.findViewById(R.id.txtInfo)).getText().toString();
+    }
+
+    @Test
+    public void updateCheckAsksTheVersionServiceAndOpensTheStore() throws Exception {
+        ContentServer.start();
+        CheckAppVersionActivity a = checkVersion(false);
+        assertEquals("You already have the latest version (1.0).", info(a));
+        assertFalse(a.findViewById(R.id.btnUpdate).isEnabled());
+
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9";
+        a = checkVersion(false);
+        assertEquals("A new version is available.", info(a));
+        a.findViewById(R.id.btnUpdate).performClick();
+        assertEquals("market://details?id=com.ixtebex.dailyenglishconversation",
+                shadowOf(a).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void versionComparison() throws Exception {
+        ContentServer.start();
+        // the start passes new_version: no request, the update is offered at once
+        CheckAppVersionActivity a = Robolectric.buildActivity(CheckAppVersionActivity.class,
+                new Intent(ctx, CheckAppVersionActivity.class).putExtra("new_version", true)).setup().get();
+        assertEquals("A new version is available.", info(a));
+        assertTrue(a.findViewById(R.id.btnUpdate).isEnabled());
+        // any difference is a new version, a newer installed one too; case is ignored
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "1.1";
+        assertEquals("A new version is available.", info(checkVersion(false)));
+        // a service that cannot be reached is a network error
+        String url = AppUtils.versionTrackingUrl;
+        AppUtils.versionTrackingUrl = "https://localhost/americanenglish/missing.php";
+        assertEquals("Network Error.", info(checkVersion(false)));
+        AppUtils.versionTrackingUrl = url;
+    }
+
+    @Test
+    public void copyrightsAreShown() {
+        CopyrightActivity a = Robolectric.buildActivity(CopyrightActivity.class).setup().get();
+        assertTrue(((TextView) a.findViewById(R.id.txtContent)).getText().toString()
+                .contains("Copyright \u00a9 the authors of this app."));
+    }
+
+    private RemoveAdsActivity removeAds() {
+        RemoveAdsActivity a = Robolectric.buildActivity(RemoveAdsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    @Test
+    public void removeAdsOffersTheProductAndBuyingEndsUnpaid() {
+        RemoveAdsActivity a = removeAds();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.relRemoveAds).getVisibility());
+        assertEquals("Remove Ads", ((TextView) a.findViewById(R.id.txtProductTitle)).getText().toString());
+        assertEquals("$1.99", ((TextView) a.findViewById(R.id.txtProductPrice)).getText().toString());
+        a.findViewById(R.id.relRemoveAds).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.lnrPurchased).getVisibility());
+        assertEquals(0, AppUtils.getHideAdsCount(a));
+    }
+
+    @Test
+    public void removeAdsOwnedAndNotOwned() {
+        AppUtils.saveHideAdsCount(ctx, 0);
+        BillingClient.recordPurchase("other_product");
+        RemoveAdsActivity a = removeAds();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.lnrPurchased).getVisibility());
+        assertEquals(0, AppUtils.getHideAdsCount(a));
+
+        BillingClient.recordPurchase("remove_ads");
+        a = removeAds();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lnrPurchased).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.relRemoveAds).getVisibility());
+        assertEquals(1, AppUtils.getHideAdsCount(a));
+    }
+
+    private String desc(ListView list, int row) {
+        View v = list.getAdapter().getView(row, null, list);
+        return ((TextView) v.findViewById(R.id.txtTitle)).getText() + "|" + ((TextView) v.findViewById(R.id.txtDesc)).getText();
+    }
+
+    @Test
+    public void settingsShowAndClearTheCacheAndToggleStreaming() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), AppUtils.appFolderName);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.mp3"))) {
+            out.write(new byte[2500]);
+        }
+        AppUtils.streamingEnabled = true;
+        Settings a = Robolectric.buildActivity(Settings.class).setup().get();
+        ListView list = a.findViewById(R.id.lstSettings);
+        assertEquals("Delete cached data|Cache Size: 2.5 kB", desc(list, 0));
+
+        shadowOf(list).performItemClick(0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Delete cached data|Cache Size: 0 B", desc(list, 0));
+
+        assertTrue(desc(list, 1).startsWith("Audio Streaming ENABLED|Tap to disable"));
+        shadowOf(list).performItemClick(1);
+        assertTrue(desc(list, 1).startsWith("Audio Streaming DISABLED|Tap to enable"));
+        assertFalse(AppUtils.streamingEnabled);
+    }
+
+    @Test
+    public void streamingSettingRoundTrip() {
+        AppUtils.streamingEnabled = false;
+        AppUtils.saveStreamingSetting(ctx);
+        AppUtils.streamingEnabled = true;
+        AppUtils.loadStreamingSetting(ctx);
+        assertFalse(AppUtils.streamingEnabled);
+        AppUtils.streamingEnabled = true;
+        AppUtils.saveStreamingSetting(ctx);
+        AppUtils.streamingEnabled = false;
+        AppUtils.loadStreamingSetting(ctx);
+        assertTrue(AppUtils.streamingEnabled);
+    }
+
+    @Test
+    public void appRaterCountsLaunches() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedPreferences prefs = a.getSharedPreferences("apprater", 0);
+        for (int i = 1; i <= 5; i++) {
+            AppRater.recordLaunch(a);
+            assertEquals(i, prefs.getLong("launch_count", 0));
+        }
+        AppRater.recordLaunch(a);
+        AppRater.recordLaunch(a);
+        assertEquals(7, prefs.getLong("launch_count", 0));
+    }
+}
