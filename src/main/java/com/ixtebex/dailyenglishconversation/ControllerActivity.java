@@ -26,7 +26,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import app.ralrerel.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,8 +162,8 @@ public class ControllerActivity extends Activity {
 				else
 				{
 					// The menu detail opens after the interstitial closes, or right away if none is loaded
-					if (mInterstitialAd.isLoaded()) {
-					    mInterstitialAd.show();
+					if (mInterstitialAd != null) {
+					    mInterstitialAd.show(ControllerActivity.this);
 					} else {
 					    showMenuDetail();
 					}
@@ -172,25 +177,25 @@ public class ControllerActivity extends Activity {
 	}
 	
 	/**
-	 * The selected item opens from onAdClosed, so closing the interstitial is what moves on to the
+	 * The selected item opens from onAdDismissedFullScreenContent, so closing the interstitial is what moves on to the
 	 * menu detail.
 	 */
 	private void initInterstitialAds()
 	{
 		try {
-	        mInterstitialAd = new InterstitialAd(this);
-	        mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 	        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-	        mInterstitialAd.setAdListener(new AdListener (){
+	        InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequestBuilder.build(), new InterstitialAdLoadCallback (){
 	        	@Override
-				public void onAdLoaded() {}
-	        	
+				public void onAdLoaded(InterstitialAd ad) {
+	        		mInterstitialAd = ad;
+	        		mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback (){
 	        	@Override
-				public void onAdClosed() {
+				public void onAdDismissedFullScreenContent() {
 	        		showMenuDetail();
 				}
+	        		});
+	        	}
 	        });
-	        mInterstitialAd.loadAd(adRequestBuilder.build());
 		}catch (NoClassDefFoundError e1) {
 		}catch (Exception e1) {
 		}
@@ -265,6 +270,7 @@ public class ControllerActivity extends Activity {
 				intent.putExtra("Favorite", 0);
 				intent.putExtra("Level", 1);
 				intent.putExtra("TopicID", 0);
+				intent.putExtra("LESSONTYPE", 1);
 				startActivity(intent);
 			}
 			else if(pMenuItem.menuID == "1") {
@@ -272,6 +278,7 @@ public class ControllerActivity extends Activity {
 				intent.putExtra("Favorite", 0);
 				intent.putExtra("Level", 2);
 				intent.putExtra("TopicID", 0);
+				intent.putExtra("LESSONTYPE", 1);
 				startActivity(intent);
 			}
 			else if(pMenuItem.menuID == "38") {
@@ -300,6 +307,7 @@ public class ControllerActivity extends Activity {
 			}
 			else if(pMenuItem.menuID == "12") {
 				Intent intent = new Intent(this, IdiomsListActivity.class);
+				intent.putExtra("favorite", false);
 				startActivity(intent);
 			}
 			else if(pMenuItem.menuID == "13") {
@@ -322,20 +330,10 @@ public class ControllerActivity extends Activity {
 			else if(pMenuItem.menuID == "17") {
 				General.showDialog(this, General.getWhatsnewInfo());
 			}
-			else if(pMenuItem.menuID == "1") {
-				Intent intent = new Intent(this, CategoryListActivity.class);
-				intent.putExtra("LoadWords", 1);
-				startActivity(intent);
-			}
 			else if(pMenuItem.menuID == "2") {
 				Intent intent = new Intent(this, WordPlayActivity.class);
 				intent.putExtra("LoadWords", 1);
 				intent.putExtra("CatID", 0);
-				startActivity(intent);
-			}
-			else if(pMenuItem.menuID == "3") {
-				Intent intent = new Intent(this, CategoryListActivity.class);
-				intent.putExtra("LoadWords", 0);
 				startActivity(intent);
 			}
 			else if(pMenuItem.menuID == "4") {
@@ -346,7 +344,7 @@ public class ControllerActivity extends Activity {
 				startActivity(intent);
 			}
 			else if(pMenuItem.menuID == "30") {
-				Intent intent = new Intent(this, SentenceTopicListActivity.class);
+				Intent intent = new Intent(this, SpeakingTopicListActivity.class);
 				startActivity(intent);
 			}
 			else if(pMenuItem.menuID == "5") {
@@ -357,10 +355,6 @@ public class ControllerActivity extends Activity {
 			}
 			else if(pMenuItem.menuID == "6") {
 				Intent intent = new Intent(this, Settings.class);
-				startActivity(intent);
-			}
-			else if(pMenuItem.menuID == "9") {
-				Intent intent = new Intent(this, GuideActivity.class);
 				startActivity(intent);
 			}
 			else if(pMenuItem.menuID == "37") {
@@ -412,8 +406,8 @@ public class ControllerActivity extends Activity {
 	    	String ADMOB_ID = "YOUR_BANNER_AD_UNIT_ID";
 	    	LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
 			adView = new AdView(this);
-			// SMART_BANNER sizes the banner to the screen width.
-			adView.setAdSize(AdSize.SMART_BANNER);
+			// The adaptive size fits the banner to the screen width.
+			adView.setAdSize(AppUtils.getScreenSizeClass(this));
 			adView.setAdUnitId(ADMOB_ID);
 			// The banner is shown while it loads and is hidden only if loading fails.
 			adView.setAdListener(new AdListener () {
@@ -423,7 +417,7 @@ public class ControllerActivity extends Activity {
 				}
 				
 				@Override
-				public void onAdFailedToLoad(int errorCode) {
+				public void onAdFailedToLoad(LoadAdError errorCode) {
 					adView.setVisibility(View.GONE);
 				}
 			});
@@ -664,7 +658,7 @@ public class ControllerActivity extends Activity {
 				}
 			} else {
 				if(!currentVer.equalsIgnoreCase(newestVer)) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(ControllerActivity.this) 
+					new AlertDialog.Builder(ControllerActivity.this) 
 					.setTitle("Check for updates")
 					.setMessage("A new version is available!")
 					.setPositiveButton("UPDATE",  
