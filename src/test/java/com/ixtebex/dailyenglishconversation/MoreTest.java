@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,16 +174,23 @@ public class MoreTest {
         assertTrue(AppUtils.streamingEnabled);
     }
 
+    private static long reviewRequests() {
+        return ShadowLog.getLogsForTag("PlayCore").stream().filter(l -> l.msg.contains("requestInAppReview")).count();
+    }
+
     @Test
-    public void appRaterCountsLaunches() {
+    public void appRaterAsksForAReviewFromTheSixthLaunch() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferences prefs = a.getSharedPreferences("apprater", 0);
         for (int i = 1; i <= 5; i++) {
             AppRater.recordLaunch(a);
             assertEquals(i, prefs.getLong("launch_count", 0));
         }
+        assertEquals(0, reviewRequests());
         AppRater.recordLaunch(a);
+        assertEquals(1, reviewRequests());
         AppRater.recordLaunch(a);
         assertEquals(7, prefs.getLong("launch_count", 0));
+        assertEquals(2, reviewRequests());
     }
 }
