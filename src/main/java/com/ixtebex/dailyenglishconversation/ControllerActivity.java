@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -177,8 +176,8 @@ public class ControllerActivity extends Activity {
 	}
 	
 	/**
-	 * The selected item opens from onAdDismissedFullScreenContent, so closing the interstitial is what moves on to the
-	 * menu detail.
+	 * The selected item opens from onAdDismissedFullScreenContent, so closing the interstitial is
+	 * what moves on to the menu detail.
 	 */
 	private void initInterstitialAds()
 	{
@@ -189,12 +188,12 @@ public class ControllerActivity extends Activity {
 				public void onAdLoaded(InterstitialAd ad) {
 	        		mInterstitialAd = ad;
 	        		mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback (){
-	        	@Override
-				public void onAdDismissedFullScreenContent() {
-	        		showMenuDetail();
-				}
+	        			@Override
+	        			public void onAdDismissedFullScreenContent() {
+	        				showMenuDetail();
+	        			}
 	        		});
-	        	}
+				}
 	        });
 		}catch (NoClassDefFoundError e1) {
 		}catch (Exception e1) {
