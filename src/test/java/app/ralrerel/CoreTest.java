@@ -1,29 +1,64 @@
 package app.ralrerel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.ixtebex.dailyenglishconversation.MyApplication;
-import contentserver.ContentServer;
-import java.util.concurrent.atomic.AtomicReference;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** A context whose asset path holds the given text. */
+    private static Context assets(String path, String text) throws Exception {
+        AssetManager am = mock(AssetManager.class);
+        when(am.open(path)).thenAnswer(i -> new ByteArrayInputStream(text.getBytes("UTF-8")));
+        return new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return am;
+            }
+        };
+    }
+
     @Test
-    public void versionServiceAnswersThroughVolley() throws Exception {
-        ContentServer.start();
-        AtomicReference<String> answer = new AtomicReference<>();
-        MyApplication.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, AppUtils.versionTrackingUrl,
-                answer::set, e -> answer.set("error " + e)), "t");
-        for (int i = 0; i < 100 && answer.get() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("{\"data\":[{\"row\":\"{\\\"Ver\\\":\\\"1.0\\\"}\"}]}", answer.get());
+    public void conversationLinesGiveLessonsAndAnUnknownTopicGivesNull() throws Exception {
+        ArrayList<Lesson> lessons = AppUtils.loadConversations(app, "easyconversation");
+        Lesson first = lessons.get(0);
+        assertEquals(4, first.id);
+        assertEquals((int) AppUtils.topicIds.get("HOUSE_HOME"), first.topic);
+        assertEquals("easy/all/e4.txt", first.filePath);
+        String line = "7|A lesson|NO_SUCH_TOPIC|http://audio.example/a.mp3|easy/a.txt\n";
+        assertNull(AppUtils.loadConversations(assets("db/iconvos.med", line), "intermediateconversation"));
+    }
+
+    @Test
+    public void articleLinesGiveTranslationsAndAShortLineGivesNull() throws Exception {
+        ArrayList<MessageItem> topics = AppUtils.loadArticleEntries(app, "db/speaking.txt");
+        MessageItem first = topics.get(0);
+        assertEquals("greetings", first.id);
+        assertEquals("Greetings", first.text);
+        assertEquals("Saludos", first.meta.es);
+        assertEquals("Saludos", AppUtils.getTranslation("es", first.meta));
+        assertNull(AppUtils.loadArticleEntries(assets("db/x.txt", "t9|Title|Subtitle|es=Hola\n"), "db/x.txt"));
+    }
+
+    @Test
+    public void expressionLinesGiveExpressionsAndABadIdGivesNull() throws Exception {
+        DailyExpression first = AppUtils.loadExampleSentences(app).get(0);
+        assertEquals(1, first.id);
+        assertEquals("Break a leg", first.expression);
+        assertEquals(2, first.examples.split("#").length);
+        assertNull(AppUtils.loadExampleSentences(assets("db/dailyex.med", "x|a|b|c\n")));
     }
 }
