@@ -253,7 +253,7 @@ public class ConversationsTest {
         LessonLookupActivity favourites = start(menu(16));
         assertEquals(Arrays.asList(9085), ids(favourites));
         // a favourite reopens with its transcript
-        assertEquals("Kate: Big D has a promotion this week.".substring(6), bubble(open(favourites, 9085), 0).text);
+        assertEquals("Big D has a promotion this week.", bubble(open(favourites, 9085), 0).text);
         assertEquals(Arrays.asList(9085), ids(start(menu(17))));
         assertEquals(R.drawable.clock, shadowOf(row(start(menu(17)), 9085).findViewById(R.id.lastvisited).getBackground()).getCreatedFromResId());
         List<Integer> unread = ids(start(menu(18)));
