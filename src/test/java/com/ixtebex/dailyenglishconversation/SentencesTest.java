@@ -5,37 +5,54 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import androidx.appcompat.app.AlertDialog;
 import app.ralrerel.AppUtils;
+import app.ralrerel.Sentence;
+import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SentencesTest {
-    private final List<DataSource> played = new ArrayList<>();
+    private final List<DataSource> played = new CopyOnWriteArrayList<>();
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
@@ -265,5 +282,139 @@ public class SentencesTest {
             if (((TextView) flow.getChildAt(i)).getText().toString().trim().equals(word)) return i;
         }
         return -1;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private SentenceQuizActivity quiz() throws InterruptedException {
+        SentenceQuizActivity a = start(new Intent(ctx, SentenceQuizActivity.class).putExtra("quiz_type", 0));
+        await(() -> a.findViewById(R.id.relWaiting).getVisibility() == View.INVISIBLE);
+        return a;
+    }
+
+    /** The shown sentence, found by its words around the masked one; the masked word is returned in word[0]. */
+    private static Sentence shown(Activity a, String[] word) {
+        String[] shown = text(a.getWindow().getDecorView(), R.id.text_sentence).split(" ");
+        for (Sentence s : AppUtils.fixedDataDb.getCommonSentences("@")) {
+            String[] words = s.text.split(" ");
+            int masked = -1;
+            boolean same = words.length == shown.length;
+            for (int i = 0; same && i < words.length; i++) {
+                if (shown[i].contains("_")) masked = i;
+                else same = shown[i].equals(words[i]);
+            }
+            if (same && masked >= 0) {
+                word[0] = words[masked].replaceAll("[?.,!;]", "");
+                return s;
+            }
+        }
+        throw new AssertionError("not shown: " + Arrays.toString(shown));
+    }
+
+    private static void type(Activity a, String letters) {
+        ViewGroup flow = a.findViewById(R.id.flowButtons);
+        next:
+        for (char c : letters.toCharArray()) {
+            for (int i = 0; i < flow.getChildCount(); i++) {
+                Button b = (Button) flow.getChildAt(i);
+                if (b.isEnabled() && b.getText().toString().equals(String.valueOf(c))) {
+                    b.performClick();
+                    continue next;
+                }
+            }
+            throw new AssertionError("no letter " + c);
+        }
+    }
+
+    @Test
+    public void sentenceQuizFillTheWordAndHearIt() throws Exception {
+        SentenceQuizActivity a = quiz();
+        String[] word = new String[1];
+        Sentence s = shown(a, word);
+        type(a, word[0]);
+        assertEquals("CORRECT", text(a.getWindow().getDecorView(), R.id.text_info));
+        assertEquals(s.text, text(a.getWindow().getDecorView(), R.id.text_sentence));
+
+        a.findViewById(R.id.imgPlay).performClick();
+        await(() -> played.contains(DataSource.toDataSource(s.audioUrl))
+                && a.findViewById(R.id.relWaiting).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void sentenceQuizChecksTheTypedWord() throws Exception {
+        SentenceQuizActivity a = quiz();
+        String[] word = new String[1];
+        shown(a, word);
+        String masked = text(a.getWindow().getDecorView(), R.id.text_sentence);
+        type(a, word[0].substring(1) + word[0].charAt(0));
+        assertEquals("WRONG", text(a.getWindow().getDecorView(), R.id.text_info));
+
+        a.findViewById(R.id.btn_clear).performClick();
+        assertEquals(masked, text(a.getWindow().getDecorView(), R.id.text_sentence));
+        type(a, word[0]);
+        assertEquals("CORRECT", text(a.getWindow().getDecorView(), R.id.text_info));
+        String solved = text(a.getWindow().getDecorView(), R.id.text_sentence);
+        a.findViewById(R.id.btn_clear).performClick();
+        assertEquals(solved, text(a.getWindow().getDecorView(), R.id.text_sentence));
+
+        a.findViewById(R.id.btn_next).performClick();
+        assertTrue(text(a.getWindow().getDecorView(), R.id.text_sentence).contains("_"));
+    }
+
+    /** Robolectric's DownloadManager cursor lacks isAfterLast, which the quiz's queue check calls. */
+    @Implements(DownloadManager.class)
+    public static class DownloadsWithCursor extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            return new CursorWrapper(super.query(query)) {
+                @Override
+                public boolean isAfterLast() {
+                    return getPosition() >= getCount();
+                }
+            };
+        }
+    }
+
+    @Test
+    @Config(shadows = DownloadsWithCursor.class)
+    public void sentenceQuizDownloadsAllAudio() throws Exception {
+        ContentServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SentenceQuizActivity a = quiz();
+        a.findViewById(R.id.cmdDownload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals("Downloading...", text(a.getWindow().getDecorView(), R.id.cmdDownload));
+
+        // The stand-in DownloadManager only records the request: fetch it from the server in its place.
+        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor c = dm.query(new DownloadManager.Query());
+        assertTrue(c.moveToFirst());
+        DownloadManager.Request request = shadowOf(dm).getRequest(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
+        String url = shadowOf(request).getUri().toString();
+        assertEquals("http://files.example/myconversations/sentences/sentences.zip", url);
+        File zip = new File(shadowOf(request).getDestination().getPath());
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, zip.toPath());
+        }
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        await(() -> text(a.getWindow().getDecorView(), R.id.cmdDownload).equals("Downloaded"));
+        File folder = new File(a.getExternalFilesDir(null), AppUtils.sentencesFolderPath);
+        assertTrue(new File(folder, "cs005.mp3").exists());
+        assertFalse(zip.exists());
+
+        // Now the downloaded copy is played.
+        String[] word = new String[1];
+        Sentence s = shown(a, word);
+        a.findViewById(R.id.imgPlay).performClick();
+        assertTrue(played.contains(DataSource.toDataSource(new File(folder, AppUtils.getFileName(s.audioUrl)).getPath())));
     }
 }
