@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -79,6 +78,10 @@ public class SentencesTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     private static void idle(int ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
@@ -126,7 +129,7 @@ public class SentencesTest {
         SpeakingTopicListActivity t = topics();
         row(list(t, R.id.lstList), 0).findViewById(R.id.relLeftPanel).performClick();
         SpeakingPhraseListActivity a = start(shadowOf(t).getNextStartedActivity());
-        assertEquals("Greetings", text(a.getWindow().getDecorView(), R.id.txtTitle));
+        assertEquals("Greetings", text(a, R.id.txtTitle));
         ListView list = list(a, R.id.lstList);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Meeting people", text(row(list, 0), R.id.txtLabel));
@@ -136,10 +139,10 @@ public class SentencesTest {
 
         played.clear();
         phrase.findViewById(R.id.relText).performClick();
-        assertEquals("Loading...", text(a.getWindow().getDecorView(), R.id.txtLoading));
+        assertEquals("Loading...", text(a, R.id.txtLoading));
         assertEquals(DataSource.toDataSource("https://media.example/speaking_us/greetings/greetings.g01.mp3"), played.get(0));
         idle(0);
-        assertEquals("Playing...", text(a.getWindow().getDecorView(), R.id.txtLoading));
+        assertEquals("Playing...", text(a, R.id.txtLoading));
         idle(2000);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.relLoading).getVisibility());
     }
@@ -234,8 +237,8 @@ public class SentencesTest {
         ViewGroup source = a.findViewById(R.id.flowSource);
         assertEquals(7, source.getChildCount());
         for (String w : "I wake up at seven every day.".split(" ")) tap(source, w);
-        assertEquals("CORRECT", text(a.getWindow().getDecorView(), R.id.text_info));
-        assertEquals("My score: 1", text(a.getWindow().getDecorView(), R.id.txtScore));
+        assertEquals("CORRECT", text(a, R.id.text_info));
+        assertEquals("My score: 1", text(a, R.id.txtScore));
         assertTrue(a.findViewById(R.id.btn_next).isEnabled());
 
         a.findViewById(R.id.btn_next).performClick();
@@ -260,7 +263,7 @@ public class SentencesTest {
         List<String> words = Arrays.asList("I wake up at seven every day.".split(" "));
         Collections.reverse(words);
         for (String w : words) tap(source, w);
-        assertEquals("WRONG", text(a.getWindow().getDecorView(), R.id.text_info));
+        assertEquals("WRONG", text(a, R.id.text_info));
         assertFalse(a.findViewById(R.id.btn_next).isEnabled());
 
         tap(target, "I");
@@ -273,7 +276,7 @@ public class SentencesTest {
         // Every sentence solved: the builder shows the end.
         AppUtils.saveSpeakEnglishScore(ctx, 236);
         SentenceBuilderActivity done = builder();
-        assertEquals("You have completed all the sentences.", text(done.getWindow().getDecorView(), R.id.text_info));
+        assertEquals("You have completed all the sentences.", text(done, R.id.text_info));
         assertEquals(View.INVISIBLE, done.findViewById(R.id.relTarget).getVisibility());
     }
 
@@ -300,7 +303,7 @@ public class SentencesTest {
 
     /** The shown sentence, found by its words around the masked one; the masked word is returned in word[0]. */
     private static Sentence shown(Activity a, String[] word) {
-        String[] shown = text(a.getWindow().getDecorView(), R.id.text_sentence).split(" ");
+        String[] shown = text(a, R.id.text_sentence).split(" ");
         for (Sentence s : AppUtils.fixedDataDb.getCommonSentences("@")) {
             String[] words = s.text.split(" ");
             int masked = -1;
@@ -338,8 +341,8 @@ public class SentencesTest {
         String[] word = new String[1];
         Sentence s = shown(a, word);
         type(a, word[0]);
-        assertEquals("CORRECT", text(a.getWindow().getDecorView(), R.id.text_info));
-        assertEquals(s.text, text(a.getWindow().getDecorView(), R.id.text_sentence));
+        assertEquals("CORRECT", text(a, R.id.text_info));
+        assertEquals(s.text, text(a, R.id.text_sentence));
 
         a.findViewById(R.id.imgPlay).performClick();
         await(() -> played.contains(DataSource.toDataSource(s.audioUrl))
@@ -351,20 +354,20 @@ public class SentencesTest {
         SentenceQuizActivity a = quiz();
         String[] word = new String[1];
         shown(a, word);
-        String masked = text(a.getWindow().getDecorView(), R.id.text_sentence);
+        String masked = text(a, R.id.text_sentence);
         type(a, word[0].substring(1) + word[0].charAt(0));
-        assertEquals("WRONG", text(a.getWindow().getDecorView(), R.id.text_info));
+        assertEquals("WRONG", text(a, R.id.text_info));
 
         a.findViewById(R.id.btn_clear).performClick();
-        assertEquals(masked, text(a.getWindow().getDecorView(), R.id.text_sentence));
+        assertEquals(masked, text(a, R.id.text_sentence));
         type(a, word[0]);
-        assertEquals("CORRECT", text(a.getWindow().getDecorView(), R.id.text_info));
-        String solved = text(a.getWindow().getDecorView(), R.id.text_sentence);
+        assertEquals("CORRECT", text(a, R.id.text_info));
+        String solved = text(a, R.id.text_sentence);
         a.findViewById(R.id.btn_clear).performClick();
-        assertEquals(solved, text(a.getWindow().getDecorView(), R.id.text_sentence));
+        assertEquals(solved, text(a, R.id.text_sentence));
 
         a.findViewById(R.id.btn_next).performClick();
-        assertTrue(text(a.getWindow().getDecorView(), R.id.text_sentence).contains("_"));
+        assertTrue(text(a, R.id.text_sentence).contains("_"));
     }
 
     /** Robolectric's DownloadManager cursor lacks isAfterLast, which the quiz's queue check calls. */
@@ -391,7 +394,7 @@ public class SentencesTest {
         a.findViewById(R.id.cmdDownload).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertEquals("Downloading...", text(a.getWindow().getDecorView(), R.id.cmdDownload));
+        assertEquals("Downloading...", text(a, R.id.cmdDownload));
 
         // The stand-in DownloadManager only records the request: fetch it from the server in its place.
         DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -406,7 +409,7 @@ public class SentencesTest {
         }
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        await(() -> text(a.getWindow().getDecorView(), R.id.cmdDownload).equals("Downloaded"));
+        await(() -> text(a, R.id.cmdDownload).equals("Downloaded"));
         File folder = new File(a.getExternalFilesDir(null), AppUtils.sentencesFolderPath);
         assertTrue(new File(folder, "cs005.mp3").exists());
         assertFalse(zip.exists());
