@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import app.ralrerel.AppRater;
 import app.ralrerel.AppUtils;
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.AdView;
 import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,6 +132,22 @@ public class MoreTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.lnrPurchased).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.relRemoveAds).getVisibility());
         assertEquals(1, AppUtils.getHideAdsCount(a));
+    }
+
+    private ViewGroup bannerOf(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen).setup().get().findViewById(R.id.adViewContainerMain);
+    }
+
+    @Test
+    public void bannersFollowTheirListenerAndHideOnceAdsAreRemoved() {
+        AppUtils.saveHideAdsCount(ctx, 0);
+        ViewGroup banner = bannerOf(TenseListActivity.class);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        // the ads stand-in fills no ad: the listener hides the banner
+        assertEquals(View.GONE, banner.getChildAt(0).getVisibility());
+
+        AppUtils.saveHideAdsCount(ctx, 1);
+        assertEquals(0, bannerOf(TenseListActivity.class).getChildCount());
     }
 
     private String desc(ListView list, int row) {
