@@ -319,7 +319,7 @@ public class ControllerActivity extends Activity {
 				startActivity(intent);
 			}
 			else if(pMenuItem.menuID == "18") {
-				Intent intent = new Intent(this, TopicList.class);
+				Intent intent = new Intent(this, ConversationTopicList.class);
 				startActivity(intent);
 			}
 			else if(pMenuItem.menuID == "16") {
