@@ -2,6 +2,7 @@ package app.ralrerel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -10,8 +11,10 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import com.ixtebex.dailyenglishconversation.ControllerActivity2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,5 +63,33 @@ public class CoreTest {
         assertEquals("Break a leg", first.expression);
         assertEquals(2, first.examples.split("#").length);
         assertNull(AppUtils.loadExampleSentences(assets("db/dailyex.med", "x|a|b|c\n")));
+    }
+
+    @Test
+    public void theShippedDatabasesAnswerTheQueries() {
+        Robolectric.buildActivity(ControllerActivity2.class).setup();
+        AppUtils.initFixedDataDb(app);
+        AppUtils.initWordsDb(app);
+        ArrayList<IrregularVerb> verbs = AppUtils.fixedDataDb.getAllVerbs();
+        assertEquals("arise", verbs.get(0).BaseForm);
+        assertEquals("went", AppUtils.fixedDataDb.getVerb(verbs.get(3).ROWID).PastSimple);
+        int all = AppUtils.fixedDataDb.getCommonSentences("@").size();
+        int greetings = AppUtils.fixedDataDb.getCommonSentences("Greetings").size();
+        assertTrue(greetings > 0 && greetings < all);
+        assertEquals("apple", AppUtils.wordsDb.getCommonWords(0).get(0));
+        assertEquals("analyse", AppUtils.wordsDb.getCommonWords(1).get(0));
+        assertEquals(0, AppUtils.dataDb.getFavoriteLessons().size());
+        assertEquals(-1, AppUtils.dataDb.getLastVisitLesson("CONVO_EASY"));
+    }
+
+    @Test
+    public void cleanupKeepsTheLatestHundredHistoryRows() {
+        Robolectric.buildActivity(ControllerActivity2.class).setup();
+        for (int i = 1; i <= 101; i++)
+            AppUtils.dataDb.addHistory(0, i, "t" + i, 1, "", "", 1);
+        AppUtils.dataDb.cleanupData();
+        ArrayList<Lesson> history = AppUtils.dataDb.getHistory(0);
+        assertEquals(100, history.size());
+        assertEquals(101, history.get(0).id);
     }
 }
