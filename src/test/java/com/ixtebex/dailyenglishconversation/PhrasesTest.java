@@ -11,15 +11,14 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 import app.ralrerel.AppUtils;
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
+import contentserver.ContentServer;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,19 +33,41 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PhrasesTest {
 
-    // Scratch step until ControllerActivity2 compiles: the DB it copies on start.
     @Before
-    public void copyDb() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        try (InputStream in = app.getAssets().open("db/fixeddata4.db")) {
-            Files.copy(in, new File(app.getFilesDir(), "fixeddata4.db").toPath());
-        }
+    public void startApp() throws Exception {
+        ContentServer.start();
+        // the app's start: the main menu copies the databases
+        start(new Intent(RuntimeEnvironment.getApplication(), ControllerActivity2.class));
     }
 
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        ShadowLooper.idleMainLooper();
-        return a;
+    /** Starts the main menu, taps its button with this action and returns the intent that the tap sends. */
+    private static Intent menu(int action) {
+        ControllerActivity2 m = start(new Intent(RuntimeEnvironment.getApplication(), ControllerActivity2.class));
+        ListView l = m.findViewById(R.id.lstMenu);
+        for (int i = 0; i < l.getAdapter().getCount(); i++)
+            if (tap(l.getAdapter().getView(i, null, l), action))
+                return shadowOf(m).getNextStartedActivity();
+        throw new AssertionError("no menu button " + action);
+    }
+
+    private static boolean tap(View v, int action) {
+        if ((v instanceof Button || v instanceof ImageButton) && Integer.valueOf(action).equals(v.getTag()))
+            return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (tap(((ViewGroup) v).getChildAt(i), action)) return true;
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T start(Intent intent) {
+        try {
+            T a = (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static View row(Activity a, int pos) {
@@ -68,13 +89,13 @@ public class PhrasesTest {
 
     private static DetailActivity openDetail(Activity list, View clicked) {
         clicked.performClick();
-        return start(DetailActivity.class, shadowOf(list).getNextStartedActivity());
+        return start(shadowOf(list).getNextStartedActivity());
     }
 
     // Menu 6 "Phrases": the list, its audio, and the detail with previous/next.
     @Test
     public void phrasesFromMenu() {
-        IdiomsListActivity a = start(IdiomsListActivity.class, new Intent().putExtra("favorite", false));
+        IdiomsListActivity a = start(menu(6));
         assertEquals(5, count(a));
         View r = row(a, 0);
         assertEquals("break the ice", text(r, R.id.toptext));
@@ -104,17 +125,19 @@ public class PhrasesTest {
     // Menu 7 "Favorite" and 19 (bookmark icon) send the same intent: favourites only.
     @Test
     public void favoritesFromMenu() {
-        IdiomsListActivity a = start(IdiomsListActivity.class, new Intent().putExtra("favorite", true));
-        assertEquals(2, count(a));
-        assertEquals("by the way", text(row(a, 0), R.id.toptext));
-        assertEquals("no worries", text(row(a, 1), R.id.toptext));
-        assertEquals(R.drawable.favorite, res(((ImageButton) row(a, 1).findViewById(R.id.favorite)).getDrawable()));
+        for (int action : new int[] {7, 19}) {
+            IdiomsListActivity a = start(menu(action));
+            assertEquals(2, count(a));
+            assertEquals("by the way", text(row(a, 0), R.id.toptext));
+            assertEquals("no worries", text(row(a, 1), R.id.toptext));
+            assertEquals(R.drawable.favorite, res(((ImageButton) row(a, 1).findViewById(R.id.favorite)).getDrawable()));
+        }
     }
 
     // The older menu's "Favorite Idioms & Phrases": IdiomSearchActivity with Favorite 1.
     @Test
     public void favoriteSearchFromOlderMenu() throws Exception {
-        IdiomSearchActivity a = start(IdiomSearchActivity.class, new Intent().putExtra("Favorite", 1));
+        IdiomSearchActivity a = start(new Intent(RuntimeEnvironment.getApplication(), IdiomSearchActivity.class).putExtra("Favorite", 1));
         ListView list = a.findViewById(R.id.lstList);
         for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
             Thread.sleep(50);
@@ -126,7 +149,7 @@ public class PhrasesTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("IdiomList", next.getStringExtra("TableName"));
         assertEquals(5, next.getIntExtra("ROWID", 0));
-        DetailActivity d = start(DetailActivity.class, next);
+        DetailActivity d = start(next);
         assertEquals("no worries", ((TextView) d.findViewById(R.id.txtName)).getText().toString());
         assertEquals(R.drawable.favorite, res(((ImageButton) d.findViewById(R.id.imgFavorite)).getDrawable()));
     }
@@ -134,7 +157,7 @@ public class PhrasesTest {
     // Menu 8 "Expressions": shuffled details with next/previous, the list and opening from it.
     @Test
     public void expressionsFromMenu() {
-        DailyExpressionsActivity a = start(DailyExpressionsActivity.class, new Intent().putExtra("ShowQuiz", 0));
+        DailyExpressionsActivity a = start(menu(8));
         ViewFlipper flipper = a.findViewById(R.id.viewflipper);
         TextView title = a.findViewById(R.id.txtTitle);
         assertEquals(0, flipper.getDisplayedChild());
@@ -167,7 +190,7 @@ public class PhrasesTest {
     // Menu 9 "Quiz": opens on the quiz tab with a question whose right answer matches the meaning.
     @Test
     public void quizFromMenu() {
-        DailyExpressionsActivity a = start(DailyExpressionsActivity.class, new Intent().putExtra("ShowQuiz", 1));
+        DailyExpressionsActivity a = start(menu(9));
         assertEquals(2, ((ViewFlipper) a.findViewById(R.id.viewflipper)).getDisplayedChild());
         assertEquals(meaningOf(a, correct(a).getText().toString()), ((TextView) a.findViewById(R.id.txtQuizMeaning)).getText().toString());
     }
@@ -189,7 +212,7 @@ public class PhrasesTest {
     // The quiz's answer check, over more than one round (the list reshuffles after the last question).
     @Test
     public void quizAnswerCheck() {
-        DailyExpressionsActivity a = start(DailyExpressionsActivity.class, new Intent().putExtra("ShowQuiz", 1));
+        DailyExpressionsActivity a = start(menu(9));
         Button next = a.findViewById(R.id.cmdNextQuestion);
         for (int q = 0; q < 8; q++) {
             TextView meaning = a.findViewById(R.id.txtQuizMeaning);
@@ -223,7 +246,7 @@ public class PhrasesTest {
     // Search: the phrases list matches case-sensitively, the older favourites search ignores case; clear shows all.
     @Test
     public void searchFilters() throws Exception {
-        IdiomsListActivity a = start(IdiomsListActivity.class, new Intent().putExtra("favorite", false));
+        IdiomsListActivity a = start(menu(6));
         TextView box = a.findViewById(R.id.txtSearch);
         box.setText("ice");
         assertEquals(1, count(a));
@@ -234,7 +257,7 @@ public class PhrasesTest {
         a.clear_click(null);
         assertEquals(5, count(a));
 
-        IdiomSearchActivity s = start(IdiomSearchActivity.class, new Intent().putExtra("Favorite", 1));
+        IdiomSearchActivity s = start(new Intent(RuntimeEnvironment.getApplication(), IdiomSearchActivity.class).putExtra("Favorite", 1));
         for (int i = 0; i < 100 && ((ListView) s.findViewById(R.id.lstList)).getAdapter() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -249,12 +272,12 @@ public class PhrasesTest {
     // The favourite toggle in the list and in the detail, and what the favourites list then holds.
     @Test
     public void favoriteToggle() {
-        IdiomsListActivity a = start(IdiomsListActivity.class, new Intent().putExtra("favorite", false));
+        IdiomsListActivity a = start(menu(6));
         ImageButton fav = row(a, 0).findViewById(R.id.favorite);
         fav.performClick();
         assertEquals(R.drawable.favorite, res(fav.getDrawable()));
         assertEquals("1", AppUtils.fixedDataDb.getFavoriteValue("idiomlist", 1));
-        IdiomsListActivity favs = start(IdiomsListActivity.class, new Intent().putExtra("favorite", true));
+        IdiomsListActivity favs = start(menu(7));
         assertEquals(3, count(favs));
         assertEquals("break the ice", text(row(favs, 0), R.id.toptext));
 
@@ -274,6 +297,6 @@ public class PhrasesTest {
         assertEquals(R.drawable.favorite, res(star.getDrawable()));
         star.performClick();
         assertEquals("0", AppUtils.fixedDataDb.getFavoriteValue("idiomlist", 3));
-        assertEquals(2, count(start(IdiomsListActivity.class, new Intent().putExtra("favorite", true))));
+        assertEquals(2, count(start(menu(7))));
     }
 }
