@@ -65,8 +65,6 @@ class DownloadWatcher implements Runnable {
                     lessonActivity.runOnUiThread(new ProgressUpdater(DownloadWatcher.this));
                 }
                 cursor.close();
-                // polls a few times a second rather than flooding the UI thread with updates
-                Thread.sleep(200);
             }
         }
         catch (Exception e)
