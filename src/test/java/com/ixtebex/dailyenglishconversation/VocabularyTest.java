@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -68,20 +66,14 @@ public class VocabularyTest {
     static final List<List<String>> SETS = Arrays.asList(
             Arrays.asList("apple", "water"), Arrays.asList("analyse", "concept"), Arrays.asList("budget", "invoice"));
     final List<DataSource> played = new ArrayList<>();
-    Context ctx;
 
     @Before
     public void setUp() throws Exception {
-        ctx = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        // Scratch step until ControllerActivity2 compiles: the asset copy and folders it makes at start.
-        try (InputStream in = ctx.getAssets().open("db/words1.db")) {
-            Files.copy(in, new File(ctx.getFilesDir(), "words1.db").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        new File(ctx.getExternalFilesDir(null), "v_0").mkdirs();
+        ContentServer.start();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -92,12 +84,30 @@ public class VocabularyTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static <T extends Activity> T start(Class<T> cls, Integer wordset) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (wordset != null)
-            i.putExtra("wordset", wordset);
-        return Robolectric.buildActivity(cls, i).setup().get();
+    /** The app's start (the main menu), its button with this label, then the word-set dialog's button if any. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(String label, int setButton) {
+        ControllerActivity2 menu = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
+        ListView list = menu.findViewById(R.id.lstMenu);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup buttons = list.getChildAt(i).findViewById(R.id.flowButtons);
+            for (int j = 0; j < buttons.getChildCount(); j++)
+                if (((Button) buttons.getChildAt(j)).getText().toString().equals(label))
+                    buttons.getChildAt(j).performClick();
+        }
+        if (setButton != 0)
+            ShadowDialog.getLatestDialog().findViewById(setButton).performClick();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        try {
+            return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
+
+    static final int[] SET_BUTTONS = {R.id.btnCommon, R.id.btnIELTS, R.id.btnTOEIC};
 
     static List<String> words(ListView list) {
         List<String> out = new ArrayList<>();
@@ -138,7 +148,7 @@ public class VocabularyTest {
 
     @Test
     public void vocabListShowsTheThreeWordSets() {
-        VocabListActivity a = start(VocabListActivity.class, null);
+        VocabListActivity a = start("Vocabulary", 0);
         assertEquals(SETS.get(0), words(a.findViewById(R.id.lstList1)));
         a.findViewById(R.id.relIELTS).performClick();
         assertEquals(SETS.get(1), words(a.findViewById(R.id.lstList2)));
@@ -150,8 +160,7 @@ public class VocabularyTest {
 
     @Test
     public void vocabListOpensAWordsMeaning() throws Exception {
-        ContentServer.start();
-        VocabListActivity a = start(VocabListActivity.class, null);
+        VocabListActivity a = start("Vocabulary", 0);
         a.findViewById(R.id.relIELTS).performClick();
         row(a.findViewById(R.id.lstList2), 1).findViewById(R.id.cmdDict).performClick();
         android.app.Dialog d = ShadowDialog.getLatestDialog();
@@ -164,8 +173,7 @@ public class VocabularyTest {
 
     @Test
     public void vocabListStreamsThenDownloadsUnzipsAndPlaysThePack() throws Exception {
-        ContentServer.start();
-        VocabListActivity a = start(VocabListActivity.class, null);
+        VocabListActivity a = start("Vocabulary", 0);
         ListView list = a.findViewById(R.id.lstList1);
         File local = new File(a.getExternalFilesDir(null), "v_0/apple.mp3");
 
@@ -207,7 +215,7 @@ public class VocabularyTest {
 
     @Test
     public void vocabListPackErrorsAreShown() throws Exception {
-        VocabListActivity a = start(VocabListActivity.class, null);
+        VocabListActivity a = start("Vocabulary", 0);
         ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
         a.findViewById(R.id.download_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -236,7 +244,7 @@ public class VocabularyTest {
     public void listeningQuizPlaysAndAcceptsAWordOfEachChosenSet() throws Exception {
         for (int set : new int[] {1, 2}) {
             played.clear();
-            ListeningQuizActivity a = start(ListeningQuizActivity.class, set);
+            ListeningQuizActivity a = start("Listening Quiz", SET_BUTTONS[set]);
             String word = playedWord(set, "https://content.example/enwords/");
             assertEquals(16, letters(a).size());
             for (char c : word.toCharArray())
@@ -256,7 +264,7 @@ public class VocabularyTest {
 
     @Test
     public void listeningQuizChecksTheSpelling() throws Exception {
-        ListeningQuizActivity a = start(ListeningQuizActivity.class, 0);
+        ListeningQuizActivity a = start("Listening Quiz", R.id.btnCommon);
         String word = playedWord(0, "https://content.example/enwords/");
         TextView answer = a.findViewById(R.id.txtAnswer);
         // A wrong last letter is not accepted; undo re-enables it, and the right one is.
@@ -291,7 +299,7 @@ public class VocabularyTest {
 
     @Test
     public void listeningQuizDownloadsThePack() throws Exception {
-        ListeningQuizActivity a = start(ListeningQuizActivity.class, 1);
+        ListeningQuizActivity a = start("Listening Quiz", R.id.btnIELTS);
         a.findViewById(R.id.txtDownload).performClick();
         ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
         ShadowDownloadManager.ShadowRequest req = shadowOf(dm.getRequest(0));
@@ -309,7 +317,7 @@ public class VocabularyTest {
     public void hangmanIsWonForEachChosenSet() throws Exception {
         for (int set : new int[] {0, 2}) {
             played.clear();
-            HangmanActivity a = start(HangmanActivity.class, set);
+            HangmanActivity a = start("Hangman", SET_BUTTONS[set]);
             assertEquals(20, letters(a).size());
             // Guessing the letters of both words of the set solves whichever word it is.
             for (char c : (SETS.get(set).get(0) + SETS.get(set).get(1)).toCharArray())
@@ -327,7 +335,7 @@ public class VocabularyTest {
 
     @Test
     public void hangmanGuessesLossAndReplay() throws Exception {
-        HangmanActivity a = start(HangmanActivity.class, 0);
+        HangmanActivity a = start("Hangman", R.id.btnCommon);
         View man = a.findViewById(R.id.imgMan);
         assertTrue(text(a, R.id.txtAnswer).matches("_( _){4}"));
         // A letter in both words (a hit) is revealed and costs nothing.
