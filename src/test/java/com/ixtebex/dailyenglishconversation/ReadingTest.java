@@ -33,6 +33,23 @@ public class ReadingTest {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
+    /** The app's start (the main menu), then its button with this label; returns the screen it starts. */
+    private static <T extends Activity> ActivityController<T> fromMenu(Class<T> c, String label) {
+        ControllerActivity2 menu = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
+        ListView list = menu.findViewById(R.id.lstMenu);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup buttons = list.getChildAt(i).findViewById(R.id.flowButtons);
+            for (int j = 0; j < buttons.getChildCount(); j++)
+                if (((TextView) buttons.getChildAt(j)).getText().toString().equals(label))
+                    buttons.getChildAt(j).performClick();
+        }
+        Intent i = next(menu);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup();
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -89,7 +106,7 @@ public class ReadingTest {
     @Test
     public void readingEasyListsTestsAndOpensTheNext() throws Exception {
         ContentServer.start();
-        ReadingTestsActivity list = start(ReadingTestsActivity.class, new Intent().putExtra("level", 1));
+        ReadingTestsActivity list = fromMenu(ReadingTestsActivity.class, "Reading - Easy").get();
         ViewFlipper flipper = list.findViewById(R.id.viewFlipper);
         assertEquals(0, flipper.getDisplayedChild());
         click(list, R.id.btnStart);
@@ -112,7 +129,7 @@ public class ReadingTest {
     @Test
     public void readingMediumRunsItsOwnTests() throws Exception {
         ContentServer.start();
-        ReadingTestsActivity list = start(ReadingTestsActivity.class, new Intent().putExtra("level", 2));
+        ReadingTestsActivity list = fromMenu(ReadingTestsActivity.class, "Reading - Medium").get();
         ListView lv = list.findViewById(R.id.lstList);
         assertEquals("The New Neighbour", ((TextView) row(lv, 1).findViewById(R.id.txtTitle)).getText().toString());
         shadowOf(lv).performItemClick(0);
@@ -132,7 +149,7 @@ public class ReadingTest {
     @Test
     public void storyBuilderListsLessonsAndOpensTheNext() throws Exception {
         ContentServer.start();
-        LessonBuilderListForm list = start(LessonBuilderListForm.class, new Intent());
+        LessonBuilderListForm list = fromMenu(LessonBuilderListForm.class, "Story Builder").get();
         ViewFlipper flipper = list.findViewById(R.id.viewFlipper);
         assertEquals(0, flipper.getDisplayedChild());
         click(list, R.id.btnStart);
@@ -226,8 +243,7 @@ public class ReadingTest {
 
     @Test
     public void trueFalseAndQuestionsAreScoredAndPassingUnlocksTheNext() {
-        ActivityController<ReadingTestsActivity> c =
-                Robolectric.buildActivity(ReadingTestsActivity.class, new Intent().putExtra("level", 1)).setup();
+        ActivityController<ReadingTestsActivity> c = fromMenu(ReadingTestsActivity.class, "Reading - Easy");
         ReadingTestDetailActivity d = quiz1();
         click(d, R.id.btnCheck);
         tap(d, R.id.relAnswerButtons, "took");
