@@ -60,14 +60,6 @@ public class SentencesTest {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        // Scratch step until ControllerActivity2 compiles: the DB copies and tables it makes at start.
-        for (String db : new String[] {"data14.db", "fixeddata4.db"}) {
-            try (InputStream in = ctx.getAssets().open("db/" + db)) {
-                Files.copy(in, new File(ctx.getFilesDir(), db).toPath());
-            }
-        }
-        AppUtils.initDataDb(ctx);
-        AppUtils.dataDb.prepareTables();
     }
 
     private static View row(ListView list, int position) {
@@ -86,7 +78,7 @@ public class SentencesTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    private <T extends Activity> T start(Intent intent) {
+    private static <T extends Activity> T start(Intent intent) {
         return (T) Robolectric.buildActivity(intentClass(intent), intent).setup().get();
     }
 
@@ -98,8 +90,22 @@ public class SentencesTest {
         }
     }
 
+    /** The app's start (the main menu), then the button with this label in its "Everyday Sentences" row. */
+    private static <T extends Activity> T fromMenu(String label) {
+        ControllerActivity2 menu = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
+        ListView rows = list(menu, R.id.lstMenu);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = row(rows, i);
+            if (!text(row, R.id.txtTitle).equals("Everyday Sentences")) continue;
+            ViewGroup buttons = row.findViewById(R.id.flowButtons);
+            for (int j = 0; j < buttons.getChildCount(); j++)
+                if (((Button) buttons.getChildAt(j)).getText().toString().equals(label)) buttons.getChildAt(j).performClick();
+        }
+        return start(shadowOf(menu).getNextStartedActivity());
+    }
+
     private SpeakingTopicListActivity topics() {
-        return start(new Intent(ctx, SpeakingTopicListActivity.class));
+        return fromMenu("Daily Topics");
     }
 
     private static ListView list(Activity a, int id) {
@@ -149,8 +155,7 @@ public class SentencesTest {
 
     @Test
     public void moreSentencesListAndPlay() throws Exception {
-        WordPlayActivity a = start(new Intent(ctx, WordPlayActivity.class)
-                .putExtra("LoadWords", 0).putExtra("Topic", "@").putExtra("CatID", 0));
+        WordPlayActivity a = fromMenu("More Sentences");
         ListView list = list(a, R.id.lstList);
         assertEquals(5, list.getAdapter().getCount());
         View first = row(list, 0);
@@ -217,7 +222,7 @@ public class SentencesTest {
     }
 
     private SentenceBuilderActivity builder() {
-        return start(new Intent(ctx, SentenceBuilderActivity.class).putExtra("quiz_type", 0));
+        return fromMenu("Sentence Builder");
     }
 
     private static void tap(ViewGroup flow, String word) {
@@ -296,7 +301,7 @@ public class SentencesTest {
     }
 
     private SentenceQuizActivity quiz() throws InterruptedException {
-        SentenceQuizActivity a = start(new Intent(ctx, SentenceQuizActivity.class).putExtra("quiz_type", 0));
+        SentenceQuizActivity a = fromMenu("Quiz");
         await(() -> a.findViewById(R.id.relWaiting).getVisibility() == View.INVISIBLE);
         return a;
     }
