@@ -15,11 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import org.robolectric.RuntimeEnvironment;
 import app.ralrerel.AppRater;
 import app.ralrerel.AppUtils;
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,12 +50,31 @@ public class MoreTest {
         }
     }
 
-    private CheckAppVersionActivity checkVersion(boolean newVersion) throws Exception {
-        CheckAppVersionActivity a = Robolectric.buildActivity(CheckAppVersionActivity.class,
-                new Intent(ctx, CheckAppVersionActivity.class).putExtra("new_version", newVersion)).setup().get();
+    private ControllerActivity2 start() {
+        ControllerActivity2 a = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** Taps the button with this label on the main menu's "More" row; returns what it starts. */
+    private static Intent more(ControllerActivity2 a, String label) {
+        ListView list = a.findViewById(R.id.lstMenu);
+        ViewGroup buttons = list.getAdapter().getView(8, null, list).findViewById(R.id.flowButtons);
+        for (int i = 0; i < buttons.getChildCount(); i++)
+            if (((TextView) buttons.getChildAt(i)).getText().toString().equals(label))
+                buttons.getChildAt(i).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private CheckAppVersionActivity checkVersion(Intent intent) throws Exception {
+        CheckAppVersionActivity a = Robolectric.buildActivity(CheckAppVersionActivity.class, intent).setup().get();
         TextView info = a.findViewById(R.id.txtInfo);
         await(() -> !info.getText().toString().equals("Checking..."));
         return a;
+    }
+
+    private CheckAppVersionActivity checkVersion(boolean newVersion) throws Exception {
+        return checkVersion(new Intent(ctx, CheckAppVersionActivity.class).putExtra("new_version", newVersion));
     }
 
     private String info(Activity a) {
@@ -64,12 +84,14 @@ public class MoreTest {
     @Test
     public void updateCheckAsksTheVersionServiceAndOpensTheStore() throws Exception {
         ContentServer.start();
-        CheckAppVersionActivity a = checkVersion(false);
+        Intent update = more(start(), "Update");
+        assertEquals(CheckAppVersionActivity.class.getName(), update.getComponent().getClassName());
+        CheckAppVersionActivity a = checkVersion(update);
         assertEquals("You already have the latest version (1.0).", info(a));
         assertFalse(a.findViewById(R.id.btnUpdate).isEnabled());
 
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9";
-        a = checkVersion(false);
+        a = checkVersion(update);
         assertEquals("A new version is available.", info(a));
         a.findViewById(R.id.btnUpdate).performClick();
         assertEquals("market://details?id=com.ixtebex.dailyenglishconversation",
@@ -84,7 +106,7 @@ public class MoreTest {
                 new Intent(ctx, CheckAppVersionActivity.class).putExtra("new_version", true)).setup().get();
         assertEquals("A new version is available.", info(a));
         assertTrue(a.findViewById(R.id.btnUpdate).isEnabled());
-        // any difference is a new version, a newer installed one too; case is ignored
+        // any difference is a new version, a newer installed one too
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "1.1";
         assertEquals("A new version is available.", info(checkVersion(false)));
         // a service that cannot be reached is a network error
@@ -96,20 +118,20 @@ public class MoreTest {
 
     @Test
     public void copyrightsAreShown() {
-        CopyrightActivity a = Robolectric.buildActivity(CopyrightActivity.class).setup().get();
+        CopyrightActivity a = Robolectric.buildActivity(CopyrightActivity.class, more(start(), "Copyrights")).setup().get();
         assertTrue(((TextView) a.findViewById(R.id.txtContent)).getText().toString()
                 .contains("Copyright \u00a9 the authors of this app."));
     }
 
-    private RemoveAdsActivity removeAds() {
-        RemoveAdsActivity a = Robolectric.buildActivity(RemoveAdsActivity.class).setup().get();
+    private RemoveAdsActivity removeAds(Intent intent) {
+        RemoveAdsActivity a = Robolectric.buildActivity(RemoveAdsActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return a;
     }
 
     @Test
     public void removeAdsOffersTheProductAndBuyingEndsUnpaid() {
-        RemoveAdsActivity a = removeAds();
+        RemoveAdsActivity a = removeAds(more(start(), "Remove Ads"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.relRemoveAds).getVisibility());
         assertEquals("Remove Ads", ((TextView) a.findViewById(R.id.txtProductTitle)).getText().toString());
         assertEquals("$1.99", ((TextView) a.findViewById(R.id.txtProductPrice)).getText().toString());
@@ -121,17 +143,59 @@ public class MoreTest {
 
     @Test
     public void removeAdsOwnedAndNotOwned() {
-        AppUtils.saveHideAdsCount(ctx, 0);
+        Intent removeAds = more(start(), "Remove Ads");
         BillingClient.recordPurchase("other_product");
-        RemoveAdsActivity a = removeAds();
+        RemoveAdsActivity a = removeAds(removeAds);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.lnrPurchased).getVisibility());
         assertEquals(0, AppUtils.getHideAdsCount(a));
 
         BillingClient.recordPurchase("remove_ads");
-        a = removeAds();
+        a = removeAds(removeAds);
         assertEquals(View.VISIBLE, a.findViewById(R.id.lnrPurchased).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.relRemoveAds).getVisibility());
         assertEquals(1, AppUtils.getHideAdsCount(a));
+    }
+
+    @Test
+    public void privacyPolicyOpensInTheBrowser() {
+        Intent privacy = more(start(), "Privacy Policy");
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals("http://apps.example/privacy/privacy.html", privacy.getDataString());
+    }
+
+    @Test
+    public void startChecksTheVersionQuietly() throws Exception {
+        ContentServer.start();
+        AppUtils.adsEnabled = true;
+        ControllerActivity2 a = start();
+        await(() -> false);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9";
+        AppUtils.adsEnabled = true;
+        ControllerActivity2 b = start();
+        await(() -> shadowOf(b).peekNextStartedActivity() != null);
+        Intent update = shadowOf(b).getNextStartedActivity();
+        assertEquals(CheckAppVersionActivity.class.getName(), update.getComponent().getClassName());
+        assertTrue(update.getBooleanExtra("new_version", false));
+    }
+
+    @Test
+    public void startRestoresTheRemoveAdsState() {
+        BillingClient.recordPurchase("remove_ads");
+        start();
+        assertEquals(1, AppUtils.getHideAdsCount(ctx));
+        BillingClient.clearPurchases();
+        start();
+        assertEquals(0, AppUtils.getHideAdsCount(ctx));
+    }
+
+    @Test
+    public void startRecordsALaunchAndInitialisesAdsOnceAfterConsent() {
+        int before = MobileAds.initializations;
+        start();
+        assertEquals(before + 1, MobileAds.initializations);
+        assertEquals(1, ctx.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
     }
 
     private ViewGroup bannerOf(Class<? extends Activity> screen) {
