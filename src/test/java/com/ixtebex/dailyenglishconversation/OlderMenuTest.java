@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import contentserver.ContentServer;
@@ -150,8 +152,10 @@ public class OlderMenuTest {
     }
 
     @Test
-    public void backGoesHome() {
+    public void bannerFollowsItsListenerAndBackGoesHome() {
         ControllerActivity a = menu();
+        // the ads stand-in fills no ad: the listener hides the banner
+        assertEquals(View.GONE, ((ViewGroup) a.findViewById(R.id.adViewContainerMain)).getChildAt(0).getVisibility());
         a.onBackPressed();
         Intent home = shadowOf(a).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
