@@ -244,15 +244,21 @@ public class MoreTest {
 
     @Test
     public void streamingSettingRoundTrip() {
-        AppUtils.streamingEnabled = false;
-        AppUtils.saveStreamingSetting(ctx);
         AppUtils.streamingEnabled = true;
-        AppUtils.loadStreamingSetting(ctx);
+        Settings a = Robolectric.buildActivity(Settings.class).setup().get();
+        shadowOf((ListView) a.findViewById(R.id.lstSettings)).performItemClick(1);
+        // a new process starts with streaming on; the app's start and the older menu read the stored choice
+        AppUtils.streamingEnabled = true;
+        start();
         assertFalse(AppUtils.streamingEnabled);
-        AppUtils.streamingEnabled = true;
-        AppUtils.saveStreamingSetting(ctx);
+        General.USING_STREAMING_AUDIO = true;
+        General.showRequireUpdate = false;
+        Robolectric.buildActivity(ControllerActivity.class).setup();
+        assertFalse(General.USING_STREAMING_AUDIO);
+
+        shadowOf((ListView) a.findViewById(R.id.lstSettings)).performItemClick(1);
         AppUtils.streamingEnabled = false;
-        AppUtils.loadStreamingSetting(ctx);
+        start();
         assertTrue(AppUtils.streamingEnabled);
     }
 
