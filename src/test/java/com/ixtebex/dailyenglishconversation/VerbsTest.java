@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import app.ralrerel.AppUtils;
 import app.ralrerel.IrregularVerb;
@@ -21,6 +26,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -29,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Irregular verbs, verb quiz, tenses, quick lessons and the picture quiz, started as the main menu starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +86,110 @@ public class VerbsTest {
     }
 
     private static final int[] ANSWERS = {R.id.cmdAnswer1, R.id.cmdAnswer2, R.id.cmdAnswer3, R.id.cmdAnswer4};
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Menu 10: the verb list shows each verb's forms, searches them, plays a form, looks a verb up, and a row tap opens it. */
+    @Test
+    public void verbListSearchesPlaysAndOpensVerb() throws Exception {
+        ContentServer.start();
+        ArrayList<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        IVActivity a = start(IVActivity.class, null);
+        ListView list = a.findViewById(R.id.lstList);
+        assertEquals(4, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("begin began begins begun beginning", text(row, R.id.txtVerb) + " " + text(row, R.id.txtPS) + " "
+                + text(row, R.id.txt3RD) + " " + text(row, R.id.txtPP) + " " + text(row, R.id.txtPaP));
+        // The row's buttons leave the row tap to the list.
+        assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, ((ViewGroup) row).getDescendantFocusability());
+
+        // A speaker plays its form and shows "speaking" until the audio ends.
+        ImageButton speaker = row.findViewById(R.id.btnSpeakPS);
+        speaker.performClick();
+        assertFalse(speaker.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(DataSource.toDataSource("http://audio.example/iv/began.mp3"), played.get(0));
+        assertTrue(speaker.isEnabled());
+        assertEquals(R.drawable.speaknow, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+
+        // The definition button looks the base form up.
+        row.findViewById(R.id.btnDefinition).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> text(dialog.getWindow().getDecorView(), R.id.txtContent).contains("take the first step"));
+
+        // Search: a case-insensitive part of the base form; blank shows all; Clear resets.
+        EditText search = a.findViewById(R.id.txtSearch);
+        search.setText("OS");
+        assertEquals(1, count(a));
+        assertEquals("choose", ((IrregularVerb) list.getItemAtPosition(0)).BaseForm);
+        search.setText("g");
+        assertEquals(2, count(a));
+        search.setText(" ");
+        assertEquals(4, count(a));
+        search.setText("xyz");
+        assertEquals(0, count(a));
+        a.clear_click(null);
+        assertEquals(4, count(a));
+
+        search.setText("go");
+        list.performItemClick(null, 0, 0);
+        Activity detail = next(a);
+        assertTrue(detail instanceof IrregularVerbDetail);
+        assertEquals("go", text(detail.getWindow().getDecorView(), R.id.txtTitle));
+    }
+
+    /** A verb: its forms, play and pause of its audio, each form's audio, seeking, sharing. */
+    @Test
+    public void verbDetailShowsFormsAndPlaysAudio() throws Exception {
+        DataSource going = DataSource.toDataSource("http://audio.example/iv/going.mp3");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(going) ? 2000 : 1000, 0));
+        IrregularVerbDetail d = start(IrregularVerbDetail.class, new Intent().putExtra("ROWID", 4));
+        assertEquals("go", text(d.getWindow().getDecorView(), R.id.txtTitle));
+        assertEquals("Past Simple:\u00a0went", text(d.getWindow().getDecorView(), R.id.txtPastSimple));
+        assertEquals("Present Participle/Gerund:\u00a0going", text(d.getWindow().getDecorView(), R.id.txtGerund));
+        ImageButton play = d.findViewById(R.id.imgPlay);
+        SeekBar seek = d.findViewById(R.id.seekBar1);
+        play.performClick();
+        waitFor(() -> seek.isEnabled());
+        assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertEquals(1000, seek.getMax());
+        play.performClick();
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        // When the audio ends the button shows play again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        // A form's own audio: the seek bar takes its length, and one tap pauses it.
+        d.gerundPlay(null);
+        waitFor(() -> seek.getMax() == 2000);
+        assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 1500, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(seek.getProgress() >= 1500);
+        play.performClick();
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        d.share_click(null);
+        Intent chooser = shadowOf(d).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.ixtebex.dailyenglishconversation"));
+
+        // Audio that fails to load leaves the button on play, so a later tap tries again.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://audio.example/iv/choose.mp3"), new java.io.IOException("no audio"));
+        IrregularVerbDetail c = start(IrregularVerbDetail.class, new Intent().putExtra("ROWID", 3));
+        ImageButton retry = c.findViewById(R.id.imgPlay);
+        retry.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.play, shadowOf(retry.getDrawable()).getCreatedFromResId());
+        assertFalse(c.findViewById(R.id.seekBar1).isEnabled());
+    }
 
     /** Menu 11: the quiz shows a verb's definition; the right verb scores, a wrong one shows the right one. */
     @Test
