@@ -22,14 +22,9 @@ import android.widget.TextView;
 import app.ralrerel.AppUtils;
 import app.ralrerel.IrregularVerb;
 import contentserver.ContentServer;
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +40,22 @@ import org.robolectric.shadows.util.DataSource;
 public class VerbsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    // Temporary: copies the asset DBs as ControllerActivity2 does, until the menu compiles on main.
-    @Before
-    public void copyDbs() throws Exception {
-        for (String name : new String[] {"data14.db", "fixeddata4.db"})
-            try (InputStream in = app.getAssets().open("db/" + name)) {
-                Files.copy(in, new File(app.getFilesDir(), name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        AppUtils.initDataDb(app);
-        AppUtils.dataDb.prepareTables();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent extras) {
-        Intent intent = new Intent(app, cls);
-        if (extras != null)
-            intent.putExtras(extras);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** Starts the app (the main menu), taps its control for this action and starts the screen that it sends. */
+    private static Activity fromMenu(int action) throws Exception {
+        ControllerActivity2 menu = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
+        ListView list = menu.findViewById(R.id.lstMenu);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup buttons = list.getChildAt(i).findViewById(R.id.flowButtons);
+            for (int j = 0; j < buttons.getChildCount(); j++)
+                if (Integer.valueOf(action).equals(buttons.getChildAt(j).getTag()))
+                    buttons.getChildAt(j).performClick();
+            View right = list.getChildAt(i).findViewById(R.id.imgRightButton);
+            if (Integer.valueOf(action).equals(right.getTag()))
+                right.performClick();
+        }
+        return next(menu);
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
@@ -100,7 +95,7 @@ public class VerbsTest {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        IVActivity a = start(IVActivity.class, null);
+        IVActivity a = (IVActivity) fromMenu(10);
         ListView list = a.findViewById(R.id.lstList);
         assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
@@ -149,7 +144,10 @@ public class VerbsTest {
     public void verbDetailShowsFormsAndPlaysAudio() throws Exception {
         DataSource going = DataSource.toDataSource("http://audio.example/iv/going.mp3");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(going) ? 2000 : 1000, 0));
-        IrregularVerbDetail d = start(IrregularVerbDetail.class, new Intent().putExtra("ROWID", 4));
+        Activity verbs = fromMenu(10);
+        ListView list = verbs.findViewById(R.id.lstList);
+        list.performItemClick(null, 3, 3);
+        IrregularVerbDetail d = (IrregularVerbDetail) next(verbs);
         assertEquals("go", text(d.getWindow().getDecorView(), R.id.txtTitle));
         assertEquals("Past Simple:\u00a0went", text(d.getWindow().getDecorView(), R.id.txtPastSimple));
         assertEquals("Present Participle/Gerund:\u00a0going", text(d.getWindow().getDecorView(), R.id.txtGerund));
@@ -183,7 +181,8 @@ public class VerbsTest {
 
         // Audio that fails to load leaves the button on play, so a later tap tries again.
         ShadowMediaPlayer.addException(DataSource.toDataSource("http://audio.example/iv/choose.mp3"), new java.io.IOException("no audio"));
-        IrregularVerbDetail c = start(IrregularVerbDetail.class, new Intent().putExtra("ROWID", 3));
+        list.performItemClick(null, 2, 2);
+        Activity c = next(verbs);
         ImageButton retry = c.findViewById(R.id.imgPlay);
         retry.performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -193,8 +192,8 @@ public class VerbsTest {
 
     /** Menu 11: the quiz shows a verb's definition; the right verb scores, a wrong one shows the right one. */
     @Test
-    public void verbQuizChecksAnswersAndKeepsScore() {
-        VerbQuizActivity a = start(VerbQuizActivity.class, null);
+    public void verbQuizChecksAnswersAndKeepsScore() throws Exception {
+        VerbQuizActivity a = (VerbQuizActivity) fromMenu(11);
         ArrayList<IrregularVerb> verbs = AppUtils.fixedDataDb.getAllVerbs();
         for (int round = 1; round <= 5; round++) {
             Button right = tagged(a, "1", ANSWERS);
@@ -218,7 +217,7 @@ public class VerbsTest {
     /** Menu 12: the tense list opens a tense's lesson from the assets. */
     @Test
     public void tenseListOpensLesson() throws Exception {
-        TenseListActivity a = start(TenseListActivity.class, null);
+        TenseListActivity a = (TenseListActivity) fromMenu(12);
         ListView list = a.findViewById(R.id.lstList);
         assertEquals(17, list.getAdapter().getCount());
         list.performItemClick(null, 2, 2);
@@ -236,7 +235,7 @@ public class VerbsTest {
     @Test
     public void quickLessonsFetchStoreAndOpen() throws Exception {
         ContentServer.start();
-        QuickLessonListActivity a = start(QuickLessonListActivity.class, bookmarks(false));
+        QuickLessonListActivity a = (QuickLessonListActivity) fromMenu(20);
         assertEquals(View.VISIBLE, a.findViewById(R.id.relEmptyInfo).getVisibility());
         a.findViewById(R.id.btnRefresh).performClick();
         waitFor(() -> count(a) == 3);
@@ -252,20 +251,18 @@ public class VerbsTest {
         assertEquals(3, AppUtils.dataDb.getIntValue("ARTICLE_ID"));
     }
 
-    private static Intent bookmarks(boolean on) {
-        return new Intent().putExtra("bookmarks", on);
-    }
-
     /** Menu 21 and the bookmark icon: only bookmarked lessons are listed, and a refetch keeps bookmarks. */
     @Test
     public void bookmarksListOnlyBookmarkedLessons() throws Exception {
         ContentServer.start();
-        QuickLessonListActivity all = start(QuickLessonListActivity.class, bookmarks(false));
+        QuickLessonListActivity all = (QuickLessonListActivity) fromMenu(20);
         all.findViewById(R.id.btnRefresh).performClick();
         waitFor(() -> count(all) == 3);
         assertEquals(-1, AppUtils.dataDb.getIntValue("ARTICLE_ID"));
 
-        Activity detail = start(QuickLessonDetailActivity.class, new Intent().putExtra("articleID", 2).putExtra("title", "Make or Do?"));
+        ((ListView) all.findViewById(R.id.lstList)).performItemClick(null, 1, 1);
+        Activity detail = next(all);
+        assertEquals("Make or Do?", text(detail.getWindow().getDecorView(), R.id.txtTitle));
         ImageButton bookmark = detail.findViewById(R.id.btnBookmark);
         bookmark.performClick();
         assertTrue(AppUtils.dataDb.isArticleLiked(2));
@@ -276,7 +273,7 @@ public class VerbsTest {
         waitFor(() -> all.findViewById(R.id.btnRefresh).isEnabled());
         assertTrue(AppUtils.dataDb.isArticleLiked(2));
 
-        QuickLessonListActivity marked = start(QuickLessonListActivity.class, bookmarks(true));
+        QuickLessonListActivity marked = (QuickLessonListActivity) fromMenu(21);
         assertEquals("Bookmarks", ((TextView) marked.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(View.GONE, marked.findViewById(R.id.btnRefresh).getVisibility());
         assertEquals(1, count(marked));
@@ -284,14 +281,14 @@ public class VerbsTest {
         // A second tap removes the bookmark.
         bookmark.performClick();
         assertFalse(AppUtils.dataDb.isArticleLiked(2));
-        assertEquals(0, count(start(QuickLessonListActivity.class, bookmarks(true))));
+        assertEquals(0, count(fromMenu(21)));
     }
 
     /** Menu 22: the picture quiz shows a story; only its own picture is right, which moves the score on. */
     @Test
     public void pictureQuizChecksPickedPicture() throws Exception {
         ContentServer.start();
-        KnowledgeQuizActivity a = start(KnowledgeQuizActivity.class, null);
+        KnowledgeQuizActivity a = (KnowledgeQuizActivity) fromMenu(22);
         int[] pictures = {R.id.btnImage1, R.id.btnImage2, R.id.btnImage3};
         // The pictures come from the media server, by the stories' image names.
         for (int id : pictures)
@@ -322,7 +319,7 @@ public class VerbsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.txtComplete).getVisibility());
         // The saved score is where the quiz starts again.
         AppUtils.saveKnowScore(app, 2);
-        KnowledgeQuizActivity again = start(KnowledgeQuizActivity.class, null);
+        Activity again = fromMenu(22);
         assertEquals(texts[2], ((TextView) again.findViewById(R.id.txtText)).getText().toString());
         assertNotEquals(View.VISIBLE, again.findViewById(R.id.txtComplete).getVisibility());
     }
