@@ -7,51 +7,55 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import app.ralrerel.AppUtils;
 import app.ralrerel.IrregularVerb;
 import contentserver.ContentServer;
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Irregular verbs, verb quiz, tenses, quick lessons and the picture quiz, started as the main menu starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class VerbsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    // Temporary: copies the asset DBs as ControllerActivity2 does, until the menu compiles on main.
-    @Before
-    public void copyDbs() throws Exception {
-        for (String name : new String[] {"data14.db", "fixeddata4.db"})
-            try (InputStream in = app.getAssets().open("db/" + name)) {
-                Files.copy(in, new File(app.getFilesDir(), name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        AppUtils.initDataDb(app);
-        AppUtils.dataDb.prepareTables();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent extras) {
-        Intent intent = new Intent(app, cls);
-        if (extras != null)
-            intent.putExtras(extras);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** Starts the app (the main menu), taps its control for this action and starts the screen that it sends. */
+    private static Activity fromMenu(int action) throws Exception {
+        ControllerActivity2 menu = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
+        ListView list = menu.findViewById(R.id.lstMenu);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup buttons = list.getChildAt(i).findViewById(R.id.flowButtons);
+            for (int j = 0; j < buttons.getChildCount(); j++)
+                if (Integer.valueOf(action).equals(buttons.getChildAt(j).getTag()))
+                    buttons.getChildAt(j).performClick();
+            View right = list.getChildAt(i).findViewById(R.id.imgRightButton);
+            if (Integer.valueOf(action).equals(right.getTag()))
+                right.performClick();
+        }
+        return next(menu);
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
@@ -78,10 +82,118 @@ public class VerbsTest {
 
     private static final int[] ANSWERS = {R.id.cmdAnswer1, R.id.cmdAnswer2, R.id.cmdAnswer3, R.id.cmdAnswer4};
 
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Menu 10: the verb list shows each verb's forms, searches them, plays a form, looks a verb up, and a row tap opens it. */
+    @Test
+    public void verbListSearchesPlaysAndOpensVerb() throws Exception {
+        ContentServer.start();
+        ArrayList<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        IVActivity a = (IVActivity) fromMenu(10);
+        ListView list = a.findViewById(R.id.lstList);
+        assertEquals(4, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("begin began begins begun beginning", text(row, R.id.txtVerb) + " " + text(row, R.id.txtPS) + " "
+                + text(row, R.id.txt3RD) + " " + text(row, R.id.txtPP) + " " + text(row, R.id.txtPaP));
+        // The row's buttons leave the row tap to the list.
+        assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, ((ViewGroup) row).getDescendantFocusability());
+
+        // A speaker plays its form and shows "speaking" until the audio ends.
+        ImageButton speaker = row.findViewById(R.id.btnSpeakPS);
+        speaker.performClick();
+        assertFalse(speaker.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(DataSource.toDataSource("http://audio.example/iv/began.mp3"), played.get(0));
+        assertTrue(speaker.isEnabled());
+        assertEquals(R.drawable.speaknow, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+
+        // The definition button looks the base form up.
+        row.findViewById(R.id.btnDefinition).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> text(dialog.getWindow().getDecorView(), R.id.txtContent).contains("take the first step"));
+
+        // Search: a case-insensitive part of the base form; blank shows all; Clear resets.
+        EditText search = a.findViewById(R.id.txtSearch);
+        search.setText("OS");
+        assertEquals(1, count(a));
+        assertEquals("choose", ((IrregularVerb) list.getItemAtPosition(0)).BaseForm);
+        search.setText("g");
+        assertEquals(2, count(a));
+        search.setText(" ");
+        assertEquals(4, count(a));
+        search.setText("xyz");
+        assertEquals(0, count(a));
+        a.clear_click(null);
+        assertEquals(4, count(a));
+
+        search.setText("go");
+        list.performItemClick(null, 0, 0);
+        Activity detail = next(a);
+        assertTrue(detail instanceof IrregularVerbDetail);
+        assertEquals("go", text(detail.getWindow().getDecorView(), R.id.txtTitle));
+    }
+
+    /** A verb: its forms, play and pause of its audio, each form's audio, seeking, sharing. */
+    @Test
+    public void verbDetailShowsFormsAndPlaysAudio() throws Exception {
+        DataSource going = DataSource.toDataSource("http://audio.example/iv/going.mp3");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(going) ? 2000 : 1000, 0));
+        Activity verbs = fromMenu(10);
+        ListView list = verbs.findViewById(R.id.lstList);
+        list.performItemClick(null, 3, 3);
+        IrregularVerbDetail d = (IrregularVerbDetail) next(verbs);
+        assertEquals("go", text(d.getWindow().getDecorView(), R.id.txtTitle));
+        assertEquals("Past Simple:\u00a0went", text(d.getWindow().getDecorView(), R.id.txtPastSimple));
+        assertEquals("Present Participle/Gerund:\u00a0going", text(d.getWindow().getDecorView(), R.id.txtGerund));
+        ImageButton play = d.findViewById(R.id.imgPlay);
+        SeekBar seek = d.findViewById(R.id.seekBar1);
+        play.performClick();
+        waitFor(() -> seek.isEnabled());
+        assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertEquals(1000, seek.getMax());
+        play.performClick();
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        // When the audio ends the button shows play again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        // A form's own audio: the seek bar takes its length, and one tap pauses it.
+        d.gerundPlay(null);
+        waitFor(() -> seek.getMax() == 2000);
+        assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 1500, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(seek.getProgress() >= 1500);
+        play.performClick();
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        d.share_click(null);
+        Intent chooser = shadowOf(d).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.ixtebex.dailyenglishconversation"));
+
+        // Audio that fails to load leaves the button on play, so a later tap tries again.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://audio.example/iv/choose.mp3"), new java.io.IOException("no audio"));
+        list.performItemClick(null, 2, 2);
+        Activity c = next(verbs);
+        ImageButton retry = c.findViewById(R.id.imgPlay);
+        retry.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.play, shadowOf(retry.getDrawable()).getCreatedFromResId());
+        assertFalse(c.findViewById(R.id.seekBar1).isEnabled());
+    }
+
     /** Menu 11: the quiz shows a verb's definition; the right verb scores, a wrong one shows the right one. */
     @Test
-    public void verbQuizChecksAnswersAndKeepsScore() {
-        VerbQuizActivity a = start(VerbQuizActivity.class, null);
+    public void verbQuizChecksAnswersAndKeepsScore() throws Exception {
+        VerbQuizActivity a = (VerbQuizActivity) fromMenu(11);
         ArrayList<IrregularVerb> verbs = AppUtils.fixedDataDb.getAllVerbs();
         for (int round = 1; round <= 5; round++) {
             Button right = tagged(a, "1", ANSWERS);
@@ -105,7 +217,7 @@ public class VerbsTest {
     /** Menu 12: the tense list opens a tense's lesson from the assets. */
     @Test
     public void tenseListOpensLesson() throws Exception {
-        TenseListActivity a = start(TenseListActivity.class, null);
+        TenseListActivity a = (TenseListActivity) fromMenu(12);
         ListView list = a.findViewById(R.id.lstList);
         assertEquals(17, list.getAdapter().getCount());
         list.performItemClick(null, 2, 2);
@@ -123,7 +235,7 @@ public class VerbsTest {
     @Test
     public void quickLessonsFetchStoreAndOpen() throws Exception {
         ContentServer.start();
-        QuickLessonListActivity a = start(QuickLessonListActivity.class, bookmarks(false));
+        QuickLessonListActivity a = (QuickLessonListActivity) fromMenu(20);
         assertEquals(View.VISIBLE, a.findViewById(R.id.relEmptyInfo).getVisibility());
         a.findViewById(R.id.btnRefresh).performClick();
         waitFor(() -> count(a) == 3);
@@ -139,20 +251,18 @@ public class VerbsTest {
         assertEquals(3, AppUtils.dataDb.getIntValue("ARTICLE_ID"));
     }
 
-    private static Intent bookmarks(boolean on) {
-        return new Intent().putExtra("bookmarks", on);
-    }
-
     /** Menu 21 and the bookmark icon: only bookmarked lessons are listed, and a refetch keeps bookmarks. */
     @Test
     public void bookmarksListOnlyBookmarkedLessons() throws Exception {
         ContentServer.start();
-        QuickLessonListActivity all = start(QuickLessonListActivity.class, bookmarks(false));
+        QuickLessonListActivity all = (QuickLessonListActivity) fromMenu(20);
         all.findViewById(R.id.btnRefresh).performClick();
         waitFor(() -> count(all) == 3);
         assertEquals(-1, AppUtils.dataDb.getIntValue("ARTICLE_ID"));
 
-        Activity detail = start(QuickLessonDetailActivity.class, new Intent().putExtra("articleID", 2).putExtra("title", "Make or Do?"));
+        ((ListView) all.findViewById(R.id.lstList)).performItemClick(null, 1, 1);
+        Activity detail = next(all);
+        assertEquals("Make or Do?", text(detail.getWindow().getDecorView(), R.id.txtTitle));
         ImageButton bookmark = detail.findViewById(R.id.btnBookmark);
         bookmark.performClick();
         assertTrue(AppUtils.dataDb.isArticleLiked(2));
@@ -163,7 +273,7 @@ public class VerbsTest {
         waitFor(() -> all.findViewById(R.id.btnRefresh).isEnabled());
         assertTrue(AppUtils.dataDb.isArticleLiked(2));
 
-        QuickLessonListActivity marked = start(QuickLessonListActivity.class, bookmarks(true));
+        QuickLessonListActivity marked = (QuickLessonListActivity) fromMenu(21);
         assertEquals("Bookmarks", ((TextView) marked.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(View.GONE, marked.findViewById(R.id.btnRefresh).getVisibility());
         assertEquals(1, count(marked));
@@ -171,14 +281,14 @@ public class VerbsTest {
         // A second tap removes the bookmark.
         bookmark.performClick();
         assertFalse(AppUtils.dataDb.isArticleLiked(2));
-        assertEquals(0, count(start(QuickLessonListActivity.class, bookmarks(true))));
+        assertEquals(0, count(fromMenu(21)));
     }
 
     /** Menu 22: the picture quiz shows a story; only its own picture is right, which moves the score on. */
     @Test
     public void pictureQuizChecksPickedPicture() throws Exception {
         ContentServer.start();
-        KnowledgeQuizActivity a = start(KnowledgeQuizActivity.class, null);
+        KnowledgeQuizActivity a = (KnowledgeQuizActivity) fromMenu(22);
         int[] pictures = {R.id.btnImage1, R.id.btnImage2, R.id.btnImage3};
         // The pictures come from the media server, by the stories' image names.
         for (int id : pictures)
@@ -209,7 +319,7 @@ public class VerbsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.txtComplete).getVisibility());
         // The saved score is where the quiz starts again.
         AppUtils.saveKnowScore(app, 2);
-        KnowledgeQuizActivity again = start(KnowledgeQuizActivity.class, null);
+        Activity again = fromMenu(22);
         assertEquals(texts[2], ((TextView) again.findViewById(R.id.txtText)).getText().toString());
         assertNotEquals(View.VISIBLE, again.findViewById(R.id.txtComplete).getVisibility());
     }
