@@ -248,6 +248,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		String sql;
 		try {
 			db = this.getWritableDatabase();
+			// ids up to 1000 are built-in lessons, whose row in lessons is marked too
+			if( id <= 1000 ){
+				sql = "UPDATE lessons SET Favorite=";
+				sql += ( (fav) ? "1" : "0");
+				sql += " WHERE ROWID=" + id;
+				db.execSQL( sql );
+			}
 				// Every lesson's favourite lives in Favorites, where getLessonFavoriteFlag and
 				// getFavoriteLessons read it. Delete then insert keeps at most one Favorites row
 				// per LessonID; unfavoriting only deletes.
