@@ -1,20 +1,5 @@
-// Stand-in for the AdMob SDK's AdError (not served by any registry here): a code and a message.
+// Stand-in for the AdMob SDK's AdError (not served by any registry here): an ad's error.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -33,7 +33,7 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         if (listener != null)
-            listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No ad: ads stand-in"));
+            listener.onAdFailedToLoad(new LoadAdError());
     }
 
     public void pause() {
