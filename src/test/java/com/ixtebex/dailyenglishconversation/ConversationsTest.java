@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
@@ -44,8 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -261,28 +257,8 @@ public class ConversationsTest {
         assertFalse(unread.contains(9085));
     }
 
-    /** Robolectric's DownloadManager cursor lacks isAfterLast and reads the sizes only with getLong. */
-    @Implements(DownloadManager.class)
-    public static class QueueShadow extends ShadowDownloadManager {
-        @Override
-        @Implementation
-        protected Cursor query(DownloadManager.Query q) {
-            return new CursorWrapper(super.query(q)) {
-                @Override
-                public boolean isAfterLast() {
-                    return getPosition() >= getCount();
-                }
-
-                @Override
-                public int getInt(int column) {
-                    return super.getInt(column) != 0 ? super.getInt(column) : (int) getLong(column);
-                }
-            };
-        }
-    }
-
     @Test
-    @Config(shadows = QueueShadow.class)
+    @Config(shadows = AppTest.DownloadsWithCursor.class)
     public void downloadProgressUnzipAndRemove() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         LessonLookupActivity easy = start(menu(2));

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -41,8 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -375,23 +372,8 @@ public class SentencesTest {
         assertTrue(text(a, R.id.text_sentence).contains("_"));
     }
 
-    /** Robolectric's DownloadManager cursor lacks isAfterLast, which the quiz's queue check calls. */
-    @Implements(DownloadManager.class)
-    public static class DownloadsWithCursor extends ShadowDownloadManager {
-        @Implementation
-        @Override
-        protected Cursor query(DownloadManager.Query query) {
-            return new CursorWrapper(super.query(query)) {
-                @Override
-                public boolean isAfterLast() {
-                    return getPosition() >= getCount();
-                }
-            };
-        }
-    }
-
     @Test
-    @Config(shadows = DownloadsWithCursor.class)
+    @Config(shadows = AppTest.DownloadsWithCursor.class)
     public void sentenceQuizDownloadsAllAudio() throws Exception {
         ContentServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

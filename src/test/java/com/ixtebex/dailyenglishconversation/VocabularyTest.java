@@ -10,8 +10,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,25 +40,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VocabularyTest.Downloads.class)
+@Config(shadows = AppTest.DownloadsWithCursor.class)
 public class VocabularyTest {
-    /** Robolectric's download cursor lacks isAfterLast, which the screens' running-download check calls. */
-    @Implements(DownloadManager.class)
-    public static class Downloads extends ShadowDownloadManager {
-        @Implementation
-        @Override
-        protected Cursor query(DownloadManager.Query query) {
-            Cursor c = super.query(query);
-            String[] cols = {DownloadManager.COLUMN_URI, DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_REASON,
-                    DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR};
-            MatrixCursor m = new MatrixCursor(cols);
-            for (boolean more = c.moveToFirst(); more; more = c.moveToNext())
-                m.addRow(new Object[] {c.getString(c.getColumnIndex(cols[0])), c.getInt(c.getColumnIndex(cols[1])), 0,
-                        c.getLong(c.getColumnIndex(cols[3])), c.getLong(c.getColumnIndex(cols[4]))});
-            return m;
-        }
-    }
-
     static final List<List<String>> SETS = Arrays.asList(
             Arrays.asList("apple", "water"), Arrays.asList("analyse", "concept"), Arrays.asList("budget", "invoice"));
     final List<DataSource> played = new ArrayList<>();
