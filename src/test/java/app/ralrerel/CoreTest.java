@@ -11,10 +11,9 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-import com.ixtebex.dailyenglishconversation.ControllerActivity2;
+import com.ixtebex.dailyenglishconversation.AppTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,7 +66,7 @@ public class CoreTest {
 
     @Test
     public void theShippedDatabasesAnswerTheQueries() {
-        Robolectric.buildActivity(ControllerActivity2.class).setup();
+        AppTest.startApp();
         AppUtils.initFixedDataDb(app);
         AppUtils.initWordsDb(app);
         ArrayList<IrregularVerb> verbs = AppUtils.fixedDataDb.getAllVerbs();
@@ -84,7 +83,7 @@ public class CoreTest {
 
     @Test
     public void cleanupKeepsTheLatestHundredHistoryRows() {
-        Robolectric.buildActivity(ControllerActivity2.class).setup();
+        AppTest.startApp();
         for (int i = 1; i <= 101; i++)
             AppUtils.dataDb.addHistory(0, i, "t" + i, 1, "", "", 1);
         AppUtils.dataDb.cleanupData();

@@ -38,7 +38,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,31 +62,13 @@ public class ConversationsTest {
 
     /** Starts the main menu, taps its button with this action and returns the intent that the tap sends. */
     private Intent menu(int action) {
-        ControllerActivity2 main = start(new Intent(app, ControllerActivity2.class));
-        assertTrue(tap(main.findViewById(R.id.lstMenu), action));
-        return shadowOf(main).getNextStartedActivity();
+        return AppTest.clickMenu(start(new Intent(app, ControllerActivity2.class)), action);
     }
 
-    private static boolean tap(View view, int action) {
-        if (view instanceof android.widget.Button || view instanceof ImageButton)
-            if (Integer.valueOf(action).equals(view.getTag()))
-                return view.performClick();
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-                if (tap(((android.view.ViewGroup) view).getChildAt(i), action))
-                    return true;
-        return false;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T start(Intent intent) {
-        try {
-            T a = (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            idle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private static <T extends Activity> T start(Intent intent) {
+        T a = AppTest.start(intent);
+        idle();
+        return a;
     }
 
     private static void idle() {
@@ -95,11 +76,7 @@ public class ConversationsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(AppTest.idleUntil(200, done));
     }
 
     private static ListView list(Activity a) {

@@ -7,41 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.ralrerel.AppUtils;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-    private ControllerActivity2 menu = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
-
-    /** Lays the menu out and returns the button with this label. */
-    private Button button(String label) {
-        ListView list = menu.findViewById(R.id.lstMenu);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup buttons = list.getChildAt(i).findViewById(R.id.flowButtons);
-            for (int j = 0; j < buttons.getChildCount(); j++)
-                if (((Button) buttons.getChildAt(j)).getText().toString().equals(label))
-                    return (Button) buttons.getChildAt(j);
-        }
-        throw new AssertionError(label);
-    }
-
-    private Intent click(String label) {
-        button(label).performClick();
-        return shadowOf(menu).getNextStartedActivity();
-    }
+    private ControllerActivity2 menu = AppTest.startApp();
 
     @Test
     public void startCopiesTheDatabasesAndShowsNineRows() {
@@ -50,25 +27,25 @@ public class MainMenuTest {
         assertNotNull(AppUtils.dataDb);
         ListView list = menu.findViewById(R.id.lstMenu);
         assertEquals(9, list.getAdapter().getCount());
-        button("Remove Ads");
+        AppTest.menuButton(menu, "Remove Ads");
         assertEquals("Conversations", ((TextView) list.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test
     public void aButtonStartsItsScreenWithItsExtras() {
-        Intent easy = click("Easy [2]");
+        Intent easy = AppTest.clickMenu(menu, "Easy [2]");
         assertEquals(LessonLookupActivity.class.getName(), easy.getComponent().getClassName());
         assertEquals(2, easy.getIntExtra("Level", 0));
         assertEquals(1, easy.getIntExtra("LESSONTYPE", 0));
-        Intent phrases = click("Favorite");
+        Intent phrases = AppTest.clickMenu(menu, "Favorite");
         assertEquals(IdiomsListActivity.class.getName(), phrases.getComponent().getClassName());
         assertTrue(phrases.getBooleanExtra("favorite", false));
-        assertEquals(Intent.ACTION_VIEW, click("Privacy Policy").getAction());
+        assertEquals(Intent.ACTION_VIEW, AppTest.clickMenu(menu, "Privacy Policy").getAction());
     }
 
     @Test
     public void theWordSetDialogStartsTheGameWithTheChosenSet() {
-        button("Hangman").performClick();
+        AppTest.menuButton(menu, "Hangman").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnTOEIC).performClick();
         Intent game = shadowOf(menu).getNextStartedActivity();

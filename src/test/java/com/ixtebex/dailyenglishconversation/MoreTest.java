@@ -23,7 +23,6 @@ import com.google.android.gms.ads.MobileAds;
 import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,33 +42,16 @@ public class MoreTest {
         BillingClient.clearPurchases();
     }
 
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private ControllerActivity2 start() {
-        ControllerActivity2 a = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
+        ControllerActivity2 a = AppTest.startApp();
         ShadowLooper.idleMainLooper();
         return a;
-    }
-
-    /** Taps the button with this label on the main menu's "More" row; returns what it starts. */
-    private static Intent more(ControllerActivity2 a, String label) {
-        ListView list = a.findViewById(R.id.lstMenu);
-        ViewGroup buttons = list.getAdapter().getView(8, null, list).findViewById(R.id.flowButtons);
-        for (int i = 0; i < buttons.getChildCount(); i++)
-            if (((TextView) buttons.getChildAt(i)).getText().toString().equals(label))
-                buttons.getChildAt(i).performClick();
-        return shadowOf(a).getNextStartedActivity();
     }
 
     private CheckAppVersionActivity checkVersion(Intent intent) throws Exception {
         CheckAppVersionActivity a = Robolectric.buildActivity(CheckAppVersionActivity.class, intent).setup().get();
         TextView info = a.findViewById(R.id.txtInfo);
-        await(() -> !info.getText().toString().equals("Checking..."));
+        AppTest.idleUntil(0, () -> !info.getText().toString().equals("Checking..."));
         return a;
     }
 
@@ -84,7 +66,7 @@ public class MoreTest {
     @Test
     public void updateCheckAsksTheVersionServiceAndOpensTheStore() throws Exception {
         ContentServer.start();
-        Intent update = more(start(), "Update");
+        Intent update = AppTest.clickMenu(start(), "Update");
         assertEquals(CheckAppVersionActivity.class.getName(), update.getComponent().getClassName());
         CheckAppVersionActivity a = checkVersion(update);
         assertEquals("You already have the latest version (1.0).", info(a));
@@ -118,7 +100,7 @@ public class MoreTest {
 
     @Test
     public void copyrightsAreShown() {
-        CopyrightActivity a = Robolectric.buildActivity(CopyrightActivity.class, more(start(), "Copyrights")).setup().get();
+        CopyrightActivity a = Robolectric.buildActivity(CopyrightActivity.class, AppTest.clickMenu(start(), "Copyrights")).setup().get();
         assertTrue(((TextView) a.findViewById(R.id.txtContent)).getText().toString()
                 .contains("Copyright \u00a9 the authors of this app."));
     }
@@ -131,7 +113,7 @@ public class MoreTest {
 
     @Test
     public void removeAdsOffersTheProductAndBuyingEndsUnpaid() {
-        RemoveAdsActivity a = removeAds(more(start(), "Remove Ads"));
+        RemoveAdsActivity a = removeAds(AppTest.clickMenu(start(), "Remove Ads"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.relRemoveAds).getVisibility());
         assertEquals("Remove Ads", ((TextView) a.findViewById(R.id.txtProductTitle)).getText().toString());
         assertEquals("$1.99", ((TextView) a.findViewById(R.id.txtProductPrice)).getText().toString());
@@ -143,7 +125,7 @@ public class MoreTest {
 
     @Test
     public void removeAdsOwnedAndNotOwned() {
-        Intent removeAds = more(start(), "Remove Ads");
+        Intent removeAds = AppTest.clickMenu(start(), "Remove Ads");
         BillingClient.recordPurchase("other_product");
         RemoveAdsActivity a = removeAds(removeAds);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.lnrPurchased).getVisibility());
@@ -158,7 +140,7 @@ public class MoreTest {
 
     @Test
     public void privacyPolicyOpensInTheBrowser() {
-        Intent privacy = more(start(), "Privacy Policy");
+        Intent privacy = AppTest.clickMenu(start(), "Privacy Policy");
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals("http://apps.example/privacy/privacy.html", privacy.getDataString());
     }
@@ -168,13 +150,13 @@ public class MoreTest {
         ContentServer.start();
         AppUtils.adsEnabled = true;
         ControllerActivity2 a = start();
-        await(() -> false);
+        AppTest.idleUntil(0, () -> false);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
 
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9";
         AppUtils.adsEnabled = true;
         ControllerActivity2 b = start();
-        await(() -> shadowOf(b).peekNextStartedActivity() != null);
+        AppTest.idleUntil(0, () -> shadowOf(b).peekNextStartedActivity() != null);
         Intent update = shadowOf(b).getNextStartedActivity();
         assertEquals(CheckAppVersionActivity.class.getName(), update.getComponent().getClassName());
         assertTrue(update.getBooleanExtra("new_version", false));

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import contentserver.ContentServer;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderMenuTest {
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private static ControllerActivity menu() {
         General.showRequireUpdate = false;
         return Robolectric.buildActivity(ControllerActivity.class).setup().get();
@@ -75,7 +67,7 @@ public class OlderMenuTest {
     @Test
     public void conversationListsAreFilled() {
         // the app's start (its launcher) has set up the databases that the current screens read
-        Robolectric.buildActivity(ControllerActivity2.class).setup();
+        AppTest.startApp();
         ControllerActivity a = menu();
         assertTrue(listed(LessonLookupActivity.class, tap(a, "Conversations - Easy level")) > 0);
         assertTrue(listed(LessonLookupActivity.class, tap(a, "Conversations - Intermediate & Advanced level")) > 0);
@@ -89,7 +81,7 @@ public class OlderMenuTest {
     private static AlertDialog checkForUpdates(ControllerActivity a) throws Exception {
         tap(a, "Check for Updates");
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        await(() -> !shadowOf(d).getMessage().toString().equals("Checking..."));
+        AppTest.idleUntil(0, () -> !shadowOf(d).getMessage().toString().equals("Checking..."));
         return d;
     }
 
@@ -114,14 +106,14 @@ public class OlderMenuTest {
         ContentServer.start();
         General.showRequireUpdate = true;
         Robolectric.buildActivity(ControllerActivity.class).setup();
-        await(() -> false);
+        AppTest.idleUntil(0, () -> false);
         assertEquals(null, ShadowAlertDialog.getLatestDialog());
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
         General.showRequireUpdate = true;
         Robolectric.buildActivity(ControllerActivity.class).setup();
-        await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AppTest.idleUntil(0, () -> ShadowAlertDialog.getLatestDialog() != null);
         assertEquals("A new version is available!", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
     }
 
@@ -146,7 +138,7 @@ public class OlderMenuTest {
         ((TextView) d.findViewById(R.id.txtHeader)).setText("hello");
         d.findViewById(R.id.imgSearch).performClick();
         TextView content = d.findViewById(R.id.txtContent);
-        await(() -> !content.getText().toString().startsWith("Loading"));
+        AppTest.idleUntil(0, () -> !content.getText().toString().startsWith("Loading"));
         assertEquals("\u2022 noun\n-an expression of greeting\n-Synonyms: hi,howdy\n-Examples:\n"
                 + "\u00a0\u00a0+\u00a0She said hello to everyone\n\u00a0\u00a0+\u00a0Hello there\n\n", content.getText().toString());
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,32 +40,13 @@ public class PhrasesTest {
 
     /** Starts the main menu, taps its button with this action and returns the intent that the tap sends. */
     private static Intent menu(int action) {
-        ControllerActivity2 m = start(new Intent(RuntimeEnvironment.getApplication(), ControllerActivity2.class));
-        ListView l = m.findViewById(R.id.lstMenu);
-        for (int i = 0; i < l.getAdapter().getCount(); i++)
-            if (tap(l.getAdapter().getView(i, null, l), action))
-                return shadowOf(m).getNextStartedActivity();
-        throw new AssertionError("no menu button " + action);
+        return AppTest.clickMenu(start(new Intent(RuntimeEnvironment.getApplication(), ControllerActivity2.class)), action);
     }
 
-    private static boolean tap(View v, int action) {
-        if ((v instanceof Button || v instanceof ImageButton) && Integer.valueOf(action).equals(v.getTag()))
-            return v.performClick();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (tap(((ViewGroup) v).getChildAt(i), action)) return true;
-        return false;
-    }
-
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T start(Intent intent) {
-        try {
-            T a = (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            ShadowLooper.idleMainLooper();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        T a = AppTest.start(intent);
+        ShadowLooper.idleMainLooper();
+        return a;
     }
 
     private static View row(Activity a, int pos) {
@@ -139,10 +118,7 @@ public class PhrasesTest {
     public void favoriteSearchFromOlderMenu() throws Exception {
         IdiomSearchActivity a = start(new Intent(RuntimeEnvironment.getApplication(), IdiomSearchActivity.class).putExtra("Favorite", 1));
         ListView list = a.findViewById(R.id.lstList);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        AppTest.idleUntil(0, () -> list.getAdapter() != null);
         assertEquals(2, count(a));
         assertEquals("no worries", text(row(a, 1), R.id.toptext));
         list.performItemClick(row(a, 1), 1, 1);
@@ -258,10 +234,7 @@ public class PhrasesTest {
         assertEquals(5, count(a));
 
         IdiomSearchActivity s = start(new Intent(RuntimeEnvironment.getApplication(), IdiomSearchActivity.class).putExtra("Favorite", 1));
-        for (int i = 0; i < 100 && ((ListView) s.findViewById(R.id.lstList)).getAdapter() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        AppTest.idleUntil(0, () -> ((ListView) s.findViewById(R.id.lstList)).getAdapter() != null);
         ((TextView) s.findViewById(R.id.txtSearch)).setText("WAY");
         assertEquals(1, count(s));
         assertEquals("by the way", text(row(s, 0), R.id.toptext));

@@ -35,17 +35,7 @@ public class ReadingTest {
 
     /** The app's start (the main menu), then its button with this label; returns the screen it starts. */
     private static <T extends Activity> ActivityController<T> fromMenu(Class<T> c, String label) {
-        ControllerActivity2 menu = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
-        ListView list = menu.findViewById(R.id.lstMenu);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup buttons = list.getChildAt(i).findViewById(R.id.flowButtons);
-            for (int j = 0; j < buttons.getChildCount(); j++)
-                if (((TextView) buttons.getChildAt(j)).getText().toString().equals(label))
-                    buttons.getChildAt(j).performClick();
-        }
-        Intent i = next(menu);
+        Intent i = AppTest.clickMenu(AppTest.startApp(), label);
         assertEquals(c.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(c, i).setup();
     }
@@ -70,10 +60,7 @@ public class ReadingTest {
     /** Waits until the player has read the mp3 from the content server; returns its source. */
     private static String audioLoaded(Activity a) throws Exception {
         Player p = ((PlayerView) a.findViewById(R.id.playerView)).getPlayer();
-        for (int n = 0; n < 100 && p.getPlaybackState() != Player.STATE_READY; n++) {
-            Thread.sleep(50);
-            idle(10);
-        }
+        AppTest.idleUntil(10, () -> p.getPlaybackState() == Player.STATE_READY);
         assertEquals(Player.STATE_READY, p.getPlaybackState());
         return p.getCurrentMediaItem().localConfiguration.uri.toString();
     }

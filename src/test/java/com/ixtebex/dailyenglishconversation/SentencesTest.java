@@ -32,15 +32,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -75,34 +72,9 @@ public class SentencesTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    private static <T extends Activity> T start(Intent intent) {
-        return (T) Robolectric.buildActivity(intentClass(intent), intent).setup().get();
-    }
-
-    private static Class<? extends Activity> intentClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The app's start (the main menu), then the button with this label in its "Everyday Sentences" row. */
-    private static <T extends Activity> T fromMenu(String label) {
-        ControllerActivity2 menu = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
-        ListView rows = list(menu, R.id.lstMenu);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = row(rows, i);
-            if (!text(row, R.id.txtTitle).equals("Everyday Sentences")) continue;
-            ViewGroup buttons = row.findViewById(R.id.flowButtons);
-            for (int j = 0; j < buttons.getChildCount(); j++)
-                if (((Button) buttons.getChildAt(j)).getText().toString().equals(label)) buttons.getChildAt(j).performClick();
-        }
-        return start(shadowOf(menu).getNextStartedActivity());
-    }
-
+    /** The "Everyday Sentences" row's "Daily Topics" (4); the "Conversations" row has a "Daily Topics" too. */
     private SpeakingTopicListActivity topics() {
-        return fromMenu("Daily Topics");
+        return AppTest.fromMenu(4);
     }
 
     private static ListView list(Activity a, int id) {
@@ -131,7 +103,7 @@ public class SentencesTest {
     public void topicPhrasesListAndPlay() {
         SpeakingTopicListActivity t = topics();
         row(list(t, R.id.lstList), 0).findViewById(R.id.relLeftPanel).performClick();
-        SpeakingPhraseListActivity a = start(shadowOf(t).getNextStartedActivity());
+        SpeakingPhraseListActivity a = AppTest.start(shadowOf(t).getNextStartedActivity());
         assertEquals("Greetings", text(a, R.id.txtTitle));
         ListView list = list(a, R.id.lstList);
         assertEquals(3, list.getAdapter().getCount());
@@ -152,7 +124,7 @@ public class SentencesTest {
 
     @Test
     public void moreSentencesListAndPlay() throws Exception {
-        WordPlayActivity a = fromMenu("More Sentences");
+        WordPlayActivity a = AppTest.fromMenu("More Sentences");
         ListView list = list(a, R.id.lstList);
         assertEquals(5, list.getAdapter().getCount());
         View first = row(list, 0);
@@ -189,12 +161,12 @@ public class SentencesTest {
         SpeakingTopicListActivity again = topics();
         assertEquals("En el aeropuerto", text(row(list(again, R.id.lstList), 1), R.id.txtLeftSubtitle));
         row(list(again, R.id.lstList), 0).findViewById(R.id.relLeftPanel).performClick();
-        SpeakingPhraseListActivity p = start(shadowOf(again).getNextStartedActivity());
+        SpeakingPhraseListActivity p = AppTest.start(shadowOf(again).getNextStartedActivity());
         View phrase = row(list(p, R.id.lstList), 1);
         assertEquals("Buenos d\u00edas.", text(phrase, R.id.txtPhraseTranslation));
         assertEquals(View.VISIBLE, phrase.findViewById(R.id.txtPhraseTranslation).getVisibility());
         AppUtils.dataDb.replaceVar("SPEAKING_USER_LANGUAGE_ID", "cns");
-        p = start(new Intent(p.getIntent()));
+        p = AppTest.start(new Intent(p.getIntent()));
         assertEquals("\u65e9\u4e0a\u597d\u3002", text(row(list(p, R.id.lstList), 1), R.id.txtPhraseTranslation));
     }
 
@@ -219,7 +191,7 @@ public class SentencesTest {
     }
 
     private SentenceBuilderActivity builder() {
-        return fromMenu("Sentence Builder");
+        return AppTest.fromMenu("Sentence Builder");
     }
 
     private static void tap(ViewGroup flow, String word) {
@@ -289,17 +261,9 @@ public class SentencesTest {
         return -1;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private SentenceQuizActivity quiz() throws InterruptedException {
-        SentenceQuizActivity a = fromMenu("Quiz");
-        await(() -> a.findViewById(R.id.relWaiting).getVisibility() == View.INVISIBLE);
+        SentenceQuizActivity a = AppTest.fromMenu("Quiz");
+        AppTest.waitFor(() -> a.findViewById(R.id.relWaiting).getVisibility() == View.INVISIBLE);
         return a;
     }
 
@@ -347,7 +311,7 @@ public class SentencesTest {
         assertEquals(s.text, text(a, R.id.text_sentence));
 
         a.findViewById(R.id.imgPlay).performClick();
-        await(() -> played.contains(DataSource.toDataSource(s.audioUrl))
+        AppTest.waitFor(() -> played.contains(DataSource.toDataSource(s.audioUrl))
                 && a.findViewById(R.id.relWaiting).getVisibility() == View.INVISIBLE);
     }
 
@@ -396,7 +360,7 @@ public class SentencesTest {
         }
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        await(() -> text(a, R.id.cmdDownload).equals("Downloaded"));
+        AppTest.waitFor(() -> text(a, R.id.cmdDownload).equals("Downloaded"));
         File folder = new File(a.getExternalFilesDir(null), AppUtils.sentencesFolderPath);
         assertTrue(new File(folder, "cs005.mp3").exists());
         assertFalse(zip.exists());

@@ -24,14 +24,11 @@ import app.ralrerel.IrregularVerb;
 import contentserver.ContentServer;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,37 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 public class VerbsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Starts the app (the main menu), taps its control for this action and starts the screen that it sends. */
-    private static Activity fromMenu(int action) throws Exception {
-        ControllerActivity2 menu = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
-        ListView list = menu.findViewById(R.id.lstMenu);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup buttons = list.getChildAt(i).findViewById(R.id.flowButtons);
-            for (int j = 0; j < buttons.getChildCount(); j++)
-                if (Integer.valueOf(action).equals(buttons.getChildAt(j).getTag()))
-                    buttons.getChildAt(j).performClick();
-            View right = list.getChildAt(i).findViewById(R.id.imgRightButton);
-            if (Integer.valueOf(action).equals(right.getTag()))
-                right.performClick();
-        }
-        return next(menu);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    private static Activity next(Activity from) {
+        return AppTest.start(shadowOf(from).getNextStartedActivity());
     }
 
     private static Button tagged(Activity a, String tag, int... ids) {
@@ -95,7 +63,7 @@ public class VerbsTest {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        IVActivity a = (IVActivity) fromMenu(10);
+        IVActivity a = AppTest.fromMenu(10);
         ListView list = a.findViewById(R.id.lstList);
         assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
@@ -116,7 +84,7 @@ public class VerbsTest {
         // The definition button looks the base form up.
         row.findViewById(R.id.btnDefinition).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        waitFor(() -> text(dialog.getWindow().getDecorView(), R.id.txtContent).contains("take the first step"));
+        AppTest.waitFor(() -> text(dialog.getWindow().getDecorView(), R.id.txtContent).contains("take the first step"));
 
         // Search: a case-insensitive part of the base form; blank shows all; Clear resets.
         EditText search = a.findViewById(R.id.txtSearch);
@@ -144,7 +112,7 @@ public class VerbsTest {
     public void verbDetailShowsFormsAndPlaysAudio() throws Exception {
         DataSource going = DataSource.toDataSource("http://audio.example/iv/going.mp3");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(going) ? 2000 : 1000, 0));
-        Activity verbs = fromMenu(10);
+        Activity verbs = AppTest.fromMenu(10);
         ListView list = verbs.findViewById(R.id.lstList);
         list.performItemClick(null, 3, 3);
         IrregularVerbDetail d = (IrregularVerbDetail) next(verbs);
@@ -154,7 +122,7 @@ public class VerbsTest {
         ImageButton play = d.findViewById(R.id.imgPlay);
         SeekBar seek = d.findViewById(R.id.seekBar1);
         play.performClick();
-        waitFor(() -> seek.isEnabled());
+        AppTest.waitFor(() -> seek.isEnabled());
         assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals(1000, seek.getMax());
         play.performClick();
@@ -166,7 +134,7 @@ public class VerbsTest {
         assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
         // A form's own audio: the seek bar takes its length, and one tap pauses it.
         d.gerundPlay(null);
-        waitFor(() -> seek.getMax() == 2000);
+        AppTest.waitFor(() -> seek.getMax() == 2000);
         assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 1500, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
@@ -185,7 +153,7 @@ public class VerbsTest {
         Activity c = next(verbs);
         ImageButton retry = c.findViewById(R.id.imgPlay);
         retry.performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(R.drawable.play, shadowOf(retry.getDrawable()).getCreatedFromResId());
         assertFalse(c.findViewById(R.id.seekBar1).isEnabled());
     }
@@ -193,7 +161,7 @@ public class VerbsTest {
     /** Menu 11: the quiz shows a verb's definition; the right verb scores, a wrong one shows the right one. */
     @Test
     public void verbQuizChecksAnswersAndKeepsScore() throws Exception {
-        VerbQuizActivity a = (VerbQuizActivity) fromMenu(11);
+        VerbQuizActivity a = AppTest.fromMenu(11);
         ArrayList<IrregularVerb> verbs = AppUtils.fixedDataDb.getAllVerbs();
         for (int round = 1; round <= 5; round++) {
             Button right = tagged(a, "1", ANSWERS);
@@ -217,7 +185,7 @@ public class VerbsTest {
     /** Menu 12: the tense list opens a tense's lesson from the assets. */
     @Test
     public void tenseListOpensLesson() throws Exception {
-        TenseListActivity a = (TenseListActivity) fromMenu(12);
+        TenseListActivity a = AppTest.fromMenu(12);
         ListView list = a.findViewById(R.id.lstList);
         assertEquals(17, list.getAdapter().getCount());
         list.performItemClick(null, 2, 2);
@@ -235,10 +203,10 @@ public class VerbsTest {
     @Test
     public void quickLessonsFetchStoreAndOpen() throws Exception {
         ContentServer.start();
-        QuickLessonListActivity a = (QuickLessonListActivity) fromMenu(20);
+        QuickLessonListActivity a = AppTest.fromMenu(20);
         assertEquals(View.VISIBLE, a.findViewById(R.id.relEmptyInfo).getVisibility());
         a.findViewById(R.id.btnRefresh).performClick();
-        waitFor(() -> count(a) == 3);
+        AppTest.waitFor(() -> count(a) == 3);
         assertEquals(3, AppUtils.dataDb.getLastArticleId());
         ListView list = a.findViewById(R.id.lstList);
         View row = list.getAdapter().getView(0, null, list);
@@ -247,7 +215,7 @@ public class VerbsTest {
         Activity detail = next(a);
         assertEquals("Polite Requests", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
         android.widget.ImageView image = detail.findViewById(R.id.imgContent);
-        waitFor(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.loading);
+        AppTest.waitFor(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.loading);
         assertEquals(3, AppUtils.dataDb.getIntValue("ARTICLE_ID"));
     }
 
@@ -255,9 +223,9 @@ public class VerbsTest {
     @Test
     public void bookmarksListOnlyBookmarkedLessons() throws Exception {
         ContentServer.start();
-        QuickLessonListActivity all = (QuickLessonListActivity) fromMenu(20);
+        QuickLessonListActivity all = AppTest.fromMenu(20);
         all.findViewById(R.id.btnRefresh).performClick();
-        waitFor(() -> count(all) == 3);
+        AppTest.waitFor(() -> count(all) == 3);
         assertEquals(-1, AppUtils.dataDb.getIntValue("ARTICLE_ID"));
 
         ((ListView) all.findViewById(R.id.lstList)).performItemClick(null, 1, 1);
@@ -270,10 +238,10 @@ public class VerbsTest {
 
         // The server sends only ids above minid (the newest stored), so a stored lesson keeps its bookmark.
         all.findViewById(R.id.btnRefresh).performClick();
-        waitFor(() -> all.findViewById(R.id.btnRefresh).isEnabled());
+        AppTest.waitFor(() -> all.findViewById(R.id.btnRefresh).isEnabled());
         assertTrue(AppUtils.dataDb.isArticleLiked(2));
 
-        QuickLessonListActivity marked = (QuickLessonListActivity) fromMenu(21);
+        QuickLessonListActivity marked = AppTest.fromMenu(21);
         assertEquals("Bookmarks", ((TextView) marked.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(View.GONE, marked.findViewById(R.id.btnRefresh).getVisibility());
         assertEquals(1, count(marked));
@@ -281,18 +249,18 @@ public class VerbsTest {
         // A second tap removes the bookmark.
         bookmark.performClick();
         assertFalse(AppUtils.dataDb.isArticleLiked(2));
-        assertEquals(0, count(fromMenu(21)));
+        assertEquals(0, count(AppTest.fromMenu(21)));
     }
 
     /** Menu 22: the picture quiz shows a story; only its own picture is right, which moves the score on. */
     @Test
     public void pictureQuizChecksPickedPicture() throws Exception {
         ContentServer.start();
-        KnowledgeQuizActivity a = (KnowledgeQuizActivity) fromMenu(22);
+        KnowledgeQuizActivity a = AppTest.fromMenu(22);
         int[] pictures = {R.id.btnImage1, R.id.btnImage2, R.id.btnImage3};
         // The pictures come from the media server, by the stories' image names.
         for (int id : pictures)
-            waitFor(() -> ((ImageButton) a.findViewById(id)).getDrawable() != null
+            AppTest.waitFor(() -> ((ImageButton) a.findViewById(id)).getDrawable() != null
                     && shadowOf(((ImageButton) a.findViewById(id)).getDrawable()).getCreatedFromResId() != R.drawable.imageloading);
         String[] texts = {"The boy is riding a bike.", "The cat is sleeping on the sofa.", "She is eating an apple.", "The plane is taking off."};
         for (int i = 0; i < texts.length; i++) {
@@ -319,7 +287,7 @@ public class VerbsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.txtComplete).getVisibility());
         // The saved score is where the quiz starts again.
         AppUtils.saveKnowScore(app, 2);
-        Activity again = fromMenu(22);
+        Activity again = AppTest.fromMenu(22);
         assertEquals(texts[2], ((TextView) again.findViewById(R.id.txtText)).getText().toString());
         assertNotEquals(View.VISIBLE, again.findViewById(R.id.txtComplete).getVisibility());
     }

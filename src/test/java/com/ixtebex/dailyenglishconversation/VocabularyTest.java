@@ -26,11 +26,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,35 +53,13 @@ public class VocabularyTest {
         ContentServer.start();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The app's start (the main menu), its button with this label, then the word-set dialog's button if any. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T start(String label, int setButton) {
-        ControllerActivity2 menu = Robolectric.buildActivity(ControllerActivity2.class).setup().get();
-        ListView list = menu.findViewById(R.id.lstMenu);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup buttons = list.getChildAt(i).findViewById(R.id.flowButtons);
-            for (int j = 0; j < buttons.getChildCount(); j++)
-                if (((Button) buttons.getChildAt(j)).getText().toString().equals(label))
-                    buttons.getChildAt(j).performClick();
-        }
+        ControllerActivity2 menu = AppTest.startApp();
+        AppTest.menuButton(menu, label).performClick();
         if (setButton != 0)
             ShadowDialog.getLatestDialog().findViewById(setButton).performClick();
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        try {
-            return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return AppTest.start(shadowOf(menu).getNextStartedActivity());
     }
 
     static final int[] SET_BUTTONS = {R.id.btnCommon, R.id.btnIELTS, R.id.btnTOEIC};
@@ -145,7 +121,7 @@ public class VocabularyTest {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("concept", ((TextView) d.findViewById(R.id.txtHeader)).getText().toString());
         TextView content = d.findViewById(R.id.txtContent);
-        waitFor(() -> content.getText().toString().contains("an abstract idea"));
+        AppTest.waitFor(() -> content.getText().toString().contains("an abstract idea"));
         assertTrue(content.getText().toString().contains("conception, construct"));
         assertTrue(content.getText().toString().contains("The concept of freedom"));
     }
@@ -177,7 +153,7 @@ public class VocabularyTest {
         }
         shadowOf(req).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        waitFor(() -> text(a, R.id.txtProgress).equals("Completed"));
+        AppTest.waitFor(() -> text(a, R.id.txtProgress).equals("Completed"));
         assertFalse(zip.exists());
         for (List<String> set : SETS)
             for (String w : set)
@@ -214,7 +190,7 @@ public class VocabularyTest {
         shadowOf(dm.getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         ((TextView) a.findViewById(R.id.txtProgress)).setText("");
         a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        waitFor(() -> text(a, R.id.txtProgress).equals("Error"));
+        AppTest.waitFor(() -> text(a, R.id.txtProgress).equals("Error"));
         assertTrue(zip.exists());
         assertFalse(new File(a.getExternalFilesDir(null), "v_0/apple.mp3").exists());
     }
@@ -286,10 +262,10 @@ public class VocabularyTest {
         assertTrue(req.getDestination().getPath().endsWith("/v_0/ielts_common_toeic.zip"));
         req.setBytesSoFar(50);
         req.setTotalSize(100);
-        waitFor(() -> text(a, R.id.txtDownload).equals("Downloading... 50%"));
+        AppTest.waitFor(() -> text(a, R.id.txtDownload).equals("Downloading... 50%"));
         req.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         req.setBytesSoFar(100);
-        waitFor(() -> text(a, R.id.txtDownload).equals("Saving files... Do NOT quit the app."));
+        AppTest.waitFor(() -> text(a, R.id.txtDownload).equals("Saving files... Do NOT quit the app."));
     }
 
     @Test
