@@ -255,6 +255,7 @@ public class ConversationsTest {
         }
         request.setTotalSize(zip.length());
         request.setBytesSoFar(zip.length());
+        Thread.sleep(100); // the bytes arrive before the download is marked complete
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         waitFor(() -> "100 %".equals(((TextView) row(easy, 6).findViewById(R.id.text_progress)).getText().toString()));
         assertEquals(R.drawable.delete_file, shadowOf(row(easy, 6).findViewById(R.id.btn_download).getBackground()).getCreatedFromResId());
