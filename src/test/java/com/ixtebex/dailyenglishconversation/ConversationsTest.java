@@ -191,7 +191,10 @@ public class ConversationsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof WordMeaningDialog);
         TextView meaning = dialog.findViewById(R.id.txtContent);
+        TextView info = dialog.findViewById(R.id.txtInfo);
+        assertEquals("LOADING...", info.getText().toString());
         waitFor(() -> meaning.getText().toString().contains("a written work"));
+        assertEquals(View.INVISIBLE, info.getVisibility());
         assertTrue(meaning.getText().toString().contains("volume"));
         dialog.findViewById(R.id.imgBookmark).performClick();
         assertTrue(AppUtils.dataDb.isPhraseFavorite(6, "book"));

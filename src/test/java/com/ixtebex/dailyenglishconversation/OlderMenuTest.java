@@ -141,6 +141,8 @@ public class OlderMenuTest {
         AppTest.idleUntil(0, () -> !content.getText().toString().startsWith("Loading"));
         assertEquals("\u2022 noun\n-an expression of greeting\n-Synonyms: hi,howdy\n-Examples:\n"
                 + "\u00a0\u00a0+\u00a0She said hello to everyone\n\u00a0\u00a0+\u00a0Hello there\n\n", content.getText().toString());
+        // this dialog has no loading line of its own: the shared layout gives it none
+        assertEquals("", ((TextView) d.findViewById(R.id.txtInfo)).getText().toString());
     }
 
     @Test

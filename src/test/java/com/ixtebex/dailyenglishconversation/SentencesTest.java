@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -66,6 +67,22 @@ public class SentencesTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the looper lay the screen out, scrolling down until the language row whose name starts so is shown. */
+    private static View shown(ListView languages, String name) {
+        for (int scrolls = 0; scrolls < 10; scrolls++) {
+            idle(0);
+            for (int i = 0; i < languages.getChildCount(); i++)
+                if (text(languages.getChildAt(i), R.id.txtTitle).startsWith(name))
+                    return languages.getChildAt(i).findViewById(R.id.relContainer);
+            languages.scrollListBy(languages.getHeight() / 2);
+        }
+        throw new AssertionError(name + " is not shown");
+    }
+
+    private static int background(View container) {
+        return ((ColorDrawable) container.getBackground()).getColor();
     }
 
     private static void idle(int ms) {
@@ -149,13 +166,19 @@ public class SentencesTest {
 
         a.findViewById(R.id.btnLanguages).performClick();
         assertEquals(2, ((ViewFlipper) a.findViewById(R.id.viewFlipper)).getDisplayedChild());
+        // The ListView makes and reuses the rows as it lays them out, after each tap and on a scroll.
         ListView languages = list(a, R.id.lstLanguages);
-        View chinese = row(languages, 2);
-        chinese.findViewById(R.id.relContainer).performClick();
-        assertEquals("cns", AppUtils.dataDb.getVarValue("SPEAKING_USER_LANGUAGE_ID"));
-        assertEquals("\u95ee\u5019", text(row(topicList, 0), R.id.txtLeftSubtitle));
-        row(languages, 23).findViewById(R.id.relContainer).performClick();
+        shown(languages, "German").performClick();
+        assertEquals("de", AppUtils.dataDb.getVarValue("SPEAKING_USER_LANGUAGE_ID"));
+        assertEquals(0xFF08C4B9, background(shown(languages, "German")));
+        shown(languages, "French").performClick();
+        assertEquals("fr", AppUtils.dataDb.getVarValue("SPEAKING_USER_LANGUAGE_ID"));
+        assertEquals(0xFF08C4B9, background(shown(languages, "French")));
+        assertEquals(0xFF787979, background(shown(languages, "German")));
+        assertEquals("Salutations", text(row(topicList, 0), R.id.txtLeftSubtitle));
+        shown(languages, "Spanish").performClick();
         assertEquals("es", AppUtils.dataDb.getVarValue("SPEAKING_USER_LANGUAGE_ID"));
+        assertEquals(0xFF08C4B9, background(shown(languages, "Spanish")));
 
         // The phrase screen and a new topic screen read the stored choice.
         SpeakingTopicListActivity again = topics();
