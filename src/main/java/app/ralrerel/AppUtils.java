@@ -684,10 +684,10 @@ public class AppUtils {
 
 
                 if (ze.isDirectory()) {
-                    File fmd = new File(context.getExternalFilesDir(null), filename);
-                    // Directory entries are checked against the external files root, not against
-                    // folder, and skipped if they resolve outside it.
-                    if (!isInsideFolder(context.getExternalFilesDir(null), fmd)) {
+                    File fmd = new File(context.getExternalFilesDir(null), folder+"/" + filename);
+                    // Directory entries are made under folder, like the files, and skipped if they
+                    // resolve outside it.
+                    if (!isInsideFolder(new File(context.getExternalFilesDir(null), folder), fmd)) {
                         continue;
                     }
                     fmd.mkdirs();
@@ -961,6 +961,7 @@ public class AppUtils {
                 DailyExpression p = new DailyExpression(Integer.parseInt(strArray[0]), strArray[1], strArray[2], strArray[3]);
                 exampleList.add(p);
             }
+            reader.close();
         } catch (Exception e) {
             exampleList = null;
         }

@@ -40,6 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		while (cursor.moveToNext()) {
 			result.add( new Article( cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4)));
 		}
+		cursor.close();
 		db.close();
 		return result;
 	}
@@ -55,6 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if (cursor.moveToFirst()) {
 			ret = cursor.getInt(0);
 		}
+		cursor.close();
 		db.close();
 		if( ret > 0 ) 
 			return "1"; 
@@ -84,6 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					cursor.getString(4)
 					) );
 		}
+		cursor.close();
 		db.close();
 		
 		return items;
@@ -96,6 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		while (cursor.moveToNext()) {
 			items.add( new Category( cursor.getInt(0), cursor.getString(1) ) );
 		}
+		cursor.close();
 		db.close();
 		return items;
 	}
@@ -119,6 +123,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		while (cursor.moveToNext()) {
 			result.add( new Sentence(cursor.getInt( 0), cursor.getString( 1), cursor.getString( 2), "") );
 		}
+		cursor.close();
 		db.close();
 		return result;
 	}
@@ -134,6 +139,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		while (cursor.moveToNext()) {
 			result.add( new Lesson( cursor.getInt(0) ,  cursor.getString(1)   ,   cursor.getString(2)  , cursor.getString(3) , cursor.getInt(4))  );
 		}
+		cursor.close();
 		db.close();
 		
 		return result;
@@ -162,6 +168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					cursor.getString(6)
 					) );
 		}
+		cursor.close();
 		db.close();
 		return items;
 	}
@@ -176,6 +183,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			NumberedLabel itm = new NumberedLabel( cur.getInt(0), cur.getString(1) );
 			ret.add(itm);
 		}
+		cur.close();
 		db.close();
 		return ret;
 	}
@@ -207,6 +215,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			if( type == 1 ) itm.filePath = cursor.getString(5);
 			result.add( itm );
 		}
+		cursor.close();
 		db.close();
 		
 		return result;
@@ -224,6 +233,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if( cur.moveToFirst() ){
 			ret = new IrregularVerb( cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8),cur.getString(9), cur.getString(10), cur.getString(11) );
 		}
+		cur.close();
 		db.close();
 		return ret;
 	}
@@ -236,6 +246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		while(cursor.moveToNext()) {
 			ret.add( new IrregularVerb( cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11) ) );
 		}
+		cursor.close();
 		db.close();
 		return ret;
 	}
@@ -283,6 +294,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if( cursor.moveToFirst() ){
 			ret = cursor.getString(0);
 		}
+		cursor.close();
 		db.close();
 		return ret;
 	}
@@ -305,6 +317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					cursor.getString(4)
 					) );
 		}
+		cursor.close();
 		db.close();
 		return items;
 	}
@@ -329,6 +342,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if( cursor.moveToNext() ){
 			ret = cursor.getInt(0);
 		}
+		cursor.close();
 		db.close();
 		return ret;
 	}
@@ -345,6 +359,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			ret = cursor.getInt(0);
 		}
 		ret++;
+		cursor.close();
 		db.close();
 		return ret;
 	}
@@ -363,6 +378,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		while( cur.moveToNext() ){
 			ret.add( new TextValue(  cur.getString(0) ) );
 		}
+		cur.close();
 		db.close();
 		return ret;
 	}
@@ -377,6 +393,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		while( cur.moveToNext() ){
 			ret.add( cur.getString(0) );
 		}
+		cur.close();
 		db.close();
 		return ret;
 	}
@@ -393,6 +410,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if( cur.moveToNext() ){
 			ret = cur.getString(0);
 		}
+		cur.close();
 		db.close();
 		return ret;
 	}
@@ -432,6 +450,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			if( rc > 0 )
 				ret = true;
 		}
+		cursor.close();
 		db.close();
 		return ret;
 	}
@@ -462,6 +481,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		while( cursor.moveToNext() ){
 			ret.add( cursor.getString(0) );
 		}
+		cursor.close();
 		db.close();
 		return ret;
 	}
@@ -633,6 +653,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			if( rc > 0 )
 				ret = true;
 		}
+		cursor.close();
 		db.close();
 		return ret;
 	}

@@ -10,6 +10,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
 import com.ixtebex.dailyenglishconversation.AppTest;
 import org.junit.Test;
@@ -62,6 +66,19 @@ public class CoreTest {
         assertEquals("Break a leg", first.expression);
         assertEquals(2, first.examples.split("#").length);
         assertNull(AppUtils.loadExampleSentences(assets("db/dailyex.med", "x|a|b|c\n")));
+    }
+
+    @Test
+    public void unzipKeepsAnArchivesSubfoldersInsideItsFolder() throws Exception {
+        File pack = new File(app.getExternalFilesDir(null), "pack");
+        pack.mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(pack, "p.zip")))) {
+            zip.putNextEntry(new ZipEntry("clips/"));
+            zip.putNextEntry(new ZipEntry("clips/a.mp3"));
+            zip.write(1);
+        }
+        assertTrue(AppUtils.unzipAssetFile(app, "pack/p.zip", "pack"));
+        assertEquals(1, new File(pack, "clips/a.mp3").length());
     }
 
     @Test

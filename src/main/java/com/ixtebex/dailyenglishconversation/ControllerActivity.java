@@ -370,7 +370,15 @@ public class ControllerActivity extends Activity {
 	private void CopyFromAssetsToStorage(Context Context1, String SourceFile, String DestinationFile) throws IOException {
 		InputStream IS = Context1.getAssets().open(SourceFile);
 		OutputStream OS = new FileOutputStream(DestinationFile);
-		CopyStream(IS, OS);
+		try {
+			CopyStream(IS, OS);
+		} catch (IOException e) {
+			// A partial copy is removed, so the next start copies the file again.
+			OS.close();
+			IS.close();
+			new File(DestinationFile).delete();
+			throw e;
+		}
 		OS.flush();
 		OS.close();
 		IS.close();
@@ -627,7 +635,7 @@ public class ControllerActivity extends Activity {
 		@Override
 		protected void onCancelled() {
 			// alertDialog exists only when showUpdatedMessage was true in onPreExecute.
-			if(showUpdatedMessage)
+			if(alertDialog != null)
 				alertDialog.setMessage("Network error. Try again later.");
 		}
 
@@ -642,7 +650,7 @@ public class ControllerActivity extends Activity {
 				currentVer = General.currentAppVersion;
 			}
 			
-			if(showUpdatedMessage) {
+			if(alertDialog != null) {
 				// This compares strings ignoring case, not numbers, so "1.10" and "1.1" count as
 				// different.
 				if(!currentVer.equalsIgnoreCase(newestVer)) {

@@ -342,7 +342,15 @@ public class ControllerActivity2 extends Activity
 		InputStream in = ctx.getAssets().open(assetName);
 		OutputStream out = new FileOutputStream(outPath);
 
-		copyStream(in, out);
+		try {
+			copyStream(in, out);
+		} catch (IOException e) {
+			// A partial copy is removed, so the next launch copies the file again.
+			out.close();
+			in.close();
+			new File(outPath).delete();
+			throw e;
+		}
 		out.flush();
 		out.close();
 		in.close();

@@ -45,6 +45,7 @@ public class DBHelper extends SQLiteOpenHelper {
     	  }
     	  // Each method opens and closes the database itself. The returned list holds only copied
     	  // values, so it stays usable after close.
+    	  cursor.close();
     	  db.close();
     	  return myWords;
    }
@@ -61,6 +62,7 @@ public class DBHelper extends SQLiteOpenHelper {
   		    // NormalAudio and SlowAudio go into Word's third and fourth arguments, in that order.
   		    myWords.add(new Word(cursor.getInt(0), cursor.getString(1), cursor.getString(2),cursor.getString(3)));
   	  }
+  	  cursor.close();
   	  db.close();
   	  return myWords;
  }
@@ -74,6 +76,7 @@ public class DBHelper extends SQLiteOpenHelper {
   	  while (cursor.moveToNext()) {
   		    myWords.add(new SentenceTopic(cursor.getString(0)));
   	  }
+  	  cursor.close();
   	  db.close();
   	  return myWords;
     }
@@ -87,6 +90,7 @@ public class DBHelper extends SQLiteOpenHelper {
   	  while (cursor.moveToNext()) {
   		    myWords.add(new Category(cursor.getInt(0), cursor.getString(1)));
   	  }
+  	  cursor.close();
   	  db.close();
   	  return myWords;
     }
@@ -103,6 +107,7 @@ public class DBHelper extends SQLiteOpenHelper {
     	  while (cursor.moveToNext()) {
     		    myWords.add(new Lesson(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getInt(4)));
     	  }
+    	  cursor.close();
     	  db.close();
     	  return myWords;
     }
@@ -118,6 +123,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	  		    // 0 and Favorite 0.
 	  		    myWords.add(new Lesson(cursor.getInt(0),cursor.getString(1),0,cursor.getString(3),cursor.getString(4),cursor.getInt(5)));
 	  	  }
+	  	  cursor.close();
 	  	  db.close();
 	  	  return myWords;
     }
@@ -134,6 +140,7 @@ public class DBHelper extends SQLiteOpenHelper {
   	  if (cursor.moveToFirst()) {
   		  lesson = new Lesson(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getInt(4));
   	  }
+  	  cursor.close();
   	  db.close();
   	  return lesson;
     }
@@ -164,6 +171,7 @@ public class DBHelper extends SQLiteOpenHelper {
       	if (cursor.moveToFirst()) {
       		status = cursor.getInt(0);
       		}
+      	cursor.close();
       	db.close();
       	return status > 0 ? true : false;
       }
@@ -187,6 +195,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	  	while (cursor.moveToNext()) {
 		    	myWords.add(new Idiom(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4)));
 		}
+		cursor.close();
 		db.close();
 	  	return myWords;
     }
@@ -203,6 +212,7 @@ public class DBHelper extends SQLiteOpenHelper {
       	if (cursor.moveToFirst()) {
       		status = cursor.getString(0);
       		}
+      	cursor.close();
       	db.close();
       	return status;
       }
@@ -228,6 +238,7 @@ public class DBHelper extends SQLiteOpenHelper {
   		    myWords.add(new IdiomDetail(cursor.getInt(0),cursor.getString(1),cursor.getString(2),
   		    		                             cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6)));
   	  }
+  	  cursor.close();
   	  db.close();
   	  return myWords;
     }
@@ -246,6 +257,7 @@ public class DBHelper extends SQLiteOpenHelper {
     		    		                             cursor.getString(8),cursor.getString(9),
                                                      cursor.getString(10),cursor.getString(11)));
     	  }
+    	  cursor.close();
     	  db.close();
     	  return myWords;
     }
@@ -263,6 +275,7 @@ public class DBHelper extends SQLiteOpenHelper {
   		  iv = new IrregularVerb(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),
   				    cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getString(10),cursor.getString(11));
   	  }
+  	  cursor.close();
   	  db.close();
   	  return iv;
     }
@@ -284,6 +297,7 @@ public class DBHelper extends SQLiteOpenHelper {
     		    // Topic is selected, but Word's fourth argument is left as an empty string.
     		    myWords.add(new Word(cursor.getInt(0), cursor.getString(1), cursor.getString(2),""));
     	  }
+    	  cursor.close();
     	  db.close();
     	  return myWords;
      }

@@ -245,10 +245,9 @@ public class General {
 	 }
 	
 	public static int pxFromDp(final Context context, final float dp) {
-	    // dp is truncated to a whole number before scaling, and the product is truncated again by
-	    // the outer cast. At density 2.0, 1.5 dp gives 1 * 2.0 = 2 px. At density 1.5, 10 dp gives
-	    // 15 px and 0.75 dp gives 0 px. At density 1.33, 3 dp gives 3.99, which becomes 3 px.
-	    return (int) ((int) dp * context.getResources().getDisplayMetrics().density);
+	    // The product is truncated by the cast. At density 2.0, 1.5 dp gives 3 px. At density 1.5,
+	    // 10 dp gives 15 px and 0.75 dp gives 1 px. At density 1.33, 3 dp gives 3.99, which becomes 3 px.
+	    return (int) (dp * context.getResources().getDisplayMetrics().density);
 	}
 	
 	/**

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import contentserver.ContentServer;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderMenuTest {
@@ -115,6 +118,17 @@ public class OlderMenuTest {
         Robolectric.buildActivity(ControllerActivity.class).setup();
         AppTest.idleUntil(0, () -> ShadowAlertDialog.getLatestDialog() != null);
         assertEquals("A new version is available!", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+
+        // a check asked for while the quiet one still runs gets its own answer
+        List<Runnable> checks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(checks::add);
+        General.showRequireUpdate = true;
+        ControllerActivity a = Robolectric.buildActivity(ControllerActivity.class).setup().get();
+        tap(a, "Check for Updates");
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        checks.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertEquals("A new version is available!", shadowOf(d).getMessage().toString());
     }
 
     @Test
