@@ -311,6 +311,10 @@ public class IdiomSearchActivity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        // A load still running leaves its progress dialog showing; it goes with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

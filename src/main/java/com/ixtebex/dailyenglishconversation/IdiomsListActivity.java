@@ -300,12 +300,15 @@ public class IdiomsListActivity extends Activity {
             AssetFileDescriptor afd = getAssets().openFd("db/idiom_audios/idiom." + word + ".mp3");
             mediaPlayer.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());
+            afd.close();
 
             mediaPlayer.prepareAsync();
         } catch (Exception ex){
             // Clearing the flag and re-enabling the button means a missing clip does not block
             // later taps.
             isSpeaking = false;
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             if (button != null){
                 button.setEnabled(true);
                 button.setBackgroundResource(R.drawable.speaknow);

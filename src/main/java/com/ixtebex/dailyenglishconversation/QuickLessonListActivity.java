@@ -201,12 +201,14 @@ public class QuickLessonListActivity extends Activity implements android.view.Vi
 									Article article = new Article(jObject.getInt("articleid"), jObject.getString("title"), jObject.getString("content"), jObject.getString("description"), jObject.getInt("articletype"));
 									AppUtils.dataDb.saveArticle(article);
 								}
-								loadArticles();
-								showList(false, "");
 							}
 						} catch (JSONException e) {
 
 						} finally {
+							// What was saved before any bad entry is listed, and an empty list
+							// shows its notice again.
+							loadArticles();
+							showList(false, "");
 							refreshButton.setBackgroundResource(R.drawable.btn_refresh);
 							refreshButton.setEnabled(true);
 
@@ -217,6 +219,7 @@ public class QuickLessonListActivity extends Activity implements android.view.Vi
 					@Override
 					public void onErrorResponse(VolleyError e) {
 
+						loadArticles();
 						refreshButton.setBackgroundResource(R.drawable.btn_refresh);
 						refreshButton.setEnabled(true);
 

@@ -406,7 +406,8 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
 
     /**
      * Writes fillValue over [start, end) of the displayed text. A shorter value is centred with
-     * spaces so the blank keeps its length and the stored ranges stay valid. Example: a 9-char
+     * spaces so the blank keeps its length and the stored ranges stay valid; a longer one widens
+     * the blank and moves the later ranges by as much. Example: a 9-char
      * blank and "dog" give padding 6, so 3 spaces on each side. Odd padding adds one "_" on the
      * right: an 8-char blank gives 2 spaces, "dog", then 2 spaces and "_".
      */
@@ -435,6 +436,16 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
             SpannableStringBuilder builder = new SpannableStringBuilder(content);
             builder.replace(start, end, fillValue);
             lessonContent.setText(builder);
+            // A longer value widens this blank, and the blanks after it move along.
+            int grown = idealAnswerLen - originalAnswerLen;
+            for (BlankRange range : blankRanges) {
+                if (range.start >= end) {
+                    range.start += grown;
+                    range.end += grown;
+                } else if (range.start == start) {
+                    range.end += grown;
+                }
+            }
         }
 
         // Reattach the ClickableSpans after modifying the text
@@ -575,17 +586,17 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
                 // Tabs for pages 2 to 4 stay locked outside review mode unless the user already
                 // reached that page through Continue. The vocabulary and fill-in tabs are always
                 // open.
-                if (!completed && currentPage != 2)
+                if (!completed && currentPage < 2)
                     return;
                 showPage(2, false);
                 break;
             case R.id.btnNavQA:
-                if (!completed && currentPage != 3)
+                if (!completed && currentPage < 3)
                     return;
                 showPage(3, false);
                 break;
             case R.id.btnNavSummary:
-                if (!completed && currentPage != 4)
+                if (!completed && currentPage < 4)
                     return;
                 showPage(4, false);
                 break;
@@ -1183,7 +1194,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
     }
 
     private void dismissResultIfIncorrect() {
-        if (resultText.getText().toString() == "INCORRECT") {
+        if (resultText.getText().toString().equals("INCORRECT")) {
             YoYo.with(Techniques.SlideOutRight)
                     .pivot(Float.MAX_VALUE, Float.MAX_VALUE)
                     .interpolate(new AccelerateDecelerateInterpolator())

@@ -167,6 +167,14 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void loadAd()
     {
         try {

@@ -423,7 +423,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
                 override fun onAnimationEnd(animation: Animator) {
                     // Очищаем текст через Handler
                     Handler().post(java.lang.Runnable {
-                        textInfo.text = ""
+                        if (!infoVisible) textInfo.text = ""
                     })
                 }
             })
@@ -602,6 +602,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        adView?.destroy()
         try {
             if (player != null) {
                 player!!.stop()

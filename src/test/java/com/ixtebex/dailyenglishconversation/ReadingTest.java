@@ -190,13 +190,17 @@ public class ReadingTest {
         click(d, R.id.btnCheck);
         assertEquals("INCORRECT", text(d, R.id.txtResult));
         assertEquals("Check", text(d, R.id.btnCheck));
+        // a word longer than its blank widens it, and the blanks after it move along
+        tapBlank(d, 1);
+        tap(d, R.id.relAnswerButtons, "market");
+        assertTrue(text(d, R.id.txtLessonContent).startsWith("Tom  took  the market to the  market ."));
 
         tapBlank(d, 1);
         tap(d, R.id.relAnswerButtons, "bus");
         click(d, R.id.btnCheck);
         assertEquals("CORRECT", text(d, R.id.txtResult));
         assertEquals("Continue", text(d, R.id.btnCheck));
-        assertEquals("Tom  took  the  bus  to the  market . He bought apples and bread.",
+        assertEquals("Tom  took  the  bus _ to the  market . He bought apples and bread.",
                 text(d, R.id.txtLessonContent).trim());
         // once passed, the answer buttons no longer write
         tap(d, R.id.relAnswerButtons, "market");
