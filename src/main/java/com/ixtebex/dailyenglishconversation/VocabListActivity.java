@@ -452,10 +452,6 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
             return;
         }
 
-        // This runs before the running-download check, so it also runs when the request is
-        // refused.
-        deleteZip(index);
-
         DownloadManager.Query query = new DownloadManager.Query();
         // A new request is refused if any unfinished download has a URI whose file name equals
         // zipName. The match uses only the file name, ignoring case, so another URL ending in the
@@ -476,6 +472,8 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         c.close();
 
         if(! running) {
+            // Only a new request removes an earlier copy; a refused one leaves the running file.
+            deleteZip(index);
             Uri Download_Uri = Uri.parse(String.valueOf(downloadUrl));
             DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -497,15 +495,19 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
 
                     boolean downloading = true;
 
-                    // This polls without a pause until the download is SUCCESSFUL or FAILED.
-                    // Pending and paused states keep the loop going. It runs off the UI thread, so
-                    // the text is set through runOnUiThread. That runnable reads the shared
-                    // progressPercent field when it runs, not when it was posted.
+                    // This polls without a pause until the download is SUCCESSFUL or FAILED, or its
+                    // row is gone (cancelled). Pending and paused states keep the loop going. It
+                    // runs off the UI thread, so the text is set through runOnUiThread. That
+                    // runnable reads the shared progressPercent field when it runs, not when it
+                    // was posted.
                     while (downloading) {
                         DownloadManager.Query q = new DownloadManager.Query();
                         q.setFilterById(downloadId);
                         Cursor cc = downloadManager.query(q);
-                        cc.moveToFirst();
+                        if (!cc.moveToFirst()) {
+                            cc.close();
+                            break;
+                        }
 
                         int bytes_downloaded = cc.getInt(cc.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         int bytes_total = cc.getInt(cc.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -847,6 +849,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
                 if (c.moveToFirst()) {
                     handleDownloadStatus(c);
                 }
+                c.close();
             }
 
         }
