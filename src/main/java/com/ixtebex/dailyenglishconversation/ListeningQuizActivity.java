@@ -435,7 +435,6 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 			AppUtils.showAlert(this, "Network unavailable!");
 			return;
 		}
-		deleteDownloadedZip();
 		// Check whether the same file is already pending, running or paused
 		DownloadManager.Query q = new DownloadManager.Query();
 		q.setFilterByStatus(DownloadManager.STATUS_PENDING
@@ -459,6 +458,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 			AppUtils.showAlert(this, "The data is being downloaded.");
 			return;
 		}
+		deleteDownloadedZip();
 
 		Uri urlDecode = Uri.parse(downloadUrl);
 		DownloadManager.Request request = new DownloadManager.Request(urlDecode);
@@ -593,6 +593,8 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 
 		} catch (Exception e) {
 			audioBusy = false;
+			if (mediaPlayer != null)
+				mediaPlayer.release();
 		}
 	}
 
@@ -715,6 +717,8 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 	}
 
 	@Override
