@@ -598,6 +598,8 @@ public class IrregularVerbDetail extends Activity {
     class DownloadAudioTask extends AsyncTask<String, String, String> {
 
 		protected String doInBackground(String... url) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 			
 				URL link = new URL(url[0]);
@@ -609,9 +611,8 @@ public class IrregularVerbDetail extends Activity {
 				// handles.
 				int fileLength = urlConnection.getContentLength();
 			
-				InputStream input = new BufferedInputStream(link.openStream(), 8192);
+				input = new BufferedInputStream(link.openStream(), 8192);
 				audioFileName = AppUtils.getFileName(url[0]);
-				OutputStream output = null;
 				if (normalSpeed) {
 					output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName + "/"
 												  + audioFileName);
@@ -639,7 +640,19 @@ public class IrregularVerbDetail extends Activity {
 				output.close();
 				input.close();
 			} catch (Exception ie) {
-				// Any failure cancels the task, so onCancelled runs instead of onPostExecute.
+				// The streams are closed and a partly written file is removed, so that it does not
+				// count as downloaded. Any failure cancels the task, so onCancelled runs instead of
+				// onPostExecute.
+				try {
+					if (output != null) {
+						output.close();
+						new File(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName
+								 + (normalSpeed ? "/" : "/slow100/") + AppUtils.getFileName(url[0])).delete();
+					}
+					if (input != null)
+						input.close();
+				} catch (IOException e) {
+				}
 				cancel(false);
 			}
 			return null;
@@ -669,7 +682,7 @@ public class IrregularVerbDetail extends Activity {
 						mediaPlayer.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName
 												  + "/slow100/" + audioFileName);
 					mediaPlayer.prepare();
-					isPaused = !isPaused;
+					isPaused = false;
 				} else {
 					// initPlayerViews creates a player when there is none, so that resetPlayer has
 					// one to replace.
@@ -682,7 +695,7 @@ public class IrregularVerbDetail extends Activity {
 						mediaPlayer.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName
 												  + "/slow100/" + audioFileName);
 					mediaPlayer.prepare();
-					isPaused = !isPaused;
+					isPaused = false;
 				}
 				startPlayback();
 			} catch (IllegalArgumentException e) {
