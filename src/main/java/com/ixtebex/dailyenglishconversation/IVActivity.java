@@ -483,6 +483,8 @@ public class IVActivity extends Activity {
 
 		catch (Exception e) {
 			speaking = false;
+			if (mediaPlayer != null)
+				mediaPlayer.release();
 
 			if (button != null) {
 				button.setEnabled(true);
