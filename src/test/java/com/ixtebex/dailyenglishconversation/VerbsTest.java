@@ -156,6 +156,21 @@ public class VerbsTest {
         AppTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(R.drawable.play, shadowOf(retry.getDrawable()).getCreatedFromResId());
         assertFalse(c.findViewById(R.id.seekBar1).isEnabled());
+
+        // Without streaming a form is downloaded first: tapped while another plays, one tap still pauses it.
+        ContentServer.start();
+        AppUtils.streamingEnabled = false;
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), AppUtils.appFolderName).mkdirs();
+        list.performItemClick(null, 3, 3);
+        IrregularVerbDetail g = (IrregularVerbDetail) next(verbs);
+        SeekBar gSeek = g.findViewById(R.id.seekBar1);
+        AppTest.waitFor(() -> gSeek.isEnabled());
+        g.gerundPlay(null);
+        AppTest.waitFor(() -> gSeek.isEnabled());
+        ImageButton gPlay = g.findViewById(R.id.imgPlay);
+        gPlay.performClick();
+        AppUtils.streamingEnabled = true;
+        assertEquals(R.drawable.play, shadowOf(gPlay.getDrawable()).getCreatedFromResId());
     }
 
     /** Menu 11: the quiz shows a verb's definition; the right verb scores, a wrong one shows the right one. */

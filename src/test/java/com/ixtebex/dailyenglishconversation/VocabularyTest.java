@@ -151,6 +151,12 @@ public class VocabularyTest {
         try (InputStream in = new URL(url).openStream()) {
             Files.copy(in, zip.toPath());
         }
+        // A second request while it runs is refused and leaves its file alone.
+        a.findViewById(R.id.download_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(zip.exists());
+        assertEquals(1, dm.getRequestCount());
         shadowOf(req).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         AppTest.waitFor(() -> text(a, R.id.txtProgress).equals("Completed"));
@@ -193,6 +199,19 @@ public class VocabularyTest {
         AppTest.waitFor(() -> text(a, R.id.txtProgress).equals("Error"));
         assertTrue(zip.exists());
         assertFalse(new File(a.getExternalFilesDir(null), "v_0/apple.mp3").exists());
+
+        // A download cancelled from its notification loses its row: the progress polling ends without a crash.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        DownloadManager manager = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.remove(0);
+        a.findViewById(R.id.download_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        manager.remove(1);
+        Thread.sleep(300);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test
@@ -263,6 +282,12 @@ public class VocabularyTest {
         req.setBytesSoFar(50);
         req.setTotalSize(100);
         AppTest.waitFor(() -> text(a, R.id.txtDownload).equals("Downloading... 50%"));
+        // A second tap while it runs is refused and leaves the part already downloaded.
+        File zip = new File(req.getDestination().getPath());
+        Files.write(zip.toPath(), new byte[50]);
+        a.findViewById(R.id.txtDownload).performClick();
+        assertTrue(zip.exists());
+        assertEquals(1, dm.getRequestCount());
         req.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         req.setBytesSoFar(100);
         AppTest.waitFor(() -> text(a, R.id.txtDownload).equals("Saving files... Do NOT quit the app."));
