@@ -121,6 +121,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
 
                     handleDownloadCursor(c);
                 }
+                c.close();
             }
         }
     }
@@ -135,9 +136,6 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
     private void startDownload(String fileUrl) {
         try {
             if(AppUtils.isNetworkConnected(this)) {
-                if (!AppUtils.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
-                    requestRecordPermission();
-                }else {
                     deleteTempDownload();
                     boolean downloading = false;
                     DownloadManager.Query query = new DownloadManager.Query();
@@ -225,7 +223,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
 
 
 
-                                            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                                            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                                 downloading = false;
                                             }
 
@@ -243,6 +241,8 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
                                                 });
 
                                             }
+                                        } else {
+                                            downloading = false;
                                         }
                                         cursor.close();
                                     } catch (Exception x) {
@@ -257,8 +257,6 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
                         AppUtils.showAlert(this, "The data is being downloaded.");
                     }
 
-
-                }
             }else{
                 AppUtils.showAlert(this, "Network unavailable!");
             }
@@ -334,8 +332,8 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         unregisterReceiver(downloadReceiver);
@@ -616,6 +614,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
 
             mediaPlayer.isPlaying();
             mediaPlayer.stop();
+            mediaPlayer.release();
 
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setLooping(false);
@@ -687,7 +686,11 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
     }
 
     private void recreatePlayer(){
+        MediaPlayer oldPlayer=mediaPlayer;
         mediaPlayer=new MediaPlayer();
+        if(oldPlayer!=null){
+            oldPlayer.release();
+        }
         mediaPlayer.setLooping(false);
 
         if(AppUtils.streamingEnabled) {
@@ -1140,6 +1143,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 recreatePlayer();
+                return "Unable to load the audio.";
             }
             return null;
         }
@@ -1149,6 +1153,11 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         protected void onPostExecute(String result) {
 
             waitingOverlay.setVisibility(View.INVISIBLE);
+            if(result!=null){
+                paused=true;
+                AppUtils.showAlert(SentenceQuizActivity.this, result);
+                return;
+            }
             audioReady=true;
             startPlayback();
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -25,6 +24,7 @@ import app.ralrerel.Sentence;
 import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -336,6 +336,13 @@ public class SentencesTest {
         a.findViewById(R.id.imgPlay).performClick();
         AppTest.waitFor(() -> played.contains(DataSource.toDataSource(s.audioUrl))
                 && a.findViewById(R.id.relWaiting).getVisibility() == View.INVISIBLE);
+
+        // A stream that fails to load is reported.
+        a.findViewById(R.id.btn_next).performClick();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(shown(a, word).audioUrl), new IOException());
+        a.findViewById(R.id.imgPlay).performClick();
+        AppTest.waitFor(() -> a.findViewById(R.id.relWaiting).getVisibility() == View.INVISIBLE);
+        assertEquals("Unable to load the audio.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -363,15 +370,19 @@ public class SentencesTest {
     @Config(shadows = AppTest.DownloadsWithCursor.class)
     public void sentenceQuizDownloadsAllAudio() throws Exception {
         ContentServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SentenceQuizActivity a = quiz();
-        a.findViewById(R.id.cmdDownload).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
-        assertEquals("Downloading...", text(a, R.id.cmdDownload));
+        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        // A download that fails ends its watcher; so does one removed from the queue.
+        long failed = startQuizDownload(a, dm);
+        shadowOf(shadowOf(dm).getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppTest.waitFor(SentencesTest::noQuizDownloadWatcher);
+        dm.remove(failed);
+        dm.remove(startQuizDownload(a, dm));
+        AppTest.waitFor(SentencesTest::noQuizDownloadWatcher);
+        startQuizDownload(a, dm);
 
         // The stand-in DownloadManager only records the request: fetch it from the server in its place.
-        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor c = dm.query(new DownloadManager.Query());
         assertTrue(c.moveToFirst());
         DownloadManager.Request request = shadowOf(dm).getRequest(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
@@ -393,5 +404,21 @@ public class SentencesTest {
         Sentence s = shown(a, word);
         a.findViewById(R.id.imgPlay).performClick();
         assertTrue(played.contains(DataSource.toDataSource(new File(folder, AppUtils.getFileName(s.audioUrl)).getPath())));
+    }
+
+    private static boolean noQuizDownloadWatcher() {
+        return Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace).anyMatch(
+                f -> f.getClassName().startsWith(SentenceQuizActivity.class.getName() + "$") && f.getMethodName().equals("run")));
+    }
+
+    /** Taps the quiz's download and confirms, without the microphone permission; returns the request's id. */
+    private static long startQuizDownload(SentenceQuizActivity a, DownloadManager dm) {
+        a.findViewById(R.id.cmdDownload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals("Downloading...", text(a, R.id.cmdDownload));
+        Cursor c = dm.query(new DownloadManager.Query());
+        assertTrue(c.moveToFirst());
+        return c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
     }
 }
