@@ -153,6 +153,9 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 			items.get(phraseIndex).playing = true;
 			adapter.notifyDataSetChanged();
 
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			} // end if
 			mediaPlayer = new MediaPlayer();
 
 			mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
@@ -199,12 +202,13 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 	}
 
 	private ArrayList<PhraseItem> readPhrases(Context context, String filePath) {
+		InputStream jsonInputStream = null;
 		try {
 			ArrayList<PhraseItem> items = new ArrayList<PhraseItem>();
 
 			// Any failure here, such as a missing asset for this topic, makes the method return
-			// null instead of a partial list.
-			InputStream jsonInputStream = context.getAssets().open(filePath);
+			// an empty list instead of a partial list.
+			jsonInputStream = context.getAssets().open(filePath);
 	        BufferedReader reader = new BufferedReader(new InputStreamReader(jsonInputStream));
 
 	        String line;
@@ -219,7 +223,7 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 	            // the key, field 1 the text, and fields 2 to 29 must each read "name=value". Only
 	            // the text between the first and second '=' is kept, so "a=b" gives "b". A line
 	            // with 2 to 29 fields, or a field without '=', throws, and the whole file then
-	            // yields null.
+	            // yields an empty list.
 	            String[] parts = line.split("\\|");
 	            PhraseItem newPhrase;
 	            if (parts.length > 1) {
@@ -269,7 +273,13 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 
 	        return items;
 		} catch (Exception ex) {
-			return null;
+			try {
+				if (jsonInputStream != null) {
+					jsonInputStream.close();
+				} // end if
+			} catch (Exception e) {
+			} // end try
+			return new ArrayList<PhraseItem>();
 		} // end try
 	}
 
@@ -333,8 +343,8 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					mediaPlayer.release();
 				} // end if
+				mediaPlayer.release();
 				mediaPlayer = null;
 			} //end if
 		} catch (Exception ex) {

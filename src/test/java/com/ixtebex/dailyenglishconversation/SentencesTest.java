@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SentencesTest {
@@ -137,6 +139,18 @@ public class SentencesTest {
         assertEquals("Playing...", text(a, R.id.txtLoading));
         idle(2000);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.relLoading).getVisibility());
+
+        // Tapping the bar while a phrase plays, then another phrase: the first one stops.
+        phrase.findViewById(R.id.relText).performClick();
+        idle(0);
+        MediaPlayer first = ReflectionHelpers.getField(a, "mediaPlayer");
+        a.findViewById(R.id.relLoading).performClick();
+        row(list, 2).findViewById(R.id.relText).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        // A topic without its phrase file shows an empty list.
+        SpeakingPhraseListActivity none = AppTest.start(new Intent(a.getIntent()).putExtra("topic_id", "weather"));
+        assertEquals(0, list(none, R.id.lstList).getAdapter().getCount());
     }
 
     @Test
