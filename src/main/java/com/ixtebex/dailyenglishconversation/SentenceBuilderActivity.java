@@ -109,6 +109,7 @@ public class SentenceBuilderActivity extends Activity
     }
 
     private void showInfo() {
+        infoShown = true;
         infoText.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.RotateInDownLeft)
                 .pivot(Float.MAX_VALUE, Float.MAX_VALUE)
@@ -120,6 +121,7 @@ public class SentenceBuilderActivity extends Activity
     }
 
     private void hideInfo() {
+        infoShown = false;
 
         YoYo.with(Techniques.RotateOutUpRight)
                 .pivot(Float.MAX_VALUE, Float.MAX_VALUE)
@@ -181,9 +183,11 @@ public class SentenceBuilderActivity extends Activity
             // disabled.
             AssetFileDescriptor afd = (AssetFileDescriptor) getAssets().openFd("sentences/" + sentences.get(currentIndex).id + ".mp3");
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
+            mediaPlayer.release();
             pronounceButton.setEnabled(true);
         }
     }
@@ -584,9 +588,11 @@ public class SentenceBuilderActivity extends Activity
             });
             AssetFileDescriptor afd = (AssetFileDescriptor) getAssets().openFd("sentences/" + sentenceId + ".mp3");
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
+            mediaPlayer.release();
             speaking = false;
             if (button != null) {
                 button.setEnabled(true);

@@ -884,6 +884,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
 			// Setup the Media player
 			AssetFileDescriptor fd = getAssets().openFd("database/speaking_audios/" + audioId + ".mp3");
 			mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			// Preparation is asynchronous, so playback starts in onPrepared rather than here.
 			mediaPlayer.prepareAsync();
     	}
