@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -13,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,6 +25,7 @@ import app.ralrerel.Sentence;
 import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SentencesTest {
@@ -137,6 +139,18 @@ public class SentencesTest {
         assertEquals("Playing...", text(a, R.id.txtLoading));
         idle(2000);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.relLoading).getVisibility());
+
+        // Tapping the bar while a phrase plays, then another phrase: the first one stops.
+        phrase.findViewById(R.id.relText).performClick();
+        idle(0);
+        MediaPlayer first = ReflectionHelpers.getField(a, "mediaPlayer");
+        a.findViewById(R.id.relLoading).performClick();
+        row(list, 2).findViewById(R.id.relText).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        // A topic without its phrase file shows an empty list.
+        SpeakingPhraseListActivity none = AppTest.start(new Intent(a.getIntent()).putExtra("topic_id", "weather"));
+        assertEquals(0, list(none, R.id.lstList).getAdapter().getCount());
     }
 
     @Test
@@ -336,6 +350,13 @@ public class SentencesTest {
         a.findViewById(R.id.imgPlay).performClick();
         AppTest.waitFor(() -> played.contains(DataSource.toDataSource(s.audioUrl))
                 && a.findViewById(R.id.relWaiting).getVisibility() == View.INVISIBLE);
+
+        // A stream that fails to load is reported.
+        a.findViewById(R.id.btn_next).performClick();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(shown(a, word).audioUrl), new IOException());
+        a.findViewById(R.id.imgPlay).performClick();
+        AppTest.waitFor(() -> a.findViewById(R.id.relWaiting).getVisibility() == View.INVISIBLE);
+        assertEquals("Unable to load the audio.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -363,15 +384,19 @@ public class SentencesTest {
     @Config(shadows = AppTest.DownloadsWithCursor.class)
     public void sentenceQuizDownloadsAllAudio() throws Exception {
         ContentServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SentenceQuizActivity a = quiz();
-        a.findViewById(R.id.cmdDownload).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
-        assertEquals("Downloading...", text(a, R.id.cmdDownload));
+        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        // A download that fails ends its watcher; so does one removed from the queue.
+        long failed = startQuizDownload(a, dm);
+        shadowOf(shadowOf(dm).getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppTest.waitFor(SentencesTest::noQuizDownloadWatcher);
+        dm.remove(failed);
+        dm.remove(startQuizDownload(a, dm));
+        AppTest.waitFor(SentencesTest::noQuizDownloadWatcher);
+        startQuizDownload(a, dm);
 
         // The stand-in DownloadManager only records the request: fetch it from the server in its place.
-        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor c = dm.query(new DownloadManager.Query());
         assertTrue(c.moveToFirst());
         DownloadManager.Request request = shadowOf(dm).getRequest(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
@@ -393,5 +418,21 @@ public class SentencesTest {
         Sentence s = shown(a, word);
         a.findViewById(R.id.imgPlay).performClick();
         assertTrue(played.contains(DataSource.toDataSource(new File(folder, AppUtils.getFileName(s.audioUrl)).getPath())));
+    }
+
+    private static boolean noQuizDownloadWatcher() {
+        return Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace).anyMatch(
+                f -> f.getClassName().startsWith(SentenceQuizActivity.class.getName() + "$") && f.getMethodName().equals("run")));
+    }
+
+    /** Taps the quiz's download and confirms, without the microphone permission; returns the request's id. */
+    private static long startQuizDownload(SentenceQuizActivity a, DownloadManager dm) {
+        a.findViewById(R.id.cmdDownload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals("Downloading...", text(a, R.id.cmdDownload));
+        Cursor c = dm.query(new DownloadManager.Query());
+        assertTrue(c.moveToFirst());
+        return c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
     }
 }
