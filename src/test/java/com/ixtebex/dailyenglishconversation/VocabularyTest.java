@@ -288,8 +288,8 @@ public class VocabularyTest {
         a.findViewById(R.id.txtDownload).performClick();
         assertTrue(zip.exists());
         assertEquals(1, dm.getRequestCount());
-        req.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         req.setBytesSoFar(100);
+        req.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         AppTest.waitFor(() -> text(a, R.id.txtDownload).equals("Saving files... Do NOT quit the app."));
     }
 
