@@ -301,8 +301,6 @@ public class LessonLookupActivity extends Activity {
 			String mp3File = AppUtils.getFileName(url);
 			Uri downloadUri;
 			DownloadManager.Request downloadRequest;
-			// Clears any earlier zip of this lesson before a new download is queued.
-			deleteAudioFile(mp3File);
 			String audioFolder = "/" + AppUtils.appFolderName;
 			boolean currentlyDownloading = false;
 			//check whether this lesson's file is already pending, running or paused in the download queue
@@ -321,6 +319,8 @@ public class LessonLookupActivity extends Activity {
 			}
 			cur.close();
 			if (!currentlyDownloading) {
+				// Clears any earlier zip of this lesson before a new download is queued.
+				deleteAudioFile(mp3File);
 				if (zipFile) {
 					downloadUri = Uri.parse(toZipName(url));
 				} else {
@@ -576,6 +576,8 @@ public class LessonLookupActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (adView != null)
+			adView.destroy();
 
 		super.onDestroy();
 

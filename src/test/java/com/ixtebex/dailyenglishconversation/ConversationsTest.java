@@ -256,6 +256,10 @@ public class ConversationsTest {
         try (InputStream in = new URL(request.getUri().toString()).openStream()) {
             Files.copy(in, zip.toPath());
         }
+        // tapped again while it runs: the download keeps its bytes and is not queued twice
+        row(easy, 6).findViewById(R.id.btn_download).performClick();
+        assertTrue(zip.exists());
+        assertEquals(1, sdm.getRequestCount());
         request.setTotalSize(zip.length());
         request.setBytesSoFar(zip.length());
         Thread.sleep(100); // the bytes arrive before the download is marked complete
