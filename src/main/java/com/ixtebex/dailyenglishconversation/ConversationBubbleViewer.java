@@ -322,6 +322,9 @@ public class ConversationBubbleViewer extends Activity{
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File audio = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -330,18 +333,18 @@ public class ConversationBubbleViewer extends Activity{
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
                 audioFileName = AppUtils.getFileName(f_url[0]);
-                OutputStream output;
                 
                 // Slow-speed audio goes into a "slow100" subfolder under the same external path.
                 new File(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/slow100").mkdirs();
                 if (playingNormal)
-                	output = new FileOutputStream(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName);
+                	audio = new File(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName);
                 else
-                	output = new FileOutputStream(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/slow100/"+ audioFileName);
+                	audio = new File(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/slow100/"+ audioFileName);
+                output = new FileOutputStream(audio);
 
                 byte data[] = new byte[1024];
 
@@ -369,6 +372,16 @@ public class ConversationBubbleViewer extends Activity{
                 input.close();
 
             } catch (Exception e) {
+                // A partly written file would pass for the audio later, so it is closed and deleted.
+                try {
+                	if (input != null)
+                		input.close();
+                	if (output != null)
+                		output.close();
+                } catch (IOException closeError) {
+                }
+                if (output != null)
+                	audio.delete();
                 // Any failure cancels the task. onCancelled then runs instead of onPostExecute,
                 // re-enabling the download button and showing the error toast.
                 cancel(false);
@@ -423,9 +436,10 @@ public class ConversationBubbleViewer extends Activity{
 		    		paused = !paused;
 				    play();
         		}
-        		else {
-        			// Reached when player is null, for example after onDestroy; validatePlayer
-        			// rebuilds it and the missing views first.
+        		else if (!isDestroyed()) {
+        			// Reached when player is null but the screen is not destroyed; validatePlayer
+        			// rebuilds it and the missing views first. After onDestroy the file is only kept:
+        			// no screen would be left to stop a new player.
         			validatePlayer();
         			stopPlaying();
         			
@@ -510,13 +524,14 @@ public class ConversationBubbleViewer extends Activity{
 	}
 	
 	/**
-	 * Does nothing when player is null. Otherwise it stops playback and installs a new idle player
-	 * configured like the one in onCreate.
+	 * Does nothing when player is null. Otherwise it stops playback, releases the player and
+	 * installs a new idle player configured like the one in onCreate.
 	 */
 	private void stopPlaying(){
 		if (player!=null){
 			if (player.isPlaying())
 				player.stop();
+			player.release();
 			player = new MediaPlayer();
 			player.setLooping(true); 
 			if (AppUtils.streamingEnabled)
@@ -782,6 +797,8 @@ public class ConversationBubbleViewer extends Activity{
 			imgPlay = (ImageButton) findViewById(R.id.imgPlay);
 	}
 	private void resetPlayer(){
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		player.setLooping(true); 
 		if (AppUtils.streamingEnabled)

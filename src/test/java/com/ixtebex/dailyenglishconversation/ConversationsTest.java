@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,9 +26,13 @@ import app.ralrerel.ChatItem;
 import app.ralrerel.Lesson;
 import app.ralrerel.TopicItem;
 import app.ralrerel.WordMeaningDialog;
+import com.sun.net.httpserver.HttpServer;
 import contentserver.ContentServer;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -38,13 +43,17 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 5 "Conversations": the menu row's screens, from the intents the main menu sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,6 +294,38 @@ public class ConversationsTest {
         dm.remove(firstDownloadId(dm) + 1);
         waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
                 trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().equals(DownloadWatcher.class.getName()))));
+    }
+
+    @Test
+    public void viewerDownloadsTheAudioWhenNotStreaming() throws Exception {
+        LessonLookupActivity easy = start(menu(2));
+        row(easy, 6).findViewById(R.id.toptext).performClick();
+        Intent lesson = shadowOf(easy).getNextStartedActivity();
+        AppUtils.streamingEnabled = false;
+        File mp3 = new File(app.getExternalFilesDir(null), "FBRalreRel/e6.mp3");
+        // the connection drops after the first bytes: no partial file is left to pass for the audio
+        HttpServer dropping = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        dropping.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(new byte[100]);
+            ex.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        dropping.start();
+        start(new Intent(lesson).putExtra("AudioURL", "http://127.0.0.1:" + dropping.getAddress().getPort() + "/e6.mp3"));
+        waitFor(() -> "Audio Download Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        dropping.stop(0);
+        assertFalse(mp3.exists());
+        // the screen is left while its download runs: the file is kept, and no player plays on
+        List<Runnable> download = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(download::add);
+        ActivityController<ConversationBubbleViewer> viewer = Robolectric.buildActivity(ConversationBubbleViewer.class, lesson).setup();
+        viewer.pause().stop().destroy();
+        download.forEach(Runnable::run);
+        idle();
+        assertTrue(mp3.exists());
+        MediaPlayer player = ReflectionHelpers.getField(viewer.get(), "player");
+        assertTrue(player == null || !player.isPlaying());
     }
 
     private static long firstDownloadId(DownloadManager dm) {
