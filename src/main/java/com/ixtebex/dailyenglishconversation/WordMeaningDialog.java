@@ -138,6 +138,8 @@ public class WordMeaningDialog extends Dialog implements android.view.View.OnCli
 	class LoadWordDefinition extends AsyncTask<String, String, String> {
 		private String meanings = "";
 		private String errorMessage = "";
+		// Taken when the search starts, so a newer search's word doesn't reach this one.
+		private String word = WordMeaningDialog.this.word;
 
 		/**
 		 * Maps one-letter part-of-speech codes to labels, with "s" and "a" both becoming "adj".
@@ -183,11 +185,10 @@ public class WordMeaningDialog extends Dialog implements android.view.View.OnCli
 
 				// Create a new HttpClient and Post Header
 
-				HttpParams p = new BasicHttpParams();
-				p.setParameter("v", word);
+				httpParams.setParameter("v", word);
 			
 
-				HttpClient httpclient = new DefaultHttpClient(p);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 				// The word is sent UTF-8 encoded in the query string and again as form field "v".
 				// pid carries the app's package name.

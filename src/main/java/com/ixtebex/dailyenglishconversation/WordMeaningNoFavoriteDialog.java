@@ -139,6 +139,8 @@ public class WordMeaningNoFavoriteDialog extends Dialog implements android.view.
 	class LoadWordDefinition extends AsyncTask<String, String, String> {
 		private String meanings = "";
 		private String errorMessage = "";
+		// Taken when the search starts, so a newer search's word doesn't reach this one.
+		private String word = WordMeaningNoFavoriteDialog.this.word;
 
 		/**
 		 * Turns one-letter part-of-speech codes into labels, with "s" and "a" both giving "adj".
@@ -185,11 +187,10 @@ public class WordMeaningNoFavoriteDialog extends Dialog implements android.view.
 
 				// Create a new HttpClient and Post Header
 
-				HttpParams p = new BasicHttpParams();
-				p.setParameter("v", word);
+				httpParams.setParameter("v", word);
 			
 
-				HttpClient httpclient = new DefaultHttpClient(p);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 				// The word goes UTF-8 encoded in the query string and again as form field "v". pid
 				// is the app's package name.

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import contentserver.ContentServer;
+import java.net.Socket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderMenuTest {
@@ -143,6 +145,25 @@ public class OlderMenuTest {
                 + "\u00a0\u00a0+\u00a0She said hello to everyone\n\u00a0\u00a0+\u00a0Hello there\n\n", content.getText().toString());
         // this dialog has no loading line of its own: the shared layout gives it none
         assertEquals("", ((TextView) d.findViewById(R.id.txtInfo)).getText().toString());
+        // a server that takes the request and never answers: both lookup dialogs give up
+        try (Socket stalled = stallContentServer()) {
+            ReflectionHelpers.setField(d, "TIMEOUT_MILLISEC", 1000);
+            d.findViewById(R.id.imgSearch).performClick();
+            Dialog other = new WordMeaningNoFavoriteDialog(a, "hello");
+            ReflectionHelpers.setField(other, "TIMEOUT_MILLISEC", 1000);
+            other.show();
+            TextView otherContent = other.findViewById(R.id.txtContent);
+            AppTest.waitFor(() -> content.getText().toString().equals("Network Error!")
+                    && otherContent.getText().toString().equals("Network Error!"));
+        }
+    }
+
+    /** Holds the content server's http side busy with a request whose body never comes. */
+    private static Socket stallContentServer() throws Exception {
+        Socket s = new Socket(System.getProperty("contentserver.ip", "127.0.0.1"), 80);
+        s.getOutputStream().write("POST /americanenglish/getenword.php HTTP/1.1\r\nHost: words.example\r\nContent-Length: 10\r\n\r\n".getBytes());
+        Thread.sleep(200);
+        return s;
     }
 
     @Test
