@@ -97,7 +97,7 @@ public class ConversationTopicList extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Back and the return button both start ControllerActivity2 rather than calling finish().
+		// Back and the return button both start ControllerActivity2 and finish this screen.
 		returnMain_Click(null);
 	}
 
@@ -132,6 +132,7 @@ public class ConversationTopicList extends Activity {
 
 	public void returnMain_Click(View v) {
 		startActivity(new Intent(this, ControllerActivity2.class));
+		finish();
 	}
 
 	/**
