@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class ConversationsTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // the app's start: the main menu copies the databases and prepares their tables
         start(new Intent(app, ControllerActivity2.class));
+    }
+
+    /** The streaming setting is static: a test that turns it off leaves the default for the next. */
+    @After
+    public void tearDown() {
+        AppUtils.streamingEnabled = true;
     }
 
     /** Starts the main menu, taps its button with this action and returns the intent that the tap sends. */
