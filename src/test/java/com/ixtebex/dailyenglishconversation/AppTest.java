@@ -78,12 +78,22 @@ public final class AppTest {
         assertTrue(idleUntil(0, done));
     }
 
-    /** Robolectric's DownloadManager cursor lacks isAfterLast, which the screens' queue checks call, and reads the sizes only with getLong. */
+    /**
+     * Robolectric's DownloadManager cursor lacks isAfterLast, which the screens' queue checks call, and reads the sizes only with getLong.
+     * A query off the main thread takes 10 ms, as the real one's trip to the download provider does: the screens' watchers poll
+     * without a pause and would otherwise post progress faster than the main looper can run it.
+     */
     @Implements(DownloadManager.class)
     public static class DownloadsWithCursor extends ShadowDownloadManager {
         @Implementation
         @Override
         protected Cursor query(DownloadManager.Query query) {
+            try {
+                if (Looper.myLooper() != Looper.getMainLooper())
+                    Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return new CursorWrapper(super.query(query)) {
                 @Override
                 public boolean isAfterLast() {

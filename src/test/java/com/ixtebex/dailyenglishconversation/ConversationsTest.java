@@ -278,9 +278,9 @@ public class ConversationsTest {
         assertEquals(1, sdm.getRequestCount());
         request.setTotalSize(zip.length());
         request.setBytesSoFar(zip.length());
-        Thread.sleep(100); // the bytes arrive before the download is marked complete
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        // complete only once 100 % shows: the watcher stops at that status, and may read the bytes before it and the status after it
         waitFor(() -> "100 %".equals(((TextView) row(easy, 6).findViewById(R.id.text_progress)).getText().toString()));
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(R.drawable.delete_file, shadowOf(row(easy, 6).findViewById(R.id.btn_download).getBackground()).getCreatedFromResId());
         // the viewer unzips the clips and plays one line
         ConversationBubbleViewer viewer = open(easy, 6);

@@ -288,9 +288,11 @@ public class VocabularyTest {
         a.findViewById(R.id.txtDownload).performClick();
         assertTrue(zip.exists());
         assertEquals(1, dm.getRequestCount());
+        // The status is set only once the watcher has shown 100%: it stops at that status, and may
+        // read the bytes before it and the status after it.
         req.setBytesSoFar(100);
-        req.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         AppTest.waitFor(() -> text(a, R.id.txtDownload).equals("Saving files... Do NOT quit the app."));
+        req.setStatus(DownloadManager.STATUS_SUCCESSFUL);
     }
 
     @Test
