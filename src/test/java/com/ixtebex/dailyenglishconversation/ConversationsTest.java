@@ -298,9 +298,14 @@ public class ConversationsTest {
         assertEquals(R.drawable.cloud_download, shadowOf(row(easy, 6).findViewById(R.id.btn_download).getBackground()).getCreatedFromResId());
         // a download removed from the queue ends its watcher
         row(easy, 10).findViewById(R.id.btn_download).performClick();
+        waitFor(ConversationsTest::downloadWatcherRuns);
         dm.remove(firstDownloadId(dm) + 1);
-        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
-                trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().equals(DownloadWatcher.class.getName()))));
+        waitFor(() -> !downloadWatcherRuns());
+    }
+
+    private static boolean downloadWatcherRuns() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(
+                trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().equals(DownloadWatcher.class.getName())));
     }
 
     @Test

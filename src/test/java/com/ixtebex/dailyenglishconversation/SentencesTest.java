@@ -388,11 +388,14 @@ public class SentencesTest {
         DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         // A download that fails ends its watcher; so does one removed from the queue.
         long failed = startQuizDownload(a, dm);
+        AppTest.waitFor(() -> !noQuizDownloadWatcher());
         shadowOf(shadowOf(dm).getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
         a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         AppTest.waitFor(SentencesTest::noQuizDownloadWatcher);
         dm.remove(failed);
-        dm.remove(startQuizDownload(a, dm));
+        long removed = startQuizDownload(a, dm);
+        AppTest.waitFor(() -> !noQuizDownloadWatcher());
+        dm.remove(removed);
         AppTest.waitFor(SentencesTest::noQuizDownloadWatcher);
         startQuizDownload(a, dm);
 
