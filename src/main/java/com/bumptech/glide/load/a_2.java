@@ -8,11 +8,11 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import c2.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import k1.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import q1.RewindableStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Utilities for parsing a stream with the given list of {@link ImageHeaderParser}s.
@@ -26,20 +26,20 @@ public final class a_2 {
      *
      * @param rewinder The rewinder used to get the file descriptor.
      */
-    public static int a(List<ImageHeaderParser> parsers,
+    public static int getOrientation(List<ImageHeaderParser> parsers,
                         final ParcelFileDescriptorRewinder rewinder,
                         final ArrayPool byteArrayPool) throws IOException {
         // The orientation is taken from the first parser in list order that returns something
         // other than -1. Each parser gets its own stream over the descriptor.
-        return d(parsers, new g_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
-                RewindableStream stream = null;
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
+                RecyclableBufferedInputStream stream = null;
 
                 try {
                     // A new stream is built for every parser because the previous parser's stream
                     // was released in its finally block.
-                    stream = new RewindableStream(new FileInputStream(rewinder.rewindAndGet()
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet()
                             .getFileDescriptor()), byteArrayPool);
                     return parser.getOrientation(stream, byteArrayPool);
                 } finally {
@@ -59,7 +59,7 @@ public final class a_2 {
      * Returns orientation for the image in the given {@link InputStream} if it can be parsed, or
      * -1 if it cannot be parsed.
      */
-    public static int b(List<ImageHeaderParser> parsers,
+    public static int getOrientation(List<ImageHeaderParser> parsers,
                         InputStream is, final ArrayPool byteArrayPool)
             throws IOException {
         // A null stream gives -1 without consulting any parser.
@@ -70,7 +70,7 @@ public final class a_2 {
         // Each parser must be able to reset() to the same start point. A stream without mark
         // support is wrapped to provide it.
         if (!is.markSupported()) {
-            is = new RewindableStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // Mark the current position so every parser can reset to it.
@@ -81,9 +81,9 @@ public final class a_2 {
 
         // All parsers share one stream. The mark limit of 5242880 bytes (5 × 1024 × 1024) is how
         // far a parser may read before reset() can no longer return to the mark.
-        return d(parsers, new g_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
@@ -99,21 +99,21 @@ public final class a_2 {
      * Returns the orientation parsed from the buffer, or -1 for a null buffer or when no parser
      * recognises it.
      */
-    public static int c(List<ImageHeaderParser> parsers,
+    public static int getOrientation(List<ImageHeaderParser> parsers,
                         final ByteBuffer byteBuffer, final ArrayPool byteArrayPool)
             throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
 
-        return d(parsers, new g_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getOrientation(byteBuffer, byteArrayPool);
                 } finally {
                     // Runs after every parser attempt, before the next parser sees the buffer.
-                    ByteBufferUtils.release(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -123,13 +123,13 @@ public final class a_2 {
      * Tries parsers in list order and stops at the first result other than -1. An empty list
      * yields -1. An IOException from any parser ends the search and propagates.
      */
-    private static int d(List<ImageHeaderParser> parsers,
-                         g_2 callback) throws IOException {
+    private static int getOrientationInternal(List<ImageHeaderParser> parsers,
+                         OrientationReader callback) throws IOException {
         int result;
         //noinspection ForLoopReplaceableByForEach
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            result = callback.a(parser);
+            result = callback.getOrientation(parser);
             if (result != -1) {
                 return result;
             }
@@ -145,16 +145,16 @@ public final class a_2 {
      *
      * @param rewinder The rewinder used to get the file descriptor.
      */
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers,
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers,
                                                 final ParcelFileDescriptorRewinder rewinder,
                                                 final ArrayPool byteArrayPool)
             throws IOException {
-        return h(parsers, new h_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                RewindableStream stream = null;
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
+                RecyclableBufferedInputStream stream = null;
                 try {
-                    stream = new RewindableStream(new FileInputStream(rewinder.rewindAndGet()
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet()
                             .getFileDescriptor()), byteArrayPool);
                     return parser.getType(stream);
                 } finally {
@@ -172,14 +172,14 @@ public final class a_2 {
      * Returns type for the image in the given {@link InputStream} if it can be parsed, or {@link
      * ImageHeaderParser.ImageType#UNKNOWN} if it cannot be parsed.
      */
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers,
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers,
                                                 InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
         if (!is.markSupported()) {
-            is = new RewindableStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // Mark the current position so every parser can reset to it.
@@ -187,9 +187,9 @@ public final class a_2 {
 
         // Final variable for capturing in inner class.
         final InputStream finalIs = is;
-        return h(parsers, new h_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getType(finalIs);
                 } finally {
@@ -203,19 +203,19 @@ public final class a_2 {
      * Returns the type parsed from the buffer, or UNKNOWN for a null buffer or when no parser
      * recognises it.
      */
-    public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> parsers,
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers,
                                                 final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
-        return h(parsers, new h_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getType(byteBuffer);
                 } finally {
-                    ByteBufferUtils.release(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -225,13 +225,13 @@ public final class a_2 {
      * Tries parsers in list order and stops at the first type other than UNKNOWN. An empty list
      * yields UNKNOWN. An IOException from a parser propagates.
      */
-    private static ImageHeaderParser.ImageType h(List<ImageHeaderParser> parsers,
-                                                 h_2 callback) throws IOException {
+    private static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> parsers,
+                                                 TypeReader callback) throws IOException {
         ImageHeaderParser.ImageType result;
         //noinspection ForLoopReplaceableByForEach
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            result = callback.a(parser);
+            result = callback.getType(parser);
             if (result != ImageHeaderParser.ImageType.UNKNOWN) {
                 return result;
             }
@@ -243,14 +243,14 @@ public final class a_2 {
     /**
      * Per-parser orientation attempt. A return of -1 means "not recognised, try the next parser".
      */
-    private interface g_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    private interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
     /**
      * Per-parser type attempt. UNKNOWN means "not recognised, try the next parser".
      */
-    private interface h_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    private interface TypeReader {
+        ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 }
