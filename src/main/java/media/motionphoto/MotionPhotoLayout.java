@@ -1,28 +1,30 @@
 package media.motionphoto;
 
+import com.google.android.exoplayer2.metadata.mp4.MotionPhotoMetadata;
+
 import java.util.List;
 
 @Deprecated
 final class MotionPhotoLayout {
-    public final long durationUs;
+    public final long photoPresentationTimestampUs;
     public final List<Clip> clips;
 
     public static final class Clip {
         public final String mimeType;
-        public final long startOffset;
-        public final long endOffset;
+        public final long length;
+        public final long padding;
         public final String label;
 
-        public Clip(String mimeType, String label, long startOffset, long endOffset) {
+        public Clip(String mimeType, String label, long length, long padding) {
             this.mimeType = mimeType;
             this.label = label;
-            this.startOffset = startOffset;
-            this.endOffset = endOffset;
+            this.length = length;
+            this.padding = padding;
         }
     }
 
-    public MotionPhotoLayout(long durationUs, List<Clip> clips) {
-        this.durationUs = durationUs;
+    public MotionPhotoLayout(long photoPresentationTimestampUs, List<Clip> clips) {
+        this.photoPresentationTimestampUs = photoPresentationTimestampUs;
         this.clips = clips;
     }
 
@@ -30,7 +32,7 @@ final class MotionPhotoLayout {
      * Returns null with fewer than two clips, or when no video clip of nonzero size and no photo
      * range are found.
      */
-    public s3.b_2 toMetadata(long mp4Length) {
+    public MotionPhotoMetadata toMetadata(long motionPhotoLength) {
         if (this.clips.size() < 2) {
             return null;
         }
@@ -40,22 +42,22 @@ final class MotionPhotoLayout {
         long videoOffset = -1;
         long videoSize = -1;
         // clips are walked from the end of the file backwards
-        long position = mp4Length;
-        // Example: length 1000, clips [image endOffset 0, video/mp4 startOffset 300]. Step i=1
+        long position = motionPhotoLength;
+        // Example: length 1000, clips [image padding 0, video/mp4 length 300]. Step i=1
         // gives video 700..1000, so offset 700 and size 300. Step i=0 gives photo start 0 and size
         // 700.
         for (int i = this.clips.size() - 1; i >= 0; i--) {
             Clip clip = this.clips.get(i);
             videoFound |= "video/mp4".equals(clip.mimeType);
             long endPosition;
-            // The first clip always starts at 0. Its endOffset is trimmed from the space left by
+            // The first clip always starts at 0. Its padding is trimmed from the space left by
             // the later clips.
             if (i == 0) {
-                endPosition = position - clip.endOffset;
+                endPosition = position - clip.padding;
                 position = 0;
             } else {
                 endPosition = position;
-                position = position - clip.startOffset;
+                position = position - clip.length;
             }
             // A video clip is recorded only if it covers at least one byte.
             if (videoFound && position != endPosition) {
@@ -71,6 +73,6 @@ final class MotionPhotoLayout {
         if (videoOffset == -1 || videoSize == -1 || photoStartPosition == -1 || photoSize == -1) {
             return null;
         }
-        return new s3.b_2(photoStartPosition, photoSize, this.durationUs, videoOffset, videoSize);
+        return new MotionPhotoMetadata(photoStartPosition, photoSize, this.photoPresentationTimestampUs, videoOffset, videoSize);
     }
 }

@@ -1,25 +1,26 @@
 package media.motionphoto;
 
-import z2.m_2;
-import z2.w_2;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ForwardingExtractorInput;
+import com.google.android.exoplayer2.util.Assertions;
 
 @Deprecated
-final class OffsetExtractorInput extends w_2 {
+final class OffsetExtractorInput extends ForwardingExtractorInput {
     private final long offset;
 
     /**
      * The wrapped input must already be at or past offset. All reported positions are then
      * relative to it, so the video appears to start at 0.
      */
-    public OffsetExtractorInput(m_2 input, long offset) {
+    public OffsetExtractorInput(ExtractorInput input, long offset) {
         super(input);
-        l4.a_2.a(input.getPosition() >= offset);
+        Assertions.checkArgument(input.getPosition() >= offset);
         this.offset = offset;
     }
 
     @Override
-    public long e() {
-        return super.e() - this.offset;
+    public long getPeekPosition() {
+        return super.getPeekPosition() - this.offset;
     }
 
     @Override
@@ -28,7 +29,7 @@ final class OffsetExtractorInput extends w_2 {
     }
 
     @Override
-    public long b() {
-        return super.b() - this.offset;
+    public long getLength() {
+        return super.getLength() - this.offset;
     }
 }

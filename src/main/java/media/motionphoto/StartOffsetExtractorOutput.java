@@ -1,53 +1,53 @@
 package media.motionphoto;
 
-import z2.b0_2;
-import z2.c0_2;
-import z2.e0_2;
-import z2.n_2;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
 /**
- * Passes everything through, but shifts the second value of each seek point by offsetUs. The
+ * Passes everything through, but shifts the position of each seek point by startOffset. The
  * extractor passes the video's byte offset, so points relative to the video map back to positions
  * in the whole file.
  */
 @Deprecated
-public final class OffsetTrackOutput implements n_2 {
-    private final long offsetUs;
-    private final n_2 delegate;
+public final class StartOffsetExtractorOutput implements ExtractorOutput {
+    private final long startOffset;
+    private final ExtractorOutput delegate;
 
-    public OffsetTrackOutput(long offsetUs, n_2 delegate) {
-        this.offsetUs = offsetUs;
+    public StartOffsetExtractorOutput(long startOffset, ExtractorOutput delegate) {
+        this.startOffset = startOffset;
         this.delegate = delegate;
     }
 
     @Override
-    public void l() {
-        this.delegate.l();
+    public void endTracks() {
+        this.delegate.endTracks();
     }
 
     @Override
-    public e0_2 p(int id, int type) {
-        return this.delegate.p(id, type);
+    public TrackOutput track(int id, int type) {
+        return this.delegate.track(id, type);
     }
 
     @Override
-    public void t(final b0_2 seekMap) {
-        this.delegate.t(new b0_2() {
+    public void seekMap(final SeekMap seekMap) {
+        this.delegate.seekMap(new SeekMap() {
             @Override
-            public boolean d() {
+            public boolean isSeekable() {
                 // Seekability and duration come unchanged from the inner seek map.
-                return seekMap.d();
+                return seekMap.isSeekable();
             }
 
             @Override
-            public b0_2.a_2 i(long timeUs) {
-                b0_2.a_2 seekPoints = seekMap.i(timeUs);
-                return new b0_2.a_2(new c0_2(seekPoints.a.a, seekPoints.a.b + OffsetTrackOutput.this.offsetUs), new c0_2(seekPoints.b.a, seekPoints.b.b + OffsetTrackOutput.this.offsetUs));
+            public SeekMap.SeekPoints getSeekPoints(long timeUs) {
+                SeekMap.SeekPoints seekPoints = seekMap.getSeekPoints(timeUs);
+                return new SeekMap.SeekPoints(new SeekPoint(seekPoints.first.timeUs, seekPoints.first.position + StartOffsetExtractorOutput.this.startOffset), new SeekPoint(seekPoints.second.timeUs, seekPoints.second.position + StartOffsetExtractorOutput.this.startOffset));
             }
 
             @Override
-            public long j() {
-                return seekMap.j();
+            public long getDurationUs() {
+                return seekMap.getDurationUs();
             }
         });
     }
