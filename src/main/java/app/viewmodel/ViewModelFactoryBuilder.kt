@@ -3,6 +3,8 @@ package app.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.InitializerViewModelFactory
+import androidx.lifecycle.viewmodel.ViewModelInitializer
 import kotlin.reflect.KClass
 
 /**
@@ -21,6 +23,6 @@ public class ViewModelFactoryBuilder {
   public fun build(): ViewModelProvider.Factory {
     // Copies the initializers added so far, so later addInitializer calls do not change a factory
     // already built.
-    return ViewModelFactory(*initializers.toTypedArray())
+    return InitializerViewModelFactory(*initializers.toTypedArray())
   }
 }
