@@ -85,7 +85,7 @@ public class AppUtils {
 
     public static float imageAspectRatio = 0.61f;
 
-    public static boolean adsEnabled = true;
+    public static boolean checkVersionOnStart = true;
 
     public static String getTranslation(String language, ConversationMeta meta) {
 
@@ -664,7 +664,7 @@ public class AppUtils {
         list.add(new Lesson(9121,"Buying gifts",topicIds.get("SPECIAL_EVENTS"),"http://content.example/myconversations/e2015/e50.mp3","intermediate/e/e50.txt",2));
         return list;
     }
-    public static boolean unzipAssetFile(Context context, final String zipFileName, final String folder) {
+    public static boolean unzipFile(Context context, final String zipFileName, final String folder) {
         boolean result=false;
         try {
 
@@ -871,7 +871,7 @@ public class AppUtils {
     public static void doNothing() {
     }
 
-    public static AdSize getScreenSizeClass(Activity activity) {
+    public static AdSize getAdaptiveBannerSize(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -879,8 +879,7 @@ public class AppUtils {
         // Width in dp, as the next call expects. Example: 1080 px at density 2.75 gives about 392.
         float dpWidth = outMetrics.widthPixels / outMetrics.density;
 
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) dpWidth);
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) dpWidth);
     }
 
     public static ArrayList<TopicItem> emptyTopicList() {
@@ -948,7 +947,7 @@ public class AppUtils {
     }
 
 
-    public static ArrayList<DailyExpression> loadExampleSentences(Context context) {
+    public static ArrayList<DailyExpression> loadDailyExpressions(Context context) {
         ArrayList<DailyExpression> exampleList = new ArrayList<>();
         try {
             InputStream is = context.getAssets().open("db/dailyex.med");
@@ -982,8 +981,7 @@ public class AppUtils {
         // "c.mp3", and a trailing '/' gives an empty string.
         int firstPos = filePath.lastIndexOf('/') + 1;
         int lastPos = filePath.length();
-        String fileName = filePath.substring(firstPos, lastPos);
-        return fileName;
+        return filePath.substring(firstPos, lastPos);
     }
 
     public static int getHideAdsCount(Context context) {

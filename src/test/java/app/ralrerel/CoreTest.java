@@ -61,11 +61,11 @@ public class CoreTest {
 
     @Test
     public void expressionLinesGiveExpressionsAndABadIdGivesNull() throws Exception {
-        DailyExpression first = AppUtils.loadExampleSentences(app).get(0);
+        DailyExpression first = AppUtils.loadDailyExpressions(app).get(0);
         assertEquals(1, first.id);
         assertEquals("Break a leg", first.expression);
         assertEquals(2, first.examples.split("#").length);
-        assertNull(AppUtils.loadExampleSentences(assets("db/dailyex.med", "x|a|b|c\n")));
+        assertNull(AppUtils.loadDailyExpressions(assets("db/dailyex.med", "x|a|b|c\n")));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class CoreTest {
             zip.putNextEntry(new ZipEntry("clips/a.mp3"));
             zip.write(1);
         }
-        assertTrue(AppUtils.unzipAssetFile(app, "pack/p.zip", "pack"));
+        assertTrue(AppUtils.unzipFile(app, "pack/p.zip", "pack"));
         assertEquals(1, new File(pack, "clips/a.mp3").length());
     }
 

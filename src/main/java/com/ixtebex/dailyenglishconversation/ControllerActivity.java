@@ -414,7 +414,7 @@ public class ControllerActivity extends Activity {
 	    	LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
 			adView = new AdView(this);
 			// The adaptive size fits the banner to the screen width.
-			adView.setAdSize(AppUtils.getScreenSizeClass(this));
+			adView.setAdSize(AppUtils.getAdaptiveBannerSize(this));
 			adView.setAdUnitId(ADMOB_ID);
 			// The banner is shown while it loads and is hidden only if loading fails.
 			adView.setAdListener(new AdListener () {

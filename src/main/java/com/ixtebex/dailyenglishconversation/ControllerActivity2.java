@@ -151,10 +151,10 @@ public class ControllerActivity2 extends Activity
 		txtHeader.setTypeface(TypefaceCache.loadTypeface(AppUtils.poppinsMediumFontPath, this));
 
 		// The flag is cleared before the check runs, so later onCreate calls in this process skip
-		// the check unless something sets AppUtils.adsEnabled again.
-		if (AppUtils.adsEnabled) {
+		// the check unless something sets AppUtils.checkVersionOnStart again.
+		if (AppUtils.checkVersionOnStart) {
 
-			AppUtils.adsEnabled = false;
+			AppUtils.checkVersionOnStart = false;
 			updateRequested = false;
 			checkAppVersionQuietly();
 

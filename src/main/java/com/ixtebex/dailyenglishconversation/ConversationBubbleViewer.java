@@ -224,7 +224,7 @@ public class ConversationBubbleViewer extends Activity{
 		    adViewContainer.addView(adView);
 		    
 		    AdRequest adRequest = new AdRequest.Builder().build();
-			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 			adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 			
@@ -744,7 +744,7 @@ public class ConversationBubbleViewer extends Activity{
     	
     	// A lesson downloaded from the list arrives as <base>.zip: unzip its clips, then drop it.
     	File zip = new File(getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+ audioFileName.replace(".mp3", ".zip"));
-    	if (zip.exists() && AppUtils.unzipAssetFile(this, AppUtils.appFolderName+"/"+zip.getName(), AppUtils.appFolderName))
+    	if (zip.exists() && AppUtils.unzipFile(this, AppUtils.appFolderName+"/"+zip.getName(), AppUtils.appFolderName))
     		zip.delete();
     	
     	// Only the normal folder is checked, because playingNormal is always true when onCreate

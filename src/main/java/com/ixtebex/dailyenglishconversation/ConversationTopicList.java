@@ -53,7 +53,7 @@ public class ConversationTopicList extends Activity {
 			adViewContainer.addView(adView);
 			
 			AdRequest adRequest = new AdRequest.Builder().build();
-			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 			adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 			

@@ -302,7 +302,7 @@ public class DailyExpressionsActivity extends Activity {
 			adView.setVisibility(View.VISIBLE);
 			layout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 			adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 		}
@@ -534,7 +534,7 @@ public class DailyExpressionsActivity extends Activity {
         
         // shuffledExpressions drives the details tab, and quizExpressions gets its own order from
         // shuffleQuiz.
-        allExpressions = AppUtils.loadExampleSentences(this);
+        allExpressions = AppUtils.loadDailyExpressions(this);
         shuffledExpressions = (ArrayList<DailyExpression>) allExpressions.clone();
         Collections.shuffle(shuffledExpressions);
         shuffleQuiz();

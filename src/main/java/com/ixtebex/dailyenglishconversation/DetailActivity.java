@@ -57,7 +57,7 @@ public class DetailActivity extends Activity {
 			adView.setVisibility(View.VISIBLE);
 			layout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			AdSize adSize = AppUtils.getScreenSizeClass(DetailActivity.this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(DetailActivity.this);
 			adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 		}

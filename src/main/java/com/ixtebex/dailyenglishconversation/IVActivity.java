@@ -243,7 +243,7 @@ public class IVActivity extends Activity {
 
 			AdRequest adRequest = new AdRequest.Builder().build();
 
-			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 
 			adView.setAdSize(adSize);
 

@@ -103,7 +103,7 @@ public class IdiomSearchActivity extends Activity {
 
 
             // The ad size has to be set before loadAd is called.
-            AdSize adSize = AppUtils.getScreenSizeClass(this);
+            AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
         } catch (NoClassDefFoundError ex) {

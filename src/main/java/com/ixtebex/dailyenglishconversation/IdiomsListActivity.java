@@ -90,7 +90,7 @@ public class IdiomsListActivity extends Activity {
             lnrAds.addView(adView);
             AdRequest adRequest =  new AdRequest.Builder().build();
 
-            AdSize adSize = AppUtils.getScreenSizeClass(this);
+            AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
         } catch (NoClassDefFoundError ex) {

@@ -255,7 +255,7 @@ public class IrregularVerbDetail extends Activity {
 			adView.setVisibility(View.VISIBLE);
 			content.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 			adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 		} catch (NoClassDefFoundError e) {

@@ -87,7 +87,7 @@ public class KnowledgeQuizActivity extends Activity implements View.OnClickListe
             adContainer.addView(adView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdSize adSize = AppUtils.getScreenSizeClass(this);
+            AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
             // The size is set before loadAd because the AdView needs a size before it can load.
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);

@@ -208,7 +208,7 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
             adContainer.addView(adView)
 
             val adRequest = AdRequest.Builder().build()
-            adView!!.setAdSize(AppUtils.getScreenSizeClass(this))
+            adView!!.setAdSize(AppUtils.getAdaptiveBannerSize(this))
             adView!!.loadAd(adRequest)
         } catch (ex: NoClassDefFoundError) {
             if (adView != null) adView!!.visibility = View.GONE

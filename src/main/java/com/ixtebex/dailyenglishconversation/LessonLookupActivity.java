@@ -132,7 +132,7 @@ public class LessonLookupActivity extends Activity {
 
 			// The size is set before loadAd because AdView needs both the unit id and the size
 			// before a request.
-			AdSize gSize = AppUtils.getScreenSizeClass(this);
+			AdSize gSize = AppUtils.getAdaptiveBannerSize(this);
 			adView.setAdSize(gSize);
 
 			adView.loadAd(adRequest);

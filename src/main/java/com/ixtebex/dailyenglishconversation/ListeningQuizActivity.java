@@ -170,7 +170,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 			adView.setVisibility(View.VISIBLE);
 			adContainer.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 			adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 		} catch (NoClassDefFoundError err) {

@@ -51,7 +51,7 @@ public class QuickLessonDetailActivity extends Activity implements View.OnClickL
 			adContainer.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 
-			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 			adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 		} catch (NoClassDefFoundError err) {

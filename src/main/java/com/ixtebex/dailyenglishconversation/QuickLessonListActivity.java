@@ -289,7 +289,7 @@ public class QuickLessonListActivity extends Activity implements android.view.Vi
 			// Initiate a generic request to load it with an ad
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 			adView.setAdSize(adSize);
 
 			adView.loadAd(adRequest);

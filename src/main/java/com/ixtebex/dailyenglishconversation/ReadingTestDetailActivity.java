@@ -1232,7 +1232,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
             adView.setVisibility(View.VISIBLE);
             container.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdSize adSize = AppUtils.getScreenSizeClass(this);
+            AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
         } catch (NoClassDefFoundError e) {

@@ -198,7 +198,7 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            AdSize adSize = AppUtils.getScreenSizeClass(this);
+            AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
             adView.setAdSize(adSize);
 
             adView.loadAd(adRequest);

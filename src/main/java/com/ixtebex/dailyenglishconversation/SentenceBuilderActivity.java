@@ -504,7 +504,7 @@ public class SentenceBuilderActivity extends Activity
             adView.setVisibility(View.VISIBLE);
             adViewContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdSize adSize = AppUtils.getScreenSizeClass(SentenceBuilderActivity.this);
+            AdSize adSize = AppUtils.getAdaptiveBannerSize(SentenceBuilderActivity.this);
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
         } catch (NoClassDefFoundError e) {

@@ -637,7 +637,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
             mAdView.addView(adView)
             // loading...
             val adRequest: AdRequest = AdRequest.Builder().build()
-            adView!!.setAdSize(AppUtils.getScreenSizeClass(this))
+            adView!!.setAdSize(AppUtils.getAdaptiveBannerSize(this))
             adView!!.loadAd( adRequest )
 
         } catch (ee: NoClassDefFoundError) {

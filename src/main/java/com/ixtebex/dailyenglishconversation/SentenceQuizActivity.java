@@ -290,7 +290,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
 
             File f=new File(getExternalFilesDir(null).getPath()+"/"+ AppUtils.sentencesFolderPath+"/"+filename);
             if (f.exists()) {
-                if(AppUtils.unzipAssetFile(this,AppUtils.sentencesFolderPath+"/"+filename,(AppUtils.sentencesFolderPath))){
+                if(AppUtils.unzipFile(this,AppUtils.sentencesFolderPath+"/"+filename,(AppUtils.sentencesFolderPath))){
                     f.delete();
                 }
 
@@ -310,7 +310,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
 
             File f=new File(getExternalFilesDir(null).getPath()+"/"+ AppUtils.appFolderName+"/"+filename);
             if (f.exists()) {
-                if(AppUtils.unzipAssetFile(this,(AppUtils.appFolderName+"/"+filename),(AppUtils.appFolderName))){
+                if(AppUtils.unzipFile(this,(AppUtils.appFolderName+"/"+filename),(AppUtils.appFolderName))){
                     f.delete();
                 }
 
@@ -849,7 +849,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
             AdRequest adRequest = new AdRequest.Builder().build();
 
 
-            AdSize size = AppUtils.getScreenSizeClass(this);
+            AdSize size = AppUtils.getAdaptiveBannerSize(this);
             adView.setAdSize(size);
             adView.loadAd(adRequest);
 

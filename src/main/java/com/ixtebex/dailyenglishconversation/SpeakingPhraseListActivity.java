@@ -108,7 +108,7 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 			adView.setVisibility(View.VISIBLE);
 			adViewContainer.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 			adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 		} catch (NoClassDefFoundError e) {

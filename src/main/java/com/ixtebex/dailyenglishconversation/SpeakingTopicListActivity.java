@@ -309,7 +309,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
 		    adView.setVisibility(View.VISIBLE);
 			adviewLayout.addView(adView);
 		    AdRequest adRequest = new AdRequest.Builder().build();
-		    AdSize adSize = AppUtils.getScreenSizeClass(this);
+		    AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 		    adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 		}

@@ -42,7 +42,7 @@ public class TenseDetailActivity extends Activity {
 			adViewContainer.addView(adView);
 
 			AdRequest adRequest = new AdRequest.Builder().build();
-			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
 			adView.setAdSize(adSize);
 			adView.loadAd(adRequest);
 

@@ -193,7 +193,7 @@ public class VerbQuizActivity extends Activity {
             adView.setVisibility(View.VISIBLE);
             layout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdSize adSize = AppUtils.getScreenSizeClass(this);
+            AdSize adSize = AppUtils.getAdaptiveBannerSize(this);
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
 

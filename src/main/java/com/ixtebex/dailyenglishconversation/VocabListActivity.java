@@ -275,7 +275,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
             adView.setVisibility(View.VISIBLE);
             layoutAdContainer.addView(adView);
             AdRequest adReq = new AdRequest.Builder().build();
-            AdSize screenSize=AppUtils.getScreenSizeClass(this);
+            AdSize screenSize=AppUtils.getAdaptiveBannerSize(this);
             adView.setAdSize(screenSize);
             adView.loadAd(adReq);
         }
@@ -867,7 +867,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
             // This always unzips from and into folder "0". level is only ever set to 0 in this
             // class, so that matches where downloadAudios saved the file. The zip is deleted only
             // after a successful unzip; on failure it stays on disk.
-            boolean b= AppUtils.unzipAssetFile(VocabListActivity.this,AppUtils.versionPrefix + "0/" + zipName, AppUtils.versionPrefix + "0");
+            boolean b= AppUtils.unzipFile(VocabListActivity.this,AppUtils.versionPrefix + "0/" + zipName, AppUtils.versionPrefix + "0");
             if(b) {
                 File zip = new File(getExternalFilesDir(null),AppUtils.versionPrefix + "0/" + zipName);
                 zip.delete();

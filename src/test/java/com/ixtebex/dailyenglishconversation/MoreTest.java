@@ -148,13 +148,13 @@ public class MoreTest {
     @Test
     public void startChecksTheVersionQuietly() throws Exception {
         ContentServer.start();
-        AppUtils.adsEnabled = true;
+        AppUtils.checkVersionOnStart = true;
         ControllerActivity2 a = start();
         AppTest.idleUntil(0, () -> false);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
 
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9";
-        AppUtils.adsEnabled = true;
+        AppUtils.checkVersionOnStart = true;
         ControllerActivity2 b = start();
         AppTest.idleUntil(0, () -> shadowOf(b).peekNextStartedActivity() != null);
         Intent update = shadowOf(b).getNextStartedActivity();

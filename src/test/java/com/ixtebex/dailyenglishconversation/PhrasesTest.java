@@ -180,7 +180,7 @@ public class PhrasesTest {
     }
 
     private static String meaningOf(Activity a, String expression) {
-        for (app.ralrerel.DailyExpression e : AppUtils.loadExampleSentences(a))
+        for (app.ralrerel.DailyExpression e : AppUtils.loadDailyExpressions(a))
             if (e.expression.equals(expression)) return e.meaning;
         return null;
     }
