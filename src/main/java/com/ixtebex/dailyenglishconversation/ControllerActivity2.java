@@ -162,62 +162,62 @@ public class ControllerActivity2 extends Activity
 
 		AppUtils.loadStreamingSetting(this);
 
-		File file = new File(getExternalFilesDir(null).getPath() + "/" + AppUtils.recordFolderPath);
-		if (!file.exists())
-			file.mkdirs();
+		File recordFolder = new File(getExternalFilesDir(null).getPath() + "/" + AppUtils.recordFolderPath);
+		if (!recordFolder.exists())
+			recordFolder.mkdirs();
 
 		// Creates three folders, versionPrefix + 0 through versionPrefix + 2.
 		for (int i = 0; i <= 2; i++) {
-			File file2 = new File(getExternalFilesDir(null), AppUtils.versionPrefix + i);
-			if (!file2.exists())
-				file2.mkdirs();
+			File versionFolder = new File(getExternalFilesDir(null), AppUtils.versionPrefix + i);
+			if (!versionFolder.exists())
+				versionFolder.mkdirs();
 		}
 
 		final Context cont = getApplicationContext();
 
 		// Copy the bundled databases out of the assets on first launch
-		String dbPath = getApplicationContext().getFilesDir().getPath() + File.separator + "data14.db";
+		String dataDbPath = getApplicationContext().getFilesDir().getPath() + File.separator + "data14.db";
 		// Each file is copied only when it is absent, so an existing copy is never refreshed from
 		// the assets. A failed copy is only logged and startup continues.
-		File file2 = new File(dbPath);
-		if (!file2.exists())
+		File dataDbFile = new File(dataDbPath);
+		if (!dataDbFile.exists())
 		{
 			try {
-				copyAssetToFile(cont, "db/data14.db", dbPath);
+				copyAssetToFile(cont, "db/data14.db", dataDbPath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 
 
-		String dbPath2 = getApplicationContext().getFilesDir().getPath() + File.separator + "fixeddata4.db";
-		File file3 = new File(dbPath2);
-		if (!file3.exists())
+		String fixedDataDbPath = getApplicationContext().getFilesDir().getPath() + File.separator + "fixeddata4.db";
+		File fixedDataDbFile = new File(fixedDataDbPath);
+		if (!fixedDataDbFile.exists())
 		{
 			 try {
-			 copyAssetToFile(cont, "db/fixeddata4.db", dbPath2);
+			 copyAssetToFile(cont, "db/fixeddata4.db", fixedDataDbPath);
 			 } catch (IOException e) {
 			 e.printStackTrace();
 			 }
 		}
 
-		String dbPath3 = getApplicationContext().getFilesDir().getPath() + File.separator + "words1.db";
-		File file4 = new File(dbPath3);
-		if (!file4.exists())
+		String wordsDbPath = getApplicationContext().getFilesDir().getPath() + File.separator + "words1.db";
+		File wordsDbFile = new File(wordsDbPath);
+		if (!wordsDbFile.exists())
 		{
 			try {
-				copyAssetToFile(cont, "db/words1.db", dbPath3);
+				copyAssetToFile(cont, "db/words1.db", wordsDbPath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 
-		String dbPath4 = getApplicationContext().getFilesDir().getPath() + File.separator + "readinglist.txt";
-		File file5 = new File(dbPath4);
-		if (!file5.exists())
+		String readingListPath = getApplicationContext().getFilesDir().getPath() + File.separator + "readinglist.txt";
+		File readingListFile = new File(readingListPath);
+		if (!readingListFile.exists())
 		{
 			try {
-				copyAssetToFile(cont, "db/readinglist.txt", dbPath4);
+				copyAssetToFile(cont, "db/readinglist.txt", readingListPath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -317,7 +317,7 @@ public class ControllerActivity2 extends Activity
 		consentInformation.requestConsentInfoUpdate(
 				this,
 				params,
-				this::requestConsentInfo,
+				this::onConsentInfoUpdated,
 				ControllerActivity2::onConsentInfoError
 		);
 
@@ -411,9 +411,9 @@ public class ControllerActivity2 extends Activity
 						String button1Label, int button1ActionId,
 						String button2Label, int button2ActionId,						
 						String button3Label, int button3ActionId,
-						int rightButton, int rightButtonActionId,
-						String button4, int button4ActionId,
-                        String button5, int button5ActionId){
+						int rightIconResId, int rightButtonActionId,
+						String button4Label, int button4ActionId,
+                        String button5Label, int button5ActionId){
 			this.title = title;
 			this.subtitle = subtitle;
 			this.iconResId = iconResId;
@@ -423,11 +423,11 @@ public class ControllerActivity2 extends Activity
 			this.button1ActionId = button1ActionId;
 			this.button2ActionId = button2ActionId;
 			this.button3ActionId = button3ActionId;
-			this.rightIconResId = rightButton;
+			this.rightIconResId = rightIconResId;
 			this.rightButtonActionId = rightButtonActionId;
-			this.button4Label = button4;
+			this.button4Label = button4Label;
 			this.button4ActionId = button4ActionId;
-			this.button5Label = button5;
+			this.button5Label = button5Label;
 			this.button5ActionId = button5ActionId;
 		}
 
@@ -779,12 +779,12 @@ public class ControllerActivity2 extends Activity
         	        			.getPackageInfo(getPackageName(), 0);
         	        	String myVersion = packageInfo.versionName;
         	        	JSONObject jsonObj = new JSONObject(response);
-        	    		JSONArray jarry = jsonObj.getJSONArray("data");
+        	    		JSONArray dataArray = jsonObj.getJSONArray("data");
         	    		// Expects data[0].row to be a JSON string, which is parsed a second time
         	    		// for Ver, e.g. {"data":[{"row":"{\"Ver\":\"2.1\"}"}]}.
-        	    		String obj = jarry.getJSONObject(0).getString("row");
+        	    		String rowJson = dataArray.getJSONObject(0).getString("row");
         	    		
-        	    		jsonObj = new JSONObject(obj);
+        	    		jsonObj = new JSONObject(rowJson);
         	    		String latestVersion = jsonObj.getString("Ver");
         	        	
         	    		// This is a text comparison ignoring case, not a version order. With
@@ -904,7 +904,7 @@ public class ControllerActivity2 extends Activity
 	}
 
 
-	private void requestConsentInfo() {
+	private void onConsentInfoUpdated() {
 		UserMessagingPlatform.loadAndShowConsentFormIfRequired(
 				this,
 				this::onConsentUpdated
