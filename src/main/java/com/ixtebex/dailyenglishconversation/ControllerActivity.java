@@ -79,7 +79,7 @@ public class ControllerActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_controller);
 
-		General.fixUnknownError();
+		General.preloadAsyncTask();
 		
 		// The flag is cleared before the check starts, so a recreated activity does not repeat the
 		// silent check unless the flag is set again.
@@ -99,32 +99,32 @@ public class ControllerActivity extends Activity {
 		if(!dir.exists())
 			dir.mkdirs();
 
-		Context Context1 = getApplicationContext();
+		Context appContext = getApplicationContext();
 		
 		try {
 			// Each file is copied only when absent, so an existing copy is never replaced by a
 			// newer asset of the same name. To ship changed contents, the file name must change.
 			// Each copy has its own try block, so one failure does not skip the rest.
-			String DestinationFile = Context1.getFilesDir().getPath() + File.separator + "data13.db";
+			String DestinationFile = appContext.getFilesDir().getPath() + File.separator + "data13.db";
 			File targetFile = new File(DestinationFile);
 			if (!targetFile.exists())
-				CopyFromAssetsToStorage(Context1, "db/data13.db", DestinationFile);
+				CopyFromAssetsToStorage(appContext, "db/data13.db", DestinationFile);
 		}catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			String DestinationFile = Context1.getFilesDir().getPath() + File.separator + "fixeddata4.db";
+			String DestinationFile = appContext.getFilesDir().getPath() + File.separator + "fixeddata4.db";
 			File targetFile = new File(DestinationFile);
 			if (!targetFile.exists())
-				CopyFromAssetsToStorage(Context1, "db/fixeddata4.db", DestinationFile);
+				CopyFromAssetsToStorage(appContext, "db/fixeddata4.db", DestinationFile);
 		}catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			String DestinationFile = Context1.getFilesDir().getPath() + File.separator + "readinglist.txt";
+			String DestinationFile = appContext.getFilesDir().getPath() + File.separator + "readinglist.txt";
 			File targetFile = new File(DestinationFile);
 			if (!targetFile.exists())
-				CopyFromAssetsToStorage(Context1, "db/readinglist.txt", DestinationFile);
+				CopyFromAssetsToStorage(appContext, "db/readinglist.txt", DestinationFile);
 		}catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -367,8 +367,8 @@ public class ControllerActivity extends Activity {
 	 * Throws IOException if the asset is missing or the destination cannot be written. The caller
 	 * logs the error and carries on.
 	 */
-	private void CopyFromAssetsToStorage(Context Context1, String SourceFile, String DestinationFile) throws IOException {
-		InputStream IS = Context1.getAssets().open(SourceFile);
+	private void CopyFromAssetsToStorage(Context context, String SourceFile, String DestinationFile) throws IOException {
+		InputStream IS = context.getAssets().open(SourceFile);
 		OutputStream OS = new FileOutputStream(DestinationFile);
 		try {
 			CopyStream(IS, OS);
@@ -424,7 +424,7 @@ public class ControllerActivity extends Activity {
 				}
 				
 				@Override
-				public void onAdFailedToLoad(LoadAdError errorCode) {
+				public void onAdFailedToLoad(LoadAdError loadAdError) {
 					adView.setVisibility(View.GONE);
 				}
 			});
@@ -500,33 +500,33 @@ public class ControllerActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
-			MyMenuItem o = items.get(position);
+			MyMenuItem item = items.get(position);
 			
-			if (o != null) {
-				if(!o.text.equals("-"))
+			if (item != null) {
+				if(!item.text.equals("-"))
 				{	
 					v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_menu, null);
-					TextView tt = (TextView) v.findViewById(R.id.toptext);
-					tt.setText(o.text);
-					TextView bt = (TextView) v.findViewById(R.id.bottomtext);
-					bt.setText(o.desc);
+					TextView topText = (TextView) v.findViewById(R.id.toptext);
+					topText.setText(item.text);
+					TextView bottomText = (TextView) v.findViewById(R.id.bottomtext);
+					bottomText.setText(item.desc);
 					ImageView img = (ImageView) v.findViewById(R.id.icon);
-					img.setImageResource(o.iconResourceID);
+					img.setImageResource(item.iconResourceID);
 					// ID "50" gets a highlighted row with 70dp icons, and all other rows get 40dp
 					// icons on white. The cast assumes the root of row_menu is a LinearLayout.
-					if(o.menuID.equalsIgnoreCase("50"))
+					if(item.menuID.equalsIgnoreCase("50"))
 					{
 						((LinearLayout)v).setBackgroundResource(R.drawable.xmasbackground);
-						tt.setTextColor(Color.YELLOW);
-						bt.setTextColor(Color.WHITE);
+						topText.setTextColor(Color.YELLOW);
+						bottomText.setTextColor(Color.WHITE);
 						
 						img.getLayoutParams().width = General.pxFromDp(ControllerActivity.this, 70);
 						img.getLayoutParams().height = General.pxFromDp(ControllerActivity.this, 70);
 					}
 					else
 					{
-						tt.setTextColor(Color.BLACK);
-						bt.setTextColor(Color.BLACK);
+						topText.setTextColor(Color.BLACK);
+						bottomText.setTextColor(Color.BLACK);
 						v.setBackgroundColor(Color.WHITE);
 						
 						img.getLayoutParams().width = General.pxFromDp(ControllerActivity.this, 40);
@@ -536,8 +536,8 @@ public class ControllerActivity extends Activity {
 				else
 				{
 					v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.menusection, null);
-					TextView tt = (TextView) v.findViewById(R.id.menusection);
-					tt.setText(o.desc);
+					TextView sectionText = (TextView) v.findViewById(R.id.menusection);
+					sectionText.setText(item.desc);
 				}
 			}
 			
@@ -582,14 +582,13 @@ public class ControllerActivity extends Activity {
 				alertDialog = builder.create();
 				alertDialog.setMessage("Checking...");
 				alertDialog.show();
-				// -1 is DialogInterface.BUTTON_POSITIVE; UPDATE stays disabled until a differing
-				// version comes back.
-				alertDialog.getButton(-1).setEnabled(false);
+				// UPDATE stays disabled until a differing version comes back.
+				alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 			}
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... params) {
 			try {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MILLISEC);
@@ -609,9 +608,7 @@ public class ControllerActivity extends Activity {
 					JSONObject responseObj = new JSONObject(response);
 					JSONArray data = responseObj.getJSONArray("data"); 
 
-					String res = "";
-					res = data.getJSONObject(0).getString("row");
-					responseObj = new JSONObject(res);
+					responseObj = new JSONObject(data.getJSONObject(0).getString("row"));
 					
 					newestVer = responseObj.getString("Ver");
 				} catch (ClientProtocolException e) {
@@ -640,7 +637,7 @@ public class ControllerActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			// General.currentAppVersion is the fallback if the package lookup fails.
 			currentVer = General.currentAppVersion;
 			
@@ -654,11 +651,11 @@ public class ControllerActivity extends Activity {
 				// This compares strings ignoring case, not numbers, so "1.10" and "1.1" count as
 				// different.
 				if(!currentVer.equalsIgnoreCase(newestVer)) {
-					alertDialog.getButton(-1).setEnabled(true);
+					alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 					alertDialog.setMessage("A new version is available!");
 				} else {
 					alertDialog.setMessage("This version is up-to-date.");
-					alertDialog.getButton(-1).setEnabled(false);
+					alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 					// The flag is cleared only when up to date; after a new version is reported it
 					// stays true.
 					showUpdatedMessage = false;

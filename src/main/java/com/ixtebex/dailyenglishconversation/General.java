@@ -146,7 +146,7 @@ public class General {
 	public static String readContentFile(Context pContext, String pFileName)
 	{
 		
-		String test = "";
+		String content = "";
 		try {
 			InputStream is;
 			is = pContext.getAssets().open(pFileName);
@@ -158,9 +158,9 @@ public class General {
 			is.close();
 			// new String(byte[]) decodes with the platform default charset, which is UTF-8 on
 			// Android.
-			test = new String(buffer);
+			content = new String(buffer);
 		} catch (IOException e) {}
-		return test;
+		return content;
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class General {
 	 * touches AsyncTask. Every Throwable is swallowed, so calling it again, or where loading
 	 * fails, has no visible effect.
 	 */
-	public static void fixUnknownError()
+	public static void preloadAsyncTask()
 	{
 		try {
 		      Class.forName("android.os.AsyncTask");
@@ -225,8 +225,7 @@ public class General {
         // toUpperCase() uses the default locale. In a Turkish locale a leading "i" becomes the
         // dotted capital "İ", not "I".
         String first = text.substring(0, 1).toUpperCase();
-        String cap = first + text.substring(1);
-        return cap;
+        return first + text.substring(1);
     }
 	
 	/**
@@ -1116,7 +1115,7 @@ data.add(new Lesson(9067, "Lucy’s trip", TOURISM, "http://audio.example/myconv
 	public static void createDBHelper(Context pContext){
 		String DestinationFile = pContext.getFilesDir().getPath() + File.separator + "data13.db";
 		// The previous helper, if any, is replaced here without being closed.
-		dbHelper = new DBHelper(pContext,	DestinationFile, null, 1);
+		dbHelper = new DBHelper(pContext,	DestinationFile, null, DBHelper.DB_VERSION);
 	}
 	
 	/**
@@ -1126,6 +1125,6 @@ data.add(new Lesson(9067, "Lucy’s trip", TOURISM, "http://audio.example/myconv
 		String DestinationFile = pContext.getFilesDir().getPath() + File.separator + "fixeddata4.db";
 		// As in createDBHelper, an earlier helper held in dbHelperFixed is replaced without being
 		// closed here.
-		dbHelperFixed = new DBHelper(pContext,	DestinationFile, null, 1);
+		dbHelperFixed = new DBHelper(pContext,	DestinationFile, null, DBHelper.DB_VERSION);
 	}
 }
