@@ -173,8 +173,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		return items;
 	}
 	
-	public ArrayList<NumberedLabel> getTable1Rows( int id ){
-		String sql = "SELECT Col1, Col2 FROM Table1 WHERE Col1 = " + id;
+	public ArrayList<NumberedLabel> getBookmarkedWords( int lessonId ){
+		String sql = "SELECT Col1, Col2 FROM Table1 WHERE Col1 = " + lessonId;
 		SQLiteDatabase db = this.getReadableDatabase();
 		ArrayList<NumberedLabel> ret = new ArrayList<NumberedLabel>();
 		
@@ -438,10 +438,10 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		db.close();
 	}
 	
-	public boolean isPhraseFavorite( int phrase_id, String word ){
+	public boolean isWordBookmarked( int lessonId, String word ){
 		boolean ret = false;
-		// A Col3 of '1' marks a favorite pair of phrase id and word.
-		String sql = "SELECT COUNT(*) FROM Table1 WHERE Col3 = '1' AND Col1 = " + phrase_id + " AND Col2 = ?";
+		// A Col3 of '1' marks a bookmarked pair of lesson id and word.
+		String sql = "SELECT COUNT(*) FROM Table1 WHERE Col3 = '1' AND Col1 = " + lessonId + " AND Col2 = ?";
 		SQLiteDatabase db = this.getReadableDatabase();
 		int rc = 0;
 		Cursor cursor = db.rawQuery(sql, new String[]{ String.valueOf( word ) });
@@ -455,13 +455,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		return ret;
 	}
 	
-	public void setPhraseFavorite( int id, String word, boolean fav ){
+	public void setWordBookmarked( int lessonId, String word, boolean fav ){
 		SQLiteDatabase db = this.getWritableDatabase();
-		// Delete then insert keeps at most one favorite row per id and word.
-		String sql = "DELETE FROM Table1 WHERE Col3 = '1' AND Col1 = " + id + " AND Col2 = ?";
+		// Delete then insert keeps at most one bookmark row per lesson id and word.
+		String sql = "DELETE FROM Table1 WHERE Col3 = '1' AND Col1 = " + lessonId + " AND Col2 = ?";
 		db.execSQL( sql, new Object[]{ word } );
 		if( fav ) {
-			sql = "INSERT INTO Table1 (Col1, Col2, Col3) VALUES (" + id + ",?,'1')";
+			sql = "INSERT INTO Table1 (Col1, Col2, Col3) VALUES (" + lessonId + ",?,'1')";
 			db.execSQL( sql, new Object[]{ word } );
 		}
 		db.close();
@@ -556,26 +556,26 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		db.close();
 	}
 	
-	public void setVar( String col1, String col2){
+	public void setVar( String name, String value){
 		// A key may hold several values; this only stops the same pair from being stored twice.
 		String sql = "DELETE FROM VarsData WHERE Col1=? And Col2 = ?";
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.execSQL(sql, new Object[]{ col1, col2 });
+		db.execSQL(sql, new Object[]{ name, value });
 		
 		sql = "INSERT INTO VarsData (Col1, Col2) VALUES(?, ?)";
-		db.execSQL( sql, new Object[]{ col1, col2 } );
+		db.execSQL( sql, new Object[]{ name, value } );
 		
 		db.close();
 	}
 	
-	public void replaceVar( String col1, String col2){
+	public void replaceVar( String name, String value){
 		// Unlike setVar, this leaves exactly one value for the key.
 		String sql = "DELETE FROM VarsData WHERE Col1=?";
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.execSQL(sql, new Object[]{ col1 });
+		db.execSQL(sql, new Object[]{ name });
 		
 		sql = "INSERT INTO VarsData (Col1, Col2) VALUES(?, ?)";
-		db.execSQL( sql, new Object[]{ col1, col2 } );
+		db.execSQL( sql, new Object[]{ name, value } );
 		
 		db.close();
 	}
@@ -633,12 +633,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		db.close();
 	}
 	
-	public void removeVar( String col1, String col2){
+	public void removeVar( String name, String value){
 		// Removes only the pair given; other values under the same key stay.
 		String sql = "DELETE FROM VarsData WHERE Col1=? AND Col2 = ?";
 		SQLiteDatabase db = this.getWritableDatabase();
 		
-		db.execSQL(sql, new Object[]{ col1, col2 });
+		db.execSQL(sql, new Object[]{ name, value });
 		db.close();
 	}
 	

@@ -64,7 +64,7 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 				// set to false
 				bookmarkButton.setImageResource(R.drawable.infavorite);
 				bookmarkButton.setTag("0");
-				AppUtils.dataDb.setPhraseFavorite(entryId, word, false);
+				AppUtils.dataDb.setWordBookmarked(entryId, word, false);
 			}
 			else{
 				// set to TRUE
@@ -72,7 +72,7 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 
 					bookmarkButton.setImageResource(R.drawable.favorite);
 					bookmarkButton.setTag("1");
-					AppUtils.dataDb.setPhraseFavorite(entryId, word, true);
+					AppUtils.dataDb.setWordBookmarked(entryId, word, true);
 				}
 			}
 		} catch (Exception e) {
@@ -326,7 +326,7 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 		// Bookmarking is disabled unless entryId is positive. The initial state is read for the
 		// trimmed constructor word.
 		if(entryId>0){
-			if(AppUtils.dataDb.isPhraseFavorite(entryId,word.trim())){
+			if(AppUtils.dataDb.isWordBookmarked(entryId,word.trim())){
 				bookmarkButton.setTag("1");
 				bookmarkButton.setImageResource(R.drawable.favorite);
 			}

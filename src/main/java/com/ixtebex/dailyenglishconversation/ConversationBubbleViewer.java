@@ -685,7 +685,7 @@ public class ConversationBubbleViewer extends Activity{
 	 */
 	public void reloadVocabulary(){
 		String words = "";
-		for (NumberedLabel word : AppUtils.dataDb.getTable1Rows(lesson.id))
+		for (NumberedLabel word : AppUtils.dataDb.getBookmarkedWords(lesson.id))
 			words += (words.length() > 0 ? ", " : "") + word.text;
 		txtContent.setText(words);
 	}

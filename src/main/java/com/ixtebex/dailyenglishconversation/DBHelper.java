@@ -71,28 +71,28 @@ public class DBHelper extends SQLiteOpenHelper {
       	  String query = "";
   	  query = "SELECT TopicName FROM TopicSentences";
   	  SQLiteDatabase db = this.getReadableDatabase();
-  	  ArrayList<SentenceTopic> myWords = new ArrayList<SentenceTopic>();
+  	  ArrayList<SentenceTopic> topics = new ArrayList<SentenceTopic>();
   	  Cursor cursor = db.rawQuery(query, null);
   	  while (cursor.moveToNext()) {
-  		    myWords.add(new SentenceTopic(cursor.getString(0)));
+  		    topics.add(new SentenceTopic(cursor.getString(0)));
   	  }
   	  cursor.close();
   	  db.close();
-  	  return myWords;
+  	  return topics;
     }
     
     public ArrayList<Category> getCategories () {
   	  String query = "";
   	  query = "SELECT CatID, CatName FROM Categories";
   	  SQLiteDatabase db = this.getReadableDatabase();
-  	  ArrayList<Category> myWords = new ArrayList<Category>();
+  	  ArrayList<Category> categories = new ArrayList<Category>();
   	  Cursor cursor = db.rawQuery(query, null);
   	  while (cursor.moveToNext()) {
-  		    myWords.add(new Category(cursor.getInt(0), cursor.getString(1)));
+  		    categories.add(new Category(cursor.getInt(0), cursor.getString(1)));
   	  }
   	  cursor.close();
   	  db.close();
-  	  return myWords;
+  	  return categories;
     }
     
    
@@ -102,30 +102,30 @@ public class DBHelper extends SQLiteOpenHelper {
     	  query = "SELECT ROWID, Title, AudioURL, Content, IFNULL(Favorite,0) FROM Conversations WHERE 1=1 ";
     	  if (pGetFavorites) query += " AND IFNULL(Favorite,0) = 1";
     	  SQLiteDatabase db = this.getReadableDatabase();
-    	  ArrayList<Lesson> myWords = new ArrayList<Lesson>();
+    	  ArrayList<Lesson> lessons = new ArrayList<Lesson>();
     	  Cursor cursor = db.rawQuery(query, null);
     	  while (cursor.moveToNext()) {
-    		    myWords.add(new Lesson(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getInt(4)));
+    		    lessons.add(new Lesson(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getInt(4)));
     	  }
     	  cursor.close();
     	  db.close();
-    	  return myWords;
+    	  return lessons;
     }
     
    public ArrayList<Lesson> getFavoriteConversations () {
 	  	  String query = "";
 	  	  query = "SELECT LessonID, Title, Topic, AudioURL, FilePath, Level FROM Favorites";
 	  	  SQLiteDatabase db = this.getReadableDatabase();
-	  	  ArrayList<Lesson> myWords = new ArrayList<Lesson>();
+	  	  ArrayList<Lesson> lessons = new ArrayList<Lesson>();
 	  	  Cursor cursor = db.rawQuery(query, null);
 	  	  while (cursor.moveToNext()) {
 	  		    // Column 2 (Topic) is selected but 0 is passed, so each returned Lesson has Topic
 	  		    // 0 and Favorite 0.
-	  		    myWords.add(new Lesson(cursor.getInt(0),cursor.getString(1),0,cursor.getString(3),cursor.getString(4),cursor.getInt(5)));
+	  		    lessons.add(new Lesson(cursor.getInt(0),cursor.getString(1),0,cursor.getString(3),cursor.getString(4),cursor.getInt(5)));
 	  	  }
 	  	  cursor.close();
 	  	  db.close();
-	  	  return myWords;
+	  	  return lessons;
     }
      
     /**
@@ -152,10 +152,10 @@ public class DBHelper extends SQLiteOpenHelper {
     	SQLiteDatabase db = this.getWritableDatabase();
     	db.execSQL(sql);
     	if (pBookmarked == true) {
-        	String sql1 = "INSERT INTO Favorites (LessonID, Title, Topic, AudioURL, FilePath, Level) "
+        	String insertSql = "INSERT INTO Favorites (LessonID, Title, Topic, AudioURL, FilePath, Level) "
         	+ " VALUES (?,?,?,?,?,?)";
         	// Topic is bound as a string.
-        	db.execSQL(sql1, new Object[] {pLessonID, pTitle, String.valueOf(pTopic), pAudioURL, pFilePath, pLevel});
+        	db.execSQL(insertSql, new Object[] {pLessonID, pTitle, String.valueOf(pTopic), pAudioURL, pFilePath, pLevel});
     	}
     	db.close();
     }
@@ -189,15 +189,15 @@ public class DBHelper extends SQLiteOpenHelper {
 		                          "WHERE name LIKE ? LIMIT 10000";
 			  db = this.getReadableDatabase();
   	   
-	    ArrayList<Idiom> myWords = new ArrayList<Idiom>();
+	    ArrayList<Idiom> idioms = new ArrayList<Idiom>();
 	  	// The text is bound as a parameter, but any % or _ inside it still act as LIKE wildcards.
 	  	Cursor cursor = db.rawQuery(query, new String[] {"%" + pSearchCondition + "%"});
 	  	while (cursor.moveToNext()) {
-		    	myWords.add(new Idiom(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4)));
+		    	idioms.add(new Idiom(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4)));
 		}
 		cursor.close();
 		db.close();
-	  	return myWords;
+	  	return idioms;
     }
     
     /**
@@ -232,15 +232,15 @@ public class DBHelper extends SQLiteOpenHelper {
   	  // '1' are returned.
   	  String query = "SELECT ROWID, name, desc, example, '', '',Favorite FROM idiomlist WHERE Favorite='1'";
   	  SQLiteDatabase db = this.getReadableDatabase();
-  	  ArrayList<IdiomDetail> myWords = new ArrayList<IdiomDetail>();
+  	  ArrayList<IdiomDetail> idioms = new ArrayList<IdiomDetail>();
   	  Cursor cursor = db.rawQuery(query, null);
   	  while (cursor.moveToNext()) {
-  		    myWords.add(new IdiomDetail(cursor.getInt(0),cursor.getString(1),cursor.getString(2),
+  		    idioms.add(new IdiomDetail(cursor.getInt(0),cursor.getString(1),cursor.getString(2),
   		    		                             cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6)));
   	  }
   	  cursor.close();
   	  db.close();
-  	  return myWords;
+  	  return idioms;
     }
      
     public ArrayList<IrregularVerb> getIVList () {
@@ -249,17 +249,17 @@ public class DBHelper extends SQLiteOpenHelper {
     	  // Column order must match the IrregularVerb constructor's parameter order.
     	  query = "SELECT ROWID, BaseForm, PastSimple, PastPart, Person3rd, Gerund, Definition, BaseFormAudioURL, PastSimpleAudioURL, PastParticipleAudioURL, Person3rdAudioURL, GerundAudioURL FROM IVerbsFull";
     	  SQLiteDatabase db = this.getReadableDatabase();
-    	  ArrayList<IrregularVerb> myWords = new ArrayList<IrregularVerb>();
+    	  ArrayList<IrregularVerb> verbs = new ArrayList<IrregularVerb>();
     	  Cursor cursor = db.rawQuery(query, null);
     	  while (cursor.moveToNext()) {
-    		    myWords.add(new IrregularVerb(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),
+    		    verbs.add(new IrregularVerb(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),
     		    		                             cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7),
     		    		                             cursor.getString(8),cursor.getString(9),
                                                      cursor.getString(10),cursor.getString(11)));
     	  }
     	  cursor.close();
     	  db.close();
-    	  return myWords;
+    	  return verbs;
     }
    
     /**

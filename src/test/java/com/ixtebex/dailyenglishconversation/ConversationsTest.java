@@ -213,7 +213,7 @@ public class ConversationsTest {
         assertEquals(View.INVISIBLE, info.getVisibility());
         assertTrue(meaning.getText().toString().contains("volume"));
         dialog.findViewById(R.id.imgBookmark).performClick();
-        assertTrue(AppUtils.dataDb.isPhraseFavorite(6, "book"));
+        assertTrue(AppUtils.dataDb.isWordBookmarked(6, "book"));
         dialog.findViewById(R.id.cmdClose).performClick();
         assertEquals("book", text(viewer, R.id.txtContent));
         // another word searched in the dialog; unknown words are "NOT FOUND"
@@ -225,7 +225,7 @@ public class ConversationsTest {
         waitFor(() -> notFound.getText().toString().contains("NOT FOUND"));
         ((EditText) second.findViewById(R.id.txtHeader)).setText("book");
         second.findViewById(R.id.imgBookmark).performClick();
-        assertFalse(AppUtils.dataDb.isPhraseFavorite(6, "book"));
+        assertFalse(AppUtils.dataDb.isWordBookmarked(6, "book"));
         second.onBackPressed();
         assertEquals("", text(viewer, R.id.txtContent));
     }
