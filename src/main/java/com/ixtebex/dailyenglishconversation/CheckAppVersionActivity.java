@@ -90,7 +90,7 @@ public class CheckAppVersionActivity extends Activity implements View.OnClickLis
                 }
             };
 
-            // Add the Textrequest to the RequestQueue.
+            // Add the StringRequest to the RequestQueue.
             MyApplication.getInstance().addToRequestQueue(stringRequest, "check_app_version");
         }catch(Exception ex){
             // Covers only failures while building or queueing the request. The response and its

@@ -37,8 +37,8 @@ public class CopyrightActivity extends Activity {
 	
 	private void showCopyrightText(){
 		
-		String s = AppUtils.readAssetText(this, "copyrights/copyrightsinfo.html" );
-		contentView.setText(Html.fromHtml(s));
+		String html = AppUtils.readAssetText(this, "copyrights/copyrightsinfo.html" );
+		contentView.setText(Html.fromHtml(html));
 		
 	}
 	

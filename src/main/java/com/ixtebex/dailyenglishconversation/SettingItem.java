@@ -1,7 +1,7 @@
 package com.ixtebex.dailyenglishconversation;
 
 /**
- * A setting entry with ID, title and description text.
+ * A setting entry with key, title and description text.
  */
 public class SettingItem {
 
@@ -9,9 +9,9 @@ public class SettingItem {
 		public String title;
 		public String description;
 		
-		public SettingItem (String pID, String pTitle, String pDescription) {
+		public SettingItem (String pKey, String pTitle, String pDescription) {
 			
-			key = pID;
+			key = pKey;
 			title = pTitle;
 			description = pDescription;
 			

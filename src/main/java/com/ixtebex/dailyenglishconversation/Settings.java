@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -90,8 +91,7 @@ public class Settings extends Activity {
 		setContentView(R.layout.activity_settings);
 
 		settingsList = (ListView) findViewById(R.id.lstSettings);
-		// A hint of 0 is a transparent colour.
-		settingsList.setCacheColorHint(0);
+		settingsList.setCacheColorHint(Color.TRANSPARENT);
 		refreshList();
 
 		settingsList.setOnItemClickListener(new ListView.OnItemClickListener() {
