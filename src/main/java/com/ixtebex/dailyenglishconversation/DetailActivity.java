@@ -78,13 +78,12 @@ public class DetailActivity extends Activity {
 	 * blue bullet. For example, "x^^^o y" renders x, then a new line with a blue bullet and " y".
 	 */
 	private Spanned buildExampleText(String desc, String ex){
-		Spanned sp = Html.fromHtml(
+		return Html.fromHtml(
 				desc.trim().replace("**newline**", "<br>")
 				+"<br><br><b><font color='#388c1b'>Example</font></b><br><i>"+ 
 				ex.trim().replace("^^^", "**newline**").replace("**newline**", "<br>").replace("<br>o", "<br><font color='blue'>&#9679;</font>")+
 				"</i>"
 				);
-		return sp;
 	}
 	
 	/**
@@ -114,13 +113,13 @@ public class DetailActivity extends Activity {
 		}
 	}
 	
-	private void showEntry(IdiomDetail detailItem, IdiomDetail expEntry){
+	private void showEntry(IdiomDetail idiom, IdiomDetail expression){
 		//show entry details
 		if(isIdiom){
-			rowId = detailItem.ROWID;
-			titleView.setText(detailItem.getName());
-			exampleView.setText(buildExampleText(detailItem.getDesc(), detailItem.example));
-			if(detailItem.Favorite.equalsIgnoreCase("1")){
+			rowId = idiom.ROWID;
+			titleView.setText(idiom.getName());
+			exampleView.setText(buildExampleText(idiom.getDesc(), idiom.example));
+			if(idiom.Favorite.equalsIgnoreCase("1")){
 				favoriteButton.setTag("1");
 				favoriteButton.setImageResource(R.drawable.favorite);
 			}
@@ -130,10 +129,10 @@ public class DetailActivity extends Activity {
 			}
 		}
 		else{
-			rowId = expEntry.ROWID;
-			titleView.setText(expEntry.name);
-			exampleView.setText(buildExampleText(expEntry.desc, expEntry.example));
-			if(expEntry.Favorite.equalsIgnoreCase("1")){
+			rowId = expression.ROWID;
+			titleView.setText(expression.name);
+			exampleView.setText(buildExampleText(expression.desc, expression.example));
+			if(expression.Favorite.equalsIgnoreCase("1")){
 				favoriteButton.setTag("1");
 				favoriteButton.setImageResource(R.drawable.favorite);
 			}
@@ -203,20 +202,19 @@ public class DetailActivity extends Activity {
 
         // Only the table name "idiomlist", in any letter case, selects idiom mode.
         isIdiom = getIntent().getExtras().getString("TableName").equalsIgnoreCase("idiomlist");
-        ImageButton b = (ImageButton) findViewById(R.id.imgFavorite);
-		favoriteButton = b;
+        favoriteButton = (ImageButton) findViewById(R.id.imgFavorite);
         
         // The initial favorite state is read from the database for the starting row, before the
         // lists are loaded.
         if(AppUtils.fixedDataDb.getFavoriteValue(getIntent().getExtras().getString("TableName"),
         		getIntent().getExtras().getInt("ROWID")).equalsIgnoreCase("1"))
         {
-			b.setTag("1");
-			b.setImageResource(R.drawable.favorite);
+			favoriteButton.setTag("1");
+			favoriteButton.setImageResource(R.drawable.favorite);
 		}
 		else{
-			b.setTag("0");
-			b.setImageResource(R.drawable.infavorite);
+			favoriteButton.setTag("0");
+			favoriteButton.setImageResource(R.drawable.infavorite);
 		}
         
         loadIdiomData();

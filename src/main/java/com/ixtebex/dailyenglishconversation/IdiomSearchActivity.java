@@ -47,7 +47,7 @@ public class IdiomSearchActivity extends Activity {
     private ArrayList<IdiomDetail> idioms;
     private AdView adView;
 
-    private AsyncTask<String, String, String> searchTask;
+    private AsyncTask<String, String, String> loadTask;
 
     /**
      * Setting empty text already fires the watcher, which filters on "" and shows the full list.
@@ -68,9 +68,9 @@ public class IdiomSearchActivity extends Activity {
             return idioms;
         else {
             ArrayList<IdiomDetail> list = new ArrayList();
-            for (IdiomDetail dict : idioms) {
-                if (dict.name.toLowerCase().contains(filter.toLowerCase()))
-                    list.add(dict);
+            for (IdiomDetail idiom : idioms) {
+                if (idiom.name.toLowerCase().contains(filter.toLowerCase()))
+                    list.add(idiom);
             }
             return list;
         }
@@ -135,20 +135,20 @@ public class IdiomSearchActivity extends Activity {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = vi.inflate(R.layout.row_idiom, null);
             }
-            final IdiomDetail dictionaryEntry = items.get(pos);
-            if (dictionaryEntry != null) {
+            final IdiomDetail idiom = items.get(pos);
+            if (idiom != null) {
 
-                final TextView w = (TextView) view.findViewById(R.id.toptext);
-                w.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Regular.ttf",IdiomSearchActivity.this));
+                final TextView nameView = (TextView) view.findViewById(R.id.toptext);
+                nameView.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Regular.ttf",IdiomSearchActivity.this));
 
-                w.setText(dictionaryEntry.name);
+                nameView.setText(idiom.name);
 
-                final TextView d = (TextView) view.findViewById(R.id.bottomtext);
-                d.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Light.ttf",IdiomSearchActivity.this));
-                d.setText(formatText(dictionaryEntry.desc));
+                final TextView descView = (TextView) view.findViewById(R.id.bottomtext);
+                descView.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Light.ttf",IdiomSearchActivity.this));
+                descView.setText(formatText(idiom.desc));
 
-                final ImageView f = (ImageView) view.findViewById(R.id.favorite);
-                f.setImageResource(dictionaryEntry.getFavoriteImageID());
+                final ImageView favoriteView = (ImageView) view.findViewById(R.id.favorite);
+                favoriteView.setImageResource(idiom.getFavoriteImageID());
             }
             return view;
         }
@@ -204,7 +204,7 @@ public class IdiomSearchActivity extends Activity {
          * Runs on the UI thread. It shows the unfiltered list even if text was typed while
          * loading.
          */
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -274,8 +274,8 @@ public class IdiomSearchActivity extends Activity {
             }
         });
 
-        searchTask = new LoadIdiomsTask();
-        searchTask.execute("");
+        loadTask = new LoadIdiomsTask();
+        loadTask.execute("");
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -299,7 +299,7 @@ public class IdiomSearchActivity extends Activity {
         intent.putExtra("IdiomName", item.name);
         intent.putExtra("IdiomDesc", item.desc);
         intent.putExtra("IdiomEx", item.example);
-        // An empty tableName maps to "IdiomList", and any other value maps to "Idioms2".
+        // An empty category maps to "IdiomList", and any other value maps to "Idioms2".
         intent.putExtra("TableName", item.category.equalsIgnoreCase("") ? "IdiomList" : "Idioms2");
         intent.putExtra("ROWID", item.ROWID);
 

@@ -59,9 +59,9 @@ public class IdiomsListActivity extends Activity {
             return idioms;
         else {
             ArrayList<IdiomDetail> list = new ArrayList();
-            for (IdiomDetail dict : idioms) {
-                if (dict.getName().contains(filter))
-                    list.add(dict);
+            for (IdiomDetail idiom : idioms) {
+                if (idiom.getName().contains(filter))
+                    list.add(idiom);
             }
             return list;
         }
@@ -144,22 +144,22 @@ public class IdiomsListActivity extends Activity {
             else
                 rowHolder = (IdiomRowHolder)view.getTag();
 
-            final IdiomDetail dictionaryEntry = items.get(pos);
-            if (dictionaryEntry != null) {
+            final IdiomDetail idiom = items.get(pos);
+            if (idiom != null) {
                 // Tags are rewritten on every bind because a recycled row may now show a different
                 // entry.
-                rowHolder.panel.setTag(dictionaryEntry);
-                rowHolder.speakButton.setTag(dictionaryEntry);
-                rowHolder.favoriteButton.setTag(dictionaryEntry);
+                rowHolder.panel.setTag(idiom);
+                rowHolder.speakButton.setTag(idiom);
+                rowHolder.favoriteButton.setTag(idiom);
 
-                rowHolder.title.setText(dictionaryEntry.getName());
+                rowHolder.title.setText(idiom.getName());
                 // Typefaces are loaded once in onCreate and reused here.
                 rowHolder.title.setTypeface(regularFont);
 
-                rowHolder.subtitle.setText(formatText(dictionaryEntry.getDesc()));
+                rowHolder.subtitle.setText(formatText(idiom.getDesc()));
                 rowHolder.subtitle.setTypeface(lightFont);
 
-                rowHolder.favoriteButton.setImageResource(dictionaryEntry.getFavoriteImageID());
+                rowHolder.favoriteButton.setImageResource(idiom.getFavoriteImageID());
             }
             return view;
         }
@@ -178,8 +178,7 @@ public class IdiomsListActivity extends Activity {
      * whitespace.
      */
     private String formatText(String input) {
-        String text = input.trim().replace("**newline**", "\n");
-        return text;
+        return input.trim().replace("**newline**", "\n");
     }
 
     /**
@@ -203,18 +202,18 @@ public class IdiomsListActivity extends Activity {
     private View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            IdiomDetail dict = (IdiomDetail) v.getTag();
-            openDetail(dict);
+            IdiomDetail idiom = (IdiomDetail) v.getTag();
+            openDetail(idiom);
         }
     };
 
     private View.OnClickListener speakClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            IdiomDetail dict = (IdiomDetail) v.getTag();
+            IdiomDetail idiom = (IdiomDetail) v.getTag();
             ImageButton btn = (ImageButton) v;
             // The entry code names the clip, e.g. code 42 plays "db/idiom_audios/idiom.42.mp3".
-            speak(String.valueOf(dict.ROWID), btn);
+            speak(String.valueOf(idiom.ROWID), btn);
         }
     };
 
@@ -225,31 +224,31 @@ public class IdiomsListActivity extends Activity {
     private View.OnClickListener favoriteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            IdiomDetail dict = (IdiomDetail) v.getTag();
+            IdiomDetail idiom = (IdiomDetail) v.getTag();
 
-            if (dict.Favorite.equalsIgnoreCase("0")){
-                dict.Favorite = "1";
-                AppUtils.fixedDataDb.setFavorite("IdiomList",dict.ROWID,true);
+            if (idiom.Favorite.equalsIgnoreCase("0")){
+                idiom.Favorite = "1";
+                AppUtils.fixedDataDb.setFavorite("IdiomList",idiom.ROWID,true);
             }
 
             else {
-                dict.Favorite = "0";
-                AppUtils.fixedDataDb.setFavorite("IdiomList",dict.ROWID,false);
+                idiom.Favorite = "0";
+                AppUtils.fixedDataDb.setFavorite("IdiomList",idiom.ROWID,false);
             }
 
             ImageButton btn = (ImageButton) v;
-            btn.setImageResource(dict.getFavoriteImageID());
+            btn.setImageResource(idiom.getFavoriteImageID());
         }
     };
 
-    private void openDetail(IdiomDetail dict){
+    private void openDetail(IdiomDetail idiom){
         Intent intent = new Intent(this, DetailActivity.class);
 
-        intent.putExtra("IdiomName", dict.getName());
-        intent.putExtra("IdiomDesc", dict.getDesc());
-        intent.putExtra("IdiomEx", dict.example);
+        intent.putExtra("IdiomName", idiom.getName());
+        intent.putExtra("IdiomDesc", idiom.getDesc());
+        intent.putExtra("IdiomEx", idiom.example);
         intent.putExtra("TableName", "IdiomList");
-        intent.putExtra("ROWID", dict.ROWID);
+        intent.putExtra("ROWID", idiom.ROWID);
 
         startActivity(intent);
     }
@@ -267,7 +266,7 @@ public class IdiomsListActivity extends Activity {
      * Plays one clip at a time: while isSpeaking is set, further taps return at once. Each call
      * creates its own MediaPlayer, which is released on completion.
      */
-    public void speak(final String word, final ImageButton button){
+    public void speak(final String clipId, final ImageButton button){
         try {
             if (isSpeaking) return;
 
@@ -297,7 +296,7 @@ public class IdiomsListActivity extends Activity {
             });
             // openFd only works on uncompressed assets. The start offset and length are required
             // because the descriptor spans the whole package file.
-            AssetFileDescriptor afd = getAssets().openFd("db/idiom_audios/idiom." + word + ".mp3");
+            AssetFileDescriptor afd = getAssets().openFd("db/idiom_audios/idiom." + clipId + ".mp3");
             mediaPlayer.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());
             afd.close();
