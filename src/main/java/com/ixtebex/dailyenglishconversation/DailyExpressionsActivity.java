@@ -77,10 +77,10 @@ public class DailyExpressionsActivity extends Activity {
 				currentExpression = quizExpressions.get(quizIndex);
 				pickOptions();
 				quizMeaningView.setText(currentExpression.meaning);
-				// per picks which button holds the right answer, and the other three take the
-				// distractors.
-				int per = AppUtils.randomInt(1, 4);
-				if(per==1){
+				// correctButton picks which button holds the right answer, and the other three take
+				// the distractors.
+				int correctButton = AppUtils.randomInt(1, 4);
+				if(correctButton==1){
 					answerButton1.setText(currentExpression.expression);
 					answerButton2.setText(option2Expression.expression);
 					answerButton3.setText(option3Expression.expression);
@@ -90,7 +90,7 @@ public class DailyExpressionsActivity extends Activity {
 					answerButton3.setTag("0");
 					answerButton4.setTag("0");
 				}
-				else if(per==2){
+				else if(correctButton==2){
 					answerButton2.setText(currentExpression.expression);
 					answerButton1.setText(option2Expression.expression);
 					answerButton3.setText(option3Expression.expression);
@@ -100,7 +100,7 @@ public class DailyExpressionsActivity extends Activity {
 					answerButton3.setTag("0");
 					answerButton4.setTag("0");
 				}
-				else if(per==3){
+				else if(correctButton==3){
 					answerButton3.setText(currentExpression.expression);
 					answerButton2.setText(option2Expression.expression);
 					answerButton1.setText(option3Expression.expression);
@@ -110,7 +110,7 @@ public class DailyExpressionsActivity extends Activity {
 					answerButton3.setTag("1"); //identify the correct answer
 					answerButton4.setTag("0");
 				}
-				else if(per==4){
+				else if(correctButton==4){
 					answerButton4.setText(currentExpression.expression);
 					answerButton2.setText(option2Expression.expression);
 					answerButton3.setText(option3Expression.expression);
@@ -228,7 +228,7 @@ public class DailyExpressionsActivity extends Activity {
 		listButton.setTextColor(Color.parseColor("#A3E2DD"));
 	}
 	
-	private void showExpression(DailyExpression exp){
+	private void showExpression(DailyExpression expression){
 		//make the random tab selected and show the expression details
 		randomButton.setTypeface(null, Typeface.BOLD);
 		listButton.setTypeface(null, Typeface.NORMAL);
@@ -236,7 +236,7 @@ public class DailyExpressionsActivity extends Activity {
 		randomButton.setTextColor(Color.rgb(255, 255, 255));
 		listButton.setTextColor(Color.parseColor("#A3E2DD"));
 		quizButton.setTextColor(Color.parseColor("#A3E2DD"));
-		showDetails(exp);
+		showDetails(expression);
 	}
 	
 	/**
@@ -269,10 +269,10 @@ public class DailyExpressionsActivity extends Activity {
 				v = vi.inflate(R.layout.row_expression, null);				
 			}
 			
-			DailyExpression dt = items.get(position);
-		    if (dt != null) {
+			DailyExpression expression = items.get(position);
+		    if (expression != null) {
 		    	TextView topText = (TextView)v.findViewById(R.id.toptext);
-		    	topText.setText(dt.expression);
+		    	topText.setText(expression.expression);
 		    }
 			return v;
 		}
@@ -452,11 +452,11 @@ public class DailyExpressionsActivity extends Activity {
 	 * Examples are stored joined by '#'. Each becomes a bulleted line, so "a#b" shows "•a\n•b"
 	 * once the trailing newline is trimmed.
 	 */
-	private void showDetails(DailyExpression dt){
+	private void showDetails(DailyExpression expression){
 		//show the random word
-		titleView.setText(dt.expression);
-		meaningsView.setText(dt.meaning);
-		String[] exArray = dt.examples.split("#");
+		titleView.setText(expression.expression);
+		meaningsView.setText(expression.meaning);
+		String[] exArray = expression.examples.split("#");
 		String result = "";
 		for(String s : exArray){
 			result += "\u2022" + s +"\n";
@@ -492,14 +492,14 @@ public class DailyExpressionsActivity extends Activity {
 	 * Acts only when not already on details. The list sits one step after details, hence
 	 * showPrevious.
 	 */
-	private void showFromList(DailyExpression dt){
+	private void showFromList(DailyExpression expression){
 		//show the word detail selected from the list
 		if(mode!=0){
-			showExpression(dt);
+			showExpression(expression);
 			if(mode==1) viewFlipper.showPrevious();
 			mode = 0;
 			// Lets next and previous continue from the picked expression.
-			index = indexOfId(dt.id);
+			index = indexOfId(expression.id);
 		}
 	}
 	
@@ -561,8 +561,8 @@ public class DailyExpressionsActivity extends Activity {
         	@Override
         	public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
         		//user clicked the word from search list
-    		  DailyExpression selDt = (DailyExpression) searchList.getItemAtPosition(pos);
-    		  showFromList(selDt);
+    		  DailyExpression selected = (DailyExpression) searchList.getItemAtPosition(pos);
+    		  showFromList(selected);
     		  adapter.notifyDataSetChanged();
         	}
         });
@@ -579,8 +579,8 @@ public class DailyExpressionsActivity extends Activity {
         
         // The starting intent must carry extras. ShowQuiz 1 opens the quiz tab and any other value
         // opens details.
-        Bundle b = getIntent().getExtras();
-        int showQuizNum = b.getInt("ShowQuiz");
+        Bundle extras = getIntent().getExtras();
+        int showQuizNum = extras.getInt("ShowQuiz");
         if(showQuizNum==1)
         	cmdQuiz_click(null);
         else
