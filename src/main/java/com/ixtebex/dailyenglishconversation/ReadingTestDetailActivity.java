@@ -644,8 +644,6 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
      * same count, which holds because both come from the same pattern over the same text.
      */
     private void fillAllBlanks() {
-        CharSequence lessonText = new SpannableStringBuilder(this.lessonText);
-
         for (int i = 0; i < blankRanges.size(); i++) {
             BlankRange range = blankRanges.get(i);
             int start = range.start();
@@ -653,17 +651,17 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
 
             // Replace the blank with the correct answer
             String answer = blankAnswers.get(i);
-            fillBlank(answer.toString(), start, end);
+            fillBlank(answer, start, end);
         }
     }
 
     /**
-     * Only animate=true records the page as currentPage. Tab clicks pass false, so they display a
-     * page without moving progress. The check button label is set here only for pages 0 and 1; the
-     * question loaders set it for pages 2 and 3.
+     * Only recordProgress=true records the page as currentPage. Tab clicks pass false, so they
+     * display a page without moving progress. The check button label is set here only for pages 0
+     * and 1; the question loaders set it for pages 2 and 3.
      */
-    private void showPage(int page, boolean animate) {
-        if (animate)
+    private void showPage(int page, boolean recordProgress) {
+        if (recordProgress)
             currentPage = page;
         if (page == 0) {
             flipper.setDisplayedChild(0);
@@ -881,7 +879,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
      * the label to Continue.
      */
     private void checkFillInBlanks() {
-        CharSequence lessonText = lessonContent.getText();
+        CharSequence displayedText = lessonContent.getText();
 
         boolean isCorrect = true;
 
@@ -891,7 +889,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
             int start = range.start();
             int end = range.end();
 
-            if (!blankAnswers.get(i).trim().toLowerCase().equalsIgnoreCase(lessonText.subSequence(start, end).toString().replace("_", "").trim().toLowerCase())) {
+            if (!blankAnswers.get(i).trim().toLowerCase().equalsIgnoreCase(displayedText.subSequence(start, end).toString().replace("_", "").trim().toLowerCase())) {
                 isCorrect = false;
             }
         }
@@ -1082,7 +1080,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
         YoYo.with(Techniques.RubberBand)
                 .pivot(Float.MAX_VALUE, Float.MAX_VALUE)
                 .interpolate(new AccelerateDecelerateInterpolator())
-                .onStart(this::onStar1PulseEnd)
+                .onStart(this::onStar1ChainStart)
                 .onEnd(this::pulseStar2)
                 .delay(0)
                 .duration(600)
@@ -1094,7 +1092,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
         YoYo.with(Techniques.RubberBand)
                 .pivot(Float.MAX_VALUE, Float.MAX_VALUE)
                 .interpolate(new AccelerateDecelerateInterpolator())
-                .onStart(this::onStar2AnimStart)
+                .onStart(this::onStar2PulseStart)
                 .delay(0)
                 .duration(600)
                 .repeat(0)
@@ -1121,11 +1119,11 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
         star1.setImageResource(R.drawable.star_gold);
     }
 
-    private void onStar1PulseEnd(Animator animator) {
+    private void onStar1ChainStart(Animator animator) {
         star1.setImageResource(R.drawable.star_gold);
     }
 
-    private void onStar2AnimStart(Animator animator) {
+    private void onStar2PulseStart(Animator animator) {
         star2.setImageResource(R.drawable.star_gold);
     }
 
@@ -1133,7 +1131,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
         YoYo.with(Techniques.RubberBand)
                 .pivot(Float.MAX_VALUE, Float.MAX_VALUE)
                 .interpolate(new AccelerateDecelerateInterpolator())
-                .onStart(this::onStar2PulseEnd)
+                .onStart(this::onStar2AnimStart)
                 .onEnd(this::animateStar3)
                 .delay(0)
                 .duration(600)
@@ -1141,7 +1139,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
                 .playOn(star2);
     }
 
-    private void onStar2PulseEnd(Animator animator) {
+    private void onStar2AnimStart(Animator animator) {
         star2.setImageResource(R.drawable.star_gold);
     }
 
@@ -1346,10 +1344,10 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
             } else {
                 holder = (ViewHolder) v.getTag();
             }
-            VocabItem o = items.get(position);
-            if (o != null) {
-                holder.text.setText(o.word + " (" + o.partOfSpeech + ")");
-                holder.subtitle.setText(o.meaning);
+            VocabItem item = items.get(position);
+            if (item != null) {
+                holder.text.setText(item.word + " (" + item.partOfSpeech + ")");
+                holder.subtitle.setText(item.meaning);
             }
             return v;
         }

@@ -32,7 +32,7 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
     private ViewFlipper flipper;
     private ReadingTestAdapter adapter;
     private ArrayList<Quiz> quizzes;
-    private int unlockedIndex = 0;
+    private int lastCompletedId = 0;
     private String welcomeKey = "spf_reading_welcome";
     private String welcomeKey2 = "spf_reading_welcome_2";
     private Integer level = 0;
@@ -48,11 +48,11 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
         level = intent.getExtras().getInt("level");
         if (level == 1)
         {
-            unlockedIndex = AppUtils.getReadingId(this);
+            lastCompletedId = AppUtils.getReadingId(this);
         }
         else if (level == 2)
         {
-            unlockedIndex = AppUtils.getReadingId2(this);
+            lastCompletedId = AppUtils.getReadingId2(this);
         }
 
         findViewById(R.id.relBack).setOnClickListener(this);
@@ -73,7 +73,7 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
             Quiz quiz = (Quiz)listView.getItemAtPosition(position);
 
             if(Integer.parseInt(quiz.id) > 0) {
-                if (Integer.parseInt(quiz.id) <= (unlockedIndex + 1)) {
+                if (Integer.parseInt(quiz.id) <= (lastCompletedId + 1)) {
                     openQuiz(quiz);
                 }
             }
@@ -110,9 +110,9 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
 
         try {
             if (level == 1) {
-                unlockedIndex = AppUtils.getReadingId(this);
+                lastCompletedId = AppUtils.getReadingId(this);
             } else if (level == 2) {
-                unlockedIndex = AppUtils.getReadingId2(this);
+                lastCompletedId = AppUtils.getReadingId2(this);
             }
             addComingSoon();
             adapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
 
     private void addComingSoon()
     {
-        if (unlockedIndex == Integer.parseInt(quizzes.get(quizzes.size() - 1).id))
+        if (lastCompletedId == Integer.parseInt(quizzes.get(quizzes.size() - 1).id))
         {
             if (quizzes.contains(new Quiz("0", "Coming soon")) == false) {
                 quizzes.add(new Quiz("0", "Coming soon"));
@@ -138,7 +138,7 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
         for(int i=0; i<quizzes.size(); i++)
         {
             Quiz quiz = quizzes.get(i);
-            if (Integer.parseInt(quiz.id) == (unlockedIndex + 1))
+            if (Integer.parseInt(quiz.id) == (lastCompletedId + 1))
             {
                 int idx = i-3;
                 if (idx <= 0) {
@@ -156,11 +156,11 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
         String lines[] = content.split("\n");
 
         quizzes = new ArrayList<Quiz>();
-        for(String l: lines)
+        for(String line: lines)
         {
-            if (l.trim().length() > 0) {
-                if (l.startsWith("//") == false ) {
-                    String parts[] = l.split("\\|");
+            if (line.trim().length() > 0) {
+                if (line.startsWith("//") == false ) {
+                    String parts[] = line.split("\\|");
                     quizzes.add(new Quiz(parts[0], parts[1]));
                 }
             }
@@ -288,18 +288,18 @@ public class ReadingTestsActivity extends Activity implements android.view.View.
 
                     holder.container.setBackgroundColor( Color.parseColor("#FFFFFF") );
 
-                    if (Integer.parseInt(quiz.id) == (unlockedIndex + 1)) {
+                    if (Integer.parseInt(quiz.id) == (lastCompletedId + 1)) {
                         holder.titleText.setTextColor( Color.parseColor("#C13AF8") );
                         holder.titleText.setTypeface(null, Typeface.BOLD);
 
                         holder.container.setBackgroundColor( Color.parseColor("#F5E0FC") );
                     }
-                    else if (Integer.parseInt(quiz.id) > (unlockedIndex + 1)) {
+                    else if (Integer.parseInt(quiz.id) > (lastCompletedId + 1)) {
 
                         holder.titleText.setTextColor(Color.parseColor("#DAEEF1"));
                         holder.titleText.setTypeface(null, Typeface.NORMAL);
                     }
-                    else if (Integer.parseInt(quiz.id) < (unlockedIndex + 1)) {
+                    else if (Integer.parseInt(quiz.id) < (lastCompletedId + 1)) {
                         holder.titleText.setTextColor(Color.parseColor("#FFFFFF"));
                         holder.titleText.setTypeface(null, Typeface.NORMAL);
 
