@@ -21,6 +21,7 @@ import app.ralrerel.Article;
 import app.ralrerel.AppUtils;
 import app.ralrerel.TypefaceCache;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -133,11 +134,11 @@ public class QuickLessonListActivity extends Activity implements android.view.Vi
 		else
 		{
 			ArrayList<Article> filteredArticles = new ArrayList<Article>();
-			for(Article a: articles)
+			for(Article article: articles)
 			{
-				if(a.title.toLowerCase().contains(searchString.toLowerCase()))
+				if(article.title.toLowerCase().contains(searchString.toLowerCase()))
 				{
-					filteredArticles.add(a);
+					filteredArticles.add(article);
 				}
 			}
 			return filteredArticles;
@@ -150,8 +151,8 @@ public class QuickLessonListActivity extends Activity implements android.view.Vi
 		{
 			for(int i=0; i<articles.size(); i++)
 			{
-				Article a = articles.get(i);
-				if (a.id == selectedArticleId)
+				Article article = articles.get(i);
+				if (article.id == selectedArticleId)
 				{
 					int idx = i-3;
 					if (idx <= 0) {
@@ -184,11 +185,8 @@ public class QuickLessonListActivity extends Activity implements android.view.Vi
 
 				minId = AppUtils.dataDb.getLastArticleId();
 
-				String url = AppUtils.articlesUrl;
-
-				// method 1 is POST
-				StringRequest stringRequest = new StringRequest(1,
-						url, new Response.Listener<String>() {
+				StringRequest stringRequest = new StringRequest(Request.Method.POST,
+						AppUtils.articlesUrl, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
