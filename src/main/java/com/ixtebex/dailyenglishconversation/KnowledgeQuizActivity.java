@@ -210,11 +210,11 @@ public class KnowledgeQuizActivity extends Activity implements View.OnClickListe
                 int i = 0;
                 // Index i counts every visited story, the current one included, so a collected
                 // index always points back into stories.
-                for (Lesson w : stories) {
+                for (Lesson candidate : stories) {
                     if (i != progress) {
                         // Any story whose category contains the current story's category as a
                         // substring is left out as a distractor.
-                        if (!w.category.contains(story.category)) {
+                        if (!candidate.category.contains(story.category)) {
                             optionIndices.add(i);
                         }
                     }

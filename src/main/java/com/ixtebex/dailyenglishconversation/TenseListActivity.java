@@ -33,7 +33,7 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public class TenseListActivity extends Activity {
 
-    private ListView wordListView;
+    private ListView tenseListView;
     private ArrayList<TextPair> tenses;
 
     private AdView adView;
@@ -88,14 +88,14 @@ public class TenseListActivity extends Activity {
                 v = vi.inflate(R.layout.row_word, null);
             }
 
-            TextPair word = items.get(position);
+            TextPair tense = items.get(position);
 
-            if (word != null) {
-                TextView tt = (TextView) v.findViewById(R.id.toptext);
+            if (tense != null) {
+                TextView nameView = (TextView) v.findViewById(R.id.toptext);
                 // Set on every bind because a recycled row may come from anywhere; the font itself
                 // is looked up through TypefaceCache.
-                tt.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Regular.ttf", TenseListActivity.this));
-                tt.setText(word.key);
+                nameView.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Regular.ttf", TenseListActivity.this));
+                nameView.setText(tense.key);
             }
 
             return v;
@@ -115,7 +115,7 @@ public class TenseListActivity extends Activity {
             // onAdFailedToLoad hides the banner and onAdLoaded shows it again, so the slot collapses or reappears
             // as the listener reports.
             adView.setAdListener(new AdListener() {
-                public void onAdFailedToLoad(LoadAdError m) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     adView.setVisibility(View.GONE);
                 }
 
@@ -141,14 +141,14 @@ public class TenseListActivity extends Activity {
     }
 
 
-    private void populateList(boolean adEnabled) {
+    private void populateList(boolean leaveEmpty) {
         // When the flag is true the list gets no adapter and stays empty. onCreate always passes
         // false.
-        if (adEnabled)
+        if (leaveEmpty)
             return;
         try {
             TenseAdapter adapter = new TenseAdapter(this, R.layout.row_word, tenses);
-            wordListView.setAdapter(adapter);
+            tenseListView.setAdapter(adapter);
         } catch (Exception e) {
         }
     }
@@ -171,16 +171,16 @@ public class TenseListActivity extends Activity {
 
         AppUtils.doNothing();
 
-        wordListView = (ListView) findViewById(R.id.lstList);
+        tenseListView = (ListView) findViewById(R.id.lstList);
         tenses = buildTenseList();
         populateList(false);
 
-        wordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        tenseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
                 // The item comes from the adapter, so it is the same TextPair built by
                 // buildTenseList.
-                TextPair tense = (TextPair) wordListView.getItemAtPosition(position);
+                TextPair tense = (TextPair) tenseListView.getItemAtPosition(position);
                 openTenseDetail(tense);
             }
         });
