@@ -31,21 +31,21 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
         ArrayAdapter<ReadingEntry?>(context, res, objs as List<ReadingEntry?>) {
         private val items: ArrayList<ReadingEntry> = objs
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val rView: View
+            val rowView: View
             val holder: ContentViewHolder
             // Rows are recycled, so every branch below must reset text colour, typeface and
             // background, or a reused row keeps the previous item's look.
             if (convertView == null) {
                 val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
-                rView = inflater.inflate(R.layout.row_lesson_builder, null)
+                rowView = inflater.inflate(R.layout.row_lesson_builder, null)
 
                 holder = ContentViewHolder()
-                holder.container = rView.findViewById<View>(R.id.relContainer) as RelativeLayout
-                holder.title = rView.findViewById<View>(R.id.txtTitle) as TextView
-                rView.tag = holder
+                holder.container = rowView.findViewById<View>(R.id.relContainer) as RelativeLayout
+                holder.title = rowView.findViewById<View>(R.id.txtTitle) as TextView
+                rowView.tag = holder
             } else {
-                rView = convertView
-                holder = rView.tag as ContentViewHolder
+                rowView = convertView
+                holder = rowView.tag as ContentViewHolder
             }
 
             val item = items[position]
@@ -74,19 +74,19 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
                     holder.title.setTypeface(null, Typeface.NORMAL)
                     // Locked rows keep the white background set above; returning here skips the
                     // colour assignment below.
-                    return rView
+                    return rowView
                 } else if (item.readingId.toInt() < currentLessonId + 1) {
                     holder.title.setTextColor(Color.parseColor("#FFFFFF"))
                     holder.title.setTypeface(null, Typeface.NORMAL)
                     colorCode = "#0FC84D"
                 } else {
-                    return rView
+                    return rowView
                 }
 
                 holder.container.setBackgroundColor(Color.parseColor(colorCode))
             }
 
-            return rView
+            return rowView
         }
     }
 
@@ -111,7 +111,7 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
 
         window.statusBarColor = Color.parseColor("#2A7DC6")
 
-        var savedLessonId = AppUtils.getStringPref(this, SentenceBuilderKeys.getSentenceIdKey())
+        val savedLessonId = AppUtils.getStringPref(this, SentenceBuilderKeys.getSentenceIdKey())
         currentLessonId = SentenceBuilderKeys.parseIntOrZero(savedLessonId)
 
         findViewById<View>(R.id.relBack).setOnClickListener(this)
@@ -128,10 +128,10 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
         setupListAdapter()
         scrollToNextLesson()
 
-        savedLessonId = AppUtils.getStringPref(this, SentenceBuilderKeys.getWelcomeKey())
+        val welcomeFlag = AppUtils.getStringPref(this, SentenceBuilderKeys.getWelcomeKey())
         // An empty welcome flag shows the intro page (child 0). btnStart stores "1", so later
         // launches open the list page (child 1).
-        if (savedLessonId.equals("", ignoreCase = true))
+        if (welcomeFlag.equals("", ignoreCase = true))
         {
             viewFlipper.displayedChild = 0
         }
@@ -150,16 +150,15 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
         try {
             lessons = ArrayList()
 
-            val am = assets
-            val istr = am.open("sentence_builder/lesson_builder_list.txt")
-            val br = BufferedReader(InputStreamReader(istr))
+            val input = assets.open("sentence_builder/lesson_builder_list.txt")
+            val reader = BufferedReader(InputStreamReader(input))
 
-            var line = br.readLine()
+            var line = reader.readLine()
             while (line != null)
             {
-                val temp = line.trim()
+                val trimmed = line.trim()
                 // Lines starting with // and blank lines are skipped.
-                if (!temp.startsWith("//") && !temp.isEmpty())
+                if (!trimmed.startsWith("//") && !trimmed.isEmpty())
                 {
                     // Each line is expected as "id|title". A failure here ends loading through the
                     // catch below, keeping the lessons already read.
@@ -167,11 +166,11 @@ class LessonBuilderListForm : AppCompatActivity(), View.OnClickListener {
                     lessons.add(ReadingEntry(tokens[0],tokens[1]))
                 }
 
-                line = br.readLine()
+                line = reader.readLine()
             }
 
-            br.close()
-            istr.close()
+            reader.close()
+            input.close()
         } catch (ex: java.lang.Exception)
         {
             // Do nothing

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.Window
@@ -103,14 +104,14 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
         relCongrat = findViewById(R.id.relCongrat)
         relCongrat.setOnClickListener(this)
         player = ExoPlayer.Builder(this).build()
-        val textPlayer = findViewById<PlayerView>(R.id.playerView)
-        textPlayer.setPlayer(player)
+        val playerView = findViewById<PlayerView>(R.id.playerView)
+        playerView.setPlayer(player)
         // A timeout of 0 keeps the player controls on screen instead of hiding them.
-        textPlayer.setControllerShowTimeoutMs(0)
-        textPlayer.setControllerHideOnTouch(false)
-        textPlayer.setControllerAutoShow(true)
-        textPlayer.setShowNextButton(false)
-        textPlayer.setShowShuffleButton(false)
+        playerView.setControllerShowTimeoutMs(0)
+        playerView.setControllerHideOnTouch(false)
+        playerView.setControllerAutoShow(true)
+        playerView.setShowNextButton(false)
+        playerView.setShowShuffleButton(false)
 
         sentences = loadSentences(this, courseId)
         currentIndex = 0
@@ -139,9 +140,9 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
     fun loadSentences(context: Context, courseId: Int): ArrayList<SentencePair> {
         val file = "$courseId.txt"
         val sentences = ArrayList<SentencePair>()
-        val linesA = context.assets.open("sentence_builder/" + file)
+        val lines = context.assets.open("sentence_builder/" + file)
             .bufferedReader().useLines { it.toList() }
-        for (record in linesA) {
+        for (record in lines) {
             if (record.length > 0) {
                 if (record.trim().startsWith("//")) continue
 
@@ -204,8 +205,8 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
 
 
 
-    private fun addSourceWord(word: String, targetContainer: FlowLayout) {
-        val text_wc2 = TextView(this)
+    private fun addSourceWord(word: String, container: FlowLayout) {
+        val chip = TextView(this)
         var word = word
         word = word.trim()
         // Chips for one- and two-letter words get padding so they stay wide enough to tap. Readers
@@ -214,37 +215,36 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
             word = "  $word  "
         else if (word.length == 2)
             word = " $word "
-        text_wc2.text = word
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-        text_wc2.setTextSize(2, 22.0f)
-        text_wc2.setTextColor(Color.rgb(255, 255, 255))
-        text_wc2.setIncludeFontPadding(false)
-        text_wc2.setPadding(20, 20, 20, 20)
-        text_wc2.setBackgroundResource(R.drawable.button2)
-        // -2 is WRAP_CONTENT for both width and height.
-        val paramsC = FlowLayout.LayoutParams(-2, -2)
-        paramsC.setMargins(10, 10, 0, 0)
-        text_wc2.layoutParams = paramsC
-        text_wc2.gravity = Gravity.CENTER
-        text_wc2.setOnClickListener {
-            onSourceWordClicked(text_wc2)
+        chip.text = word
+        // The size is in sp, so it follows the user's font scale.
+        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f)
+        chip.setTextColor(Color.rgb(255, 255, 255))
+        chip.setIncludeFontPadding(false)
+        chip.setPadding(20, 20, 20, 20)
+        chip.setBackgroundResource(R.drawable.button2)
+        val params = FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT)
+        params.setMargins(10, 10, 0, 0)
+        chip.layoutParams = params
+        chip.gravity = Gravity.CENTER
+        chip.setOnClickListener {
+            onSourceWordClicked(chip)
         }
-        targetContainer.addView(text_wc2)
+        container.addView(chip)
     }
 
 
-    private fun onSourceWordClicked(word_view: TextView) {
+    private fun onSourceWordClicked(wordView: TextView) {
         // After a correct answer, every chip is locked until the next sentence resets the flag.
         if (answeredCorrectly) return
 
-        val word = word_view.text.toString().trim() // Убираем пробелы
+        val word = wordView.text.toString().trim() // Убираем пробелы
         addTargetWord(word, targetContainer, true)
         val current = getTargetText()
         val target = splitWords(sentences[currentIndex].getSentence().trim()).joinToString("") { it.trim() } // Склеиваем правильное предложение без пробелов
 
         // Source chips are hidden rather than removed. That way returnWordToSource can show the
         // same chip again later.
-        word_view.setVisibility(View.INVISIBLE)
+        wordView.setVisibility(View.INVISIBLE)
         // The answer is judged only when the last source chip has been placed. Placing fewer chips
         // never shows a result.
         if (isSourceEmpty()) {
@@ -267,29 +267,29 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
     }
 
 
-    private fun addTargetWord(word: String, targetContainer: FlowLayout, width_wrap: Boolean) {
-        val text_wc = TextView(this)
+    private fun addTargetWord(word: String, targetContainer: FlowLayout, animate: Boolean) {
+        val chip = TextView(this)
         var word = word
         word = word.trim()
         if (word.length == 1)
             word = "  $word  "
         else if (word.length == 2)
             word = " $word "
-        text_wc.text = word
-        text_wc.setTextSize(2, 20.0f)
-        text_wc.setTextColor(Color.rgb(255, 255, 255))
-        text_wc.setIncludeFontPadding(false)
-        text_wc.setPadding(20, 20, 20, 20)
-        text_wc.setBackgroundResource(R.drawable.button2)
-        val paramsC = FlowLayout.LayoutParams(-2, -2)
-        paramsC.setMargins(10, 10, 0, 0)
-        text_wc.layoutParams = paramsC
-        text_wc.gravity = Gravity.CENTER
-        text_wc.setOnClickListener {
-            onTargetWordClicked(text_wc)
+        chip.text = word
+        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
+        chip.setTextColor(Color.rgb(255, 255, 255))
+        chip.setIncludeFontPadding(false)
+        chip.setPadding(20, 20, 20, 20)
+        chip.setBackgroundResource(R.drawable.button2)
+        val params = FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT)
+        params.setMargins(10, 10, 0, 0)
+        chip.layoutParams = params
+        chip.gravity = Gravity.CENTER
+        chip.setOnClickListener {
+            onTargetWordClicked(chip)
         }
-        targetContainer.addView(text_wc)
-        if (width_wrap) {
+        targetContainer.addView(chip)
+        if (animate) {
             // АНІМАЦІЯ
             YoYo.with(Techniques.BounceIn)
                 .pivot(Float.MAX_VALUE, Float.MAX_VALUE) // Автоматический pivot
@@ -297,7 +297,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
                 .delay(0)
                 .duration(500)
                 .repeat(0)
-                .playOn(text_wc)
+                .playOn(chip)
         }
 
     }
@@ -305,12 +305,12 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
 
 
     // при нажатии на слово в txtView
-    private fun onTargetWordClicked(word_view: TextView) {
+    private fun onTargetWordClicked(wordView: TextView) {
         if (answeredCorrectly) return
         if (infoVisible) hideInfoAnimated()
-        val word = word_view.text.toString().trim()
+        val word = wordView.text.toString().trim()
         returnWordToSource(word)
-        word_view.visibility = View.INVISIBLE
+        wordView.visibility = View.INVISIBLE
         // Пересобираем целевой контейнер без удаленного слова
         val visibleWords = mutableListOf<String>()
         for (i in 0 until targetContainer.childCount) {
@@ -325,7 +325,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
         targetContainer.removeAllViews()
         for (w in visibleWords) {
             // Rebuilt chips are added without the bounce, so only the newly placed chip animates.
-            addTargetWord(w, targetContainer, width_wrap =false)
+            addTargetWord(w, targetContainer, animate =false)
         }
         if (targetContainer.childCount > 0)
             textEmptyTarget.visibility = View.INVISIBLE
@@ -509,7 +509,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
 
 
     private fun showCongratsAnimated() {
-        relCongrat!!.visibility = View.VISIBLE
+        relCongrat.visibility = View.VISIBLE
         YoYo.with(Techniques.BounceIn)
             .pivot(Float.MAX_VALUE, Float.MAX_VALUE) // Автоматический pivot
             .interpolate(AccelerateDecelerateInterpolator())
@@ -535,7 +535,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
 
 
     private fun onCongratsHidden(animation: Animator) {
-        relCongrat!!.visibility = View.INVISIBLE
+        relCongrat.visibility = View.INVISIBLE
     }
 
 
@@ -572,7 +572,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
                 advanceToNextSentence()
             }
             R.id.relCongrat -> {
-                relCongrat!!.visibility = View.INVISIBLE
+                relCongrat.visibility = View.INVISIBLE
             }
             R.id.btn_clear -> {
                 if (answeredCorrectly) return
@@ -617,7 +617,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
     private fun loadAd() {
         try {
             // =============== BANNER
-            val mAdView: LinearLayout = findViewById(R.id.adViewContainerMain)
+            val adContainer: LinearLayout = findViewById(R.id.adViewContainerMain)
             adView = AdView(this)
             adView!!.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
             adView!!.setAdListener(object : AdListener() {
@@ -634,7 +634,7 @@ class SentenceBuilderForm : AppCompatActivity(), View.OnClickListener {
             })
 
             adView!!.setVisibility(View.VISIBLE);
-            mAdView.addView(adView)
+            adContainer.addView(adView)
             // loading...
             val adRequest: AdRequest = AdRequest.Builder().build()
             adView!!.setAdSize(AppUtils.getScreenSizeClass(this))
