@@ -917,7 +917,7 @@ public class ReadingTestDetailActivity extends Activity implements View.OnClickL
      * but leaves the item missed for a retake.
      */
     private void checkTrueFalseAnswer() {
-        if (tfGroup.getCheckedRadioButtonId() == -1)
+        if (tfGroup.getCheckedRadioButtonId() == View.NO_ID)
             return;
 
         RadioButton radioButton = findViewById(tfGroup.getCheckedRadioButtonId());
