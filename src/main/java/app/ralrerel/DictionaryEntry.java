@@ -4,9 +4,9 @@ import com.ixtebex.dailyenglishconversation.R;
 
 public class DictionaryEntry {
     private int iconResId;
-    private String iconRes;
-    private String definition;
     private String example;
+    private String word;
+    private String definition;
     public int code;
     public String favoriteFlag;
 
@@ -17,9 +17,9 @@ public class DictionaryEntry {
      */
     public DictionaryEntry(int id, String word, String definition, String example, String favoriteFlag) {
         this.code = id;
-        this.definition = word;
-        this.example = definition;
-        this.iconRes = example;
+        this.word = word;
+        this.definition = definition;
+        this.example = example;
         this.favoriteFlag = favoriteFlag;
         if ( favoriteFlag.equalsIgnoreCase("1"))
             this.iconResId = R.drawable.favorite;
@@ -29,19 +29,18 @@ public class DictionaryEntry {
 
 
     /**
-     * Each getter returns the constructor argument of the same name, although the fields that
-     * store them are named differently.
+     * Each getter returns the constructor argument of the same name.
      */
     public String getExample() {
-        return this.iconRes;
-    }
-
-    public String getDefinition() {
         return this.example;
     }
 
-    public String getWord() {
+    public String getDefinition() {
         return this.definition;
+    }
+
+    public String getWord() {
+        return this.word;
     }
 
     /**
