@@ -61,17 +61,16 @@ public class ConversationAdapter extends ArrayAdapter<ChatItem>
         }
     };
     /**
-     * Line numbers below 10 get a leading zero. If AppUtils.getFileName gives "talk.mp3" and l is
-     * "3", the result is "talk_03.mp3". l must parse as an int, or NumberFormatException is
-     * thrown.
+     * Line numbers below 10 get a leading zero. If AppUtils.getFileName gives "talk.mp3" and
+     * lineNo is "3", the result is "talk_03.mp3". lineNo must parse as an int, or
+     * NumberFormatException is thrown.
      */
-    private String buildAudioFileName(String destinationFolder,String l){
-        String line_no=l;
-        if(Integer.parseInt(line_no)<10){
-            line_no="0"+line_no;
+    private String buildAudioFileName(String audioUrl,String lineNo){
+        if(Integer.parseInt(lineNo)<10){
+            lineNo="0"+lineNo;
         }
 
-        return AppUtils.getFileName(destinationFolder).replace(".mp3","")+"_"+line_no+".mp3";
+        return AppUtils.getFileName(audioUrl).replace(".mp3","")+"_"+lineNo+".mp3";
     }
     @Override
     public void add(ChatItem object) {
@@ -120,19 +119,19 @@ public class ConversationAdapter extends ArrayAdapter<ChatItem>
 
 
         container = (RelativeLayout) convertView.findViewById(R.id.singleMessageContainer);
-        ChatItem coment = getItem(position);
+        ChatItem item = getItem(position);
 
         messageView = (TextView) convertView.findViewById(R.id.singleMessage);
         messageView.setTypeface( TypefaceCache.loadTypeface("fonts/Poppins-Light.ttf", context));
         leftIcon = (ImageView) convertView.findViewById(R.id.iconleft);
         rightIcon = (ImageView) convertView.findViewById(R.id.iconright);
        // Both buttons get the same tag, so whichever one is visible plays this line's file.
-       holder.leftButton.setTag(buildAudioFileName(coment.audioPath,coment.lineNo)+"|"+(coment.left?"left":"right"));
-       holder.rightButton.setTag(buildAudioFileName(coment.audioPath,coment.lineNo)+"|"+(coment.left?"left":"right"));
+       holder.leftButton.setTag(buildAudioFileName(item.audioPath,item.lineNo)+"|"+(item.left?"left":"right"));
+       holder.rightButton.setTag(buildAudioFileName(item.audioPath,item.lineNo)+"|"+(item.left?"left":"right"));
 
         // Left-side messages show the left icon and the right play button pinned to the parent's
         // right edge. Right-side messages mirror this.
-        if (coment.left) {
+        if (item.left) {
             leftIcon.setVisibility(View.VISIBLE);
             rightIcon.setVisibility(View.GONE);
             holder.leftButton.setVisibility(View.GONE);
@@ -156,7 +155,7 @@ public class ConversationAdapter extends ArrayAdapter<ChatItem>
         // This splits on single whitespace characters, so runs of spaces produce empty strings,
         // which the check below skips. Each word becomes its own clickable span followed by one
         // space.
-        String[] words = coment.text.split("\\s");
+        String[] words = item.text.split("\\s");
 
         for (int i = 0; i < words.length; i++) {
 
@@ -180,8 +179,8 @@ public class ConversationAdapter extends ArrayAdapter<ChatItem>
         // Without LinkMovementMethod the ClickableSpan clicks would never fire.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        messageView.setBackgroundResource(coment.left ? R.drawable.bubble_b : R.drawable.bubble_a);
-        container.setGravity(coment.left ? Gravity.LEFT : Gravity.RIGHT);
+        messageView.setBackgroundResource(item.left ? R.drawable.bubble_b : R.drawable.bubble_a);
+        container.setGravity(item.left ? Gravity.LEFT : Gravity.RIGHT);
 
         return convertView;
     }
@@ -203,9 +202,9 @@ public class ConversationAdapter extends ArrayAdapter<ChatItem>
             // Quotes and . , ? ! are stripped and the cleaned word is kept in the field. For
             // example, “Hello,” becomes Hello, then hello when lowercased.
             this.word=this.word.replace("\"","").replace(",","").replace(".","").replace("?","").replace("!","").replace("\u201c","").replace("\u201d","");
-                    WordMeaningDialog d1=new WordMeaningDialog(getContext(),this.word.toLowerCase());
-                    d1.entryId = conversationId;
-                    d1.setDismissListener(new ToggleListener() {
+                    WordMeaningDialog dialog=new WordMeaningDialog(getContext(),this.word.toLowerCase());
+                    dialog.entryId = conversationId;
+                    dialog.setDismissListener(new ToggleListener() {
                         @Override
                         public void onToggled(boolean value) {
                           if(value)
@@ -214,7 +213,7 @@ public class ConversationAdapter extends ArrayAdapter<ChatItem>
                           }
                         }
                     });
-                    d1.show();
+                    dialog.show();
 
 
 
