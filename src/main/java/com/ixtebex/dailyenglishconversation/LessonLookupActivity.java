@@ -132,8 +132,8 @@ public class LessonLookupActivity extends Activity {
 
 			// The size is set before loadAd because AdView needs both the unit id and the size
 			// before a request.
-			AdSize gSize = AppUtils.getScreenSizeClass(this);
-			adView.setAdSize(gSize);
+			AdSize adSize = AppUtils.getScreenSizeClass(this);
+			adView.setAdSize(adSize);
 
 			adView.loadAd(adRequest);
 
@@ -193,8 +193,8 @@ public class LessonLookupActivity extends Activity {
 	/**
 	 * Removes the .zip form of the given name from the app folder in external files storage.
 	 */
-	private void deleteAudioFile(String url) {
-		String audioPath = getExternalFilesDir(null).getPath() + "/" + AppUtils.appFolderName + "/" + toZipName(url);
+	private void deleteAudioFile(String fileName) {
+		String audioPath = getExternalFilesDir(null).getPath() + "/" + AppUtils.appFolderName + "/" + toZipName(fileName);
 		File audioFile = new File(audioPath);
 		if (audioFile.exists()) {
 			audioFile.delete();
@@ -221,17 +221,12 @@ public class LessonLookupActivity extends Activity {
 			lesson.filePath = lesson.content;
 
 		Intent intent = new Intent(LessonLookupActivity.this, ConversationBubbleViewer.class);
-		int LessonID = lesson.id;
-		String Title = lesson.title;
-		String AudioURL = lesson.audioUrl;
-		String FilePath = lesson.filePath;
-		int Topic = lesson.topic;
 
-		intent.putExtra("LessonID", LessonID);
-		intent.putExtra("Title", Title);
-		intent.putExtra("Topic", Topic);
-		intent.putExtra("AudioURL", AudioURL);
-		intent.putExtra("FilePath", FilePath);
+		intent.putExtra("LessonID", lesson.id);
+		intent.putExtra("Title", lesson.title);
+		intent.putExtra("Topic", lesson.topic);
+		intent.putExtra("AudioURL", lesson.audioUrl);
+		intent.putExtra("FilePath", lesson.filePath);
 
 		// Forwards this screen's Level extra. It assumes the intent carries extras.
 		int level = getIntent().getExtras().getInt("Level");
@@ -268,8 +263,7 @@ public class LessonLookupActivity extends Activity {
 	 */
 	private boolean deleteFileIfExists(String fileName) {
 		boolean deleted = false;
-		File audioFile = null;
-		audioFile = new File(fileName);
+		File audioFile = new File(fileName);
 		if (audioFile.exists()) {
 			audioFile.delete();
 			deleted = true;
@@ -354,13 +348,11 @@ public class LessonLookupActivity extends Activity {
 	}
 
 	/**
-	 * Despite its name, the parameter is a bare file name, joined under the app folder in external
-	 * files storage.
+	 * The file name is joined under the app folder in external files storage.
 	 */
-	private boolean audioFileExists(String url) {
-		File audioFile = null;
-		String audioPath = getExternalFilesDir(null).getPath() + "/" + AppUtils.appFolderName + "/" + url;
-		audioFile = new File(audioPath);
+	private boolean audioFileExists(String fileName) {
+		String audioPath = getExternalFilesDir(null).getPath() + "/" + AppUtils.appFolderName + "/" + fileName;
+		File audioFile = new File(audioPath);
 		return audioFile.exists();
 	}
 
@@ -426,29 +418,29 @@ public class LessonLookupActivity extends Activity {
 
 
 		int lessonType = this.getIntent().getExtras().getInt("LESSONTYPE");
-		String TOPIC_ID;
+		String visitKey;
 		if (lessonType==1) {
 			int level = this.getIntent().getExtras().getInt("Level");
 
 			if (level==1)
 			{
-				TOPIC_ID = "CONVO_EASY";
+				visitKey = "CONVO_EASY";
 			}
 			else if (level==2)
 			{
-				TOPIC_ID = "CONVO_INTER";
+				visitKey = "CONVO_INTER";
 			}
 			else if (level==9) // Topic
 			{
 				int topicID = getIntent().getExtras().getInt("TopicID");
-				TOPIC_ID = String.valueOf(topicID);
+				visitKey = String.valueOf(topicID);
 			}
 			else
 			{
 				return;
 			}
 
-			studyingLessonId = AppUtils.dataDb.getLastVisitLesson(TOPIC_ID);
+			studyingLessonId = AppUtils.dataDb.getLastVisitLesson(visitKey);
 		}
 
 
@@ -689,7 +681,7 @@ public class LessonLookupActivity extends Activity {
 
 				// Clears an icon left over from a recycled row.
 				lastVisited.setBackgroundResource(0);
-				boolean lastPrayer = false;
+				boolean isStudying = false;
 
 				int lessonType = getIntent().getExtras().getInt("LESSONTYPE");
 				if (lessonType==100){ // History
@@ -697,7 +689,7 @@ public class LessonLookupActivity extends Activity {
 				}
 				else if (lesson.id == LessonLookupActivity.this.studyingLessonId ){
 					lastVisited.setBackgroundResource(R.drawable.studying);
-					lastPrayer = true;
+					isStudying = true;
 				}
 
 				if (!favoritesOnly) {
@@ -723,7 +715,7 @@ public class LessonLookupActivity extends Activity {
 				}
 
 				// The studying lesson's styling overrides the read or unread styling.
-				if (lastPrayer){
+				if (isStudying){
 
 					topText.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Medium.ttf", LessonLookupActivity.this));
 					topText.setTextColor(Color.rgb(35, 134, 73));
@@ -768,7 +760,6 @@ public class LessonLookupActivity extends Activity {
 			Lesson lesson = (Lesson) view.getTag();
 			if (!lesson.downloaded) {
 				int rowPosition = lesson.position;
-				View rowView = listView.getChildAt(rowPosition - listView.getFirstVisiblePosition());
 
 				if (lessonType ==1 || lessonType==100 ||lessonType==101) {
 					downloadLesson(lesson, rowPosition, true, false);
@@ -791,9 +782,9 @@ public class LessonLookupActivity extends Activity {
 
 									// numbered variants of the audio file
 									for (int i=1;i<=50;i++) {
-										String speedFile = getExternalFilesDir(null).getPath() + "/" + AppUtils.appFolderName + "/" +
+										String clipFile = getExternalFilesDir(null).getPath() + "/" + AppUtils.appFolderName + "/" +
 												mp3File.substring(0, mp3File.length() - 4) + "_" + AppUtils.padTwoDigits(i) + ".mp3";
-										if (!deleteFileIfExists(speedFile)) {
+										if (!deleteFileIfExists(clipFile)) {
 											break;
 										}
 									}
