@@ -214,7 +214,7 @@ public class ConversationBubbleViewer extends Activity{
 				}
 	
 				@Override
-				public void onAdFailedToLoad(LoadAdError errorCode) {
+				public void onAdFailedToLoad(LoadAdError adError) {
 					adView.setVisibility(View.GONE);
 				}
 			});
@@ -410,7 +410,7 @@ public class ConversationBubbleViewer extends Activity{
          * After completing background task
          * **/
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
         	progressBar.setVisibility(View.GONE); 
         	
         	imgPlay.setEnabled(true);
@@ -646,15 +646,13 @@ public class ConversationBubbleViewer extends Activity{
 	
 	private Lesson getLesson(){
 		
-		Lesson l = new Lesson(
+		return new Lesson(
 				getIntent().getExtras().getInt("LessonID"),
 				getIntent().getExtras().getString("Title"),
 				getIntent().getExtras().getInt("Topic"),
 				getIntent().getExtras().getString("AudioURL"),
 				getIntent().getExtras().getString("FilePath"),
 				getIntent().getExtras().getInt("Level"));
-		
-		return l;
 	}
 	
 	/**
@@ -721,8 +719,8 @@ public class ConversationBubbleViewer extends Activity{
 	private void loadData(){
 		lesson = getLesson();
 		
-		TextView id = (TextView) findViewById(R.id.txtTitle);
-	   	id.setText(lesson.title);
+		TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+	   	txtTitle.setText(lesson.title);
 	   	
 	   	AppUtils.dataDb.addHistory(0, lesson.id, lesson.title, lesson.topic, lesson.audioUrl, lesson.filePath, lesson.level);
 	   	// The keys that LessonLookupActivity.loadStudyingLesson reads for Levels 1, 2 and 9 (topic).
@@ -922,7 +920,7 @@ public class ConversationBubbleViewer extends Activity{
         }
         
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
         	mediaPlayerLoadingBar.dismiss();
         	prepared = true;
         	play();

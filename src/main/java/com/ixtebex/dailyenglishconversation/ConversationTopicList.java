@@ -45,7 +45,7 @@ public class ConversationTopicList extends Activity {
 				}
 
 				@Override
-				public void onAdFailedToLoad(LoadAdError adrequesterror) {
+				public void onAdFailedToLoad(LoadAdError adError) {
 					adFailedToLoad();
 				}
 			});
