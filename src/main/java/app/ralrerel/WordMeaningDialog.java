@@ -92,20 +92,19 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 			String url=AppUtils.wordLookupUrl;
 
 
-			// method 1 is POST
-			StringRequest sr=new StringRequest(Request.Method.POST,url,new Response.Listener<String>() {
+			StringRequest request=new StringRequest(Request.Method.POST,url,new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 
 					try{
 						String meanings_buffer="";
-						JSONObject jsob=new JSONObject(response);
+						JSONObject jsonResponse=new JSONObject(response);
 						// All three arrays are required; a missing one throws JSONException and
 						// "SERVER ERROR" is shown. Each element's "row" is a string that is itself
 						// parsed as JSON.
-						JSONArray meanings = jsob.getJSONArray("meanings");
-						JSONArray samples = jsob.getJSONArray("samples");
-						JSONArray synonyms = jsob.getJSONArray("synonyms");
+						JSONArray meanings = jsonResponse.getJSONArray("meanings");
+						JSONArray samples = jsonResponse.getJSONArray("samples");
+						JSONArray synonyms = jsonResponse.getJSONArray("synonyms");
 
 						if(meanings.length()>0){
 							String synsetid;
@@ -116,11 +115,11 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 								String synonymstext;
 								boolean hassynonyms=false;
 								boolean hasexamples=false;
-								JSONObject jsobmeaning = new JSONObject(meanings.getJSONObject(i).getString("row"));
+								JSONObject meaningJson = new JSONObject(meanings.getJSONObject(i).getString("row"));
 
-								synsetid=jsobmeaning.getString("synsetid").trim();
-								partofspeech=  jsobmeaning.getString("pos");
-								definition=jsobmeaning.getString("definition")+"<br>";
+								synsetid=meaningJson.getString("synsetid").trim();
+								partofspeech=  meaningJson.getString("pos");
+								definition=meaningJson.getString("definition")+"<br>";
 								synonymstext="-<b>Synonyms</b>: ";
 
 								// Synonyms are matched to the meaning by synsetid. The text before
@@ -128,11 +127,11 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 								// so "take_off%2" gives "take off". The looked-up word itself is
 								// left out.
 								for(int j=0;j<synonyms.length();j++){
-									JSONObject crow = new JSONObject(synonyms.getJSONObject(j).getString("row"));
-									String sn = crow.getString("sensekey").substring(0,crow.getString("sensekey").indexOf("%")).trim();
+									JSONObject row = new JSONObject(synonyms.getJSONObject(j).getString("row"));
+									String synonym = row.getString("sensekey").substring(0,row.getString("sensekey").indexOf("%")).trim();
 
-									if(crow.getString("synsetid").trim().equalsIgnoreCase(synsetid) && !sn.equalsIgnoreCase(word)){
-										synonymstext+=sn.replace("_"," ")+", ";
+									if(row.getString("synsetid").trim().equalsIgnoreCase(synsetid) && !synonym.equalsIgnoreCase(word)){
+										synonymstext+=synonym.replace("_"," ")+", ";
 										hassynonyms=true;
 									}
 								}
@@ -148,10 +147,10 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 								examples="-<b>Examples</b>:<br>";
 
 								for(int j=0;j<samples.length();j++){
-									JSONObject crow = new JSONObject(samples.getJSONObject(j).getString("row"));
-									if(crow.getString("synsetid").trim().equalsIgnoreCase(synsetid))
+									JSONObject row = new JSONObject(samples.getJSONObject(j).getString("row"));
+									if(row.getString("synsetid").trim().equalsIgnoreCase(synsetid))
 									{
-										examples+="&nbsp&nbsp;+&nbsp;"+AppUtils.capitalize(crow.getString("sample"))+"<br>";
+										examples+="&nbsp&nbsp;+&nbsp;"+AppUtils.capitalize(row.getString("sample"))+"<br>";
 										hasexamples=true;
 									}
 								}
@@ -212,7 +211,7 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 					return params;
 				}
 			};
-			MyApplication.getInstance().addToRequestQueue(sr, "get_definition");
+			MyApplication.getInstance().addToRequestQueue(request, "get_definition");
 
 
 
@@ -228,22 +227,22 @@ public class WordMeaningDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * "s" and "a" both map to "adj". Unknown codes are returned trimmed and lowercased.
 	 */
-	private String toPartOfSpeech(String p){
+	private String toPartOfSpeech(String pos){
 
-		p=p.trim().toLowerCase();
-		if(p.equalsIgnoreCase("n"))
+		pos=pos.trim().toLowerCase();
+		if(pos.equalsIgnoreCase("n"))
 			return "noun";
 
-		if(p.equalsIgnoreCase("v"))
+		if(pos.equalsIgnoreCase("v"))
 			return "verb";
 
-		if(p.equalsIgnoreCase("s") || p.equalsIgnoreCase("a"))
+		if(pos.equalsIgnoreCase("s") || pos.equalsIgnoreCase("a"))
 			return "adj";
 
-		if(p.equalsIgnoreCase("r"))
+		if(pos.equalsIgnoreCase("r"))
 			return "adv";
 
-		return p;
+		return pos;
 
 	}
 

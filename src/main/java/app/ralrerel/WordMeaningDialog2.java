@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixtebex.dailyenglishconversation.MyApplication;
 import com.ixtebex.dailyenglishconversation.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -139,8 +140,7 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
 
             String url = AppUtils.wordLookupUrl;
 
-            // method 1 is a POST request
-            StringRequest stringReq = new StringRequest(1, url,
+            StringRequest stringReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String jsonString) {
@@ -159,9 +159,9 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
                                     for (int i = 0; i < meaningArray.length(); i++) {
                                         // Each "row" holds a JSON string, not an object, so it is
                                         // parsed a second time.
-                                        String def = meaningArray.getJSONObject(i).getString("row");
-                                        JSONObject meaningJson = new JSONObject(def);
-                                        String definition1 = meaningJson.getString("definition");
+                                        String meaningRow = meaningArray.getJSONObject(i).getString("row");
+                                        JSONObject meaningJson = new JSONObject(meaningRow);
+                                        String definition = meaningJson.getString("definition");
                                         // synsetid links a meaning to its synonyms and examples.
                                         // Matching trims both sides and ignores case.
                                         String synsetId = meaningJson.getString("synsetid").trim();
@@ -170,15 +170,15 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
 
                                         synsAvailable = false;
                                         for (int j = 0; j < synArray.length(); j++) {
-                                            JSONObject synJson2 = synArray.getJSONObject(j);
-                                            String def2 = synJson2.getString("row");
-                                            JSONObject synJson = new JSONObject(def2);
+                                            JSONObject synEntry = synArray.getJSONObject(j);
+                                            String synRow = synEntry.getString("row");
+                                            JSONObject synJson = new JSONObject(synRow);
                                             String sensekey = synJson.getString("sensekey");
                                             // The synonym is the sensekey text before the first
                                             // '%'.
                                             String syn = sensekey.substring(0, sensekey.indexOf("%")).trim();
-                                            String synSetId2 = synJson.getString("synsetid").trim();
-                                            if (synSetId2.equalsIgnoreCase(synsetId)) {
+                                            String synSynsetId = synJson.getString("synsetid").trim();
+                                            if (synSynsetId.equalsIgnoreCase(synsetId)) {
                                                 // The looked-up word is left out of its own synonym
                                                 // list.
                                                 if (!syn.equalsIgnoreCase(word)) {
@@ -197,19 +197,19 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
                                         String exampleString = "-<b>Examples</b>:<br>";
                                         exampleAvailable = false;
                                         for (int j = 0; j < exampleArray.length(); j++) {
-                                            JSONObject exJson2 = exampleArray.getJSONObject(j);
-                                            String def2 = exJson2.getString("row");
-                                            JSONObject exJson = new JSONObject(def2);
+                                            JSONObject exEntry = exampleArray.getJSONObject(j);
+                                            String exRow = exEntry.getString("row");
+                                            JSONObject exJson = new JSONObject(exRow);
                                             String sample = exJson.getString("sample");
-                                            String synSetId2 = exJson.getString("synsetid").trim();
-                                            if (synSetId2.equalsIgnoreCase(synsetId)) {
+                                            String exSynsetId = exJson.getString("synsetid").trim();
+                                            if (exSynsetId.equalsIgnoreCase(synsetId)) {
                                                 exampleString += "&nbsp&nbsp;" + "+&nbsp;" + AppUtils.capitalize(sample) + "<br>";
                                                 exampleAvailable = true;
                                             }
                                         }
                                         pos=expandPartOfSpeech(pos);
                                         content += "<b><font color='Blue'>" +  " &bull; " + pos + "</font></b><br>";
-                                        content += "-" + definition1 + "<br>";
+                                        content += "-" + definition + "<br>";
                                         // The synonym and example blocks are added only if at
                                         // least one entry matched this meaning's synsetid.
                                         if (synsAvailable)
