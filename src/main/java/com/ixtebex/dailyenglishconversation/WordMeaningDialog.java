@@ -41,9 +41,9 @@ import org.json.JSONObject;
  */
 public class WordMeaningDialog extends Dialog implements android.view.View.OnClickListener {
 
-	public Context c;
+	public Context context;
 	public Dialog d;
-	public Button yes, no;
+	public Button closeButton, no;
 	public int LessonID = 0;
 	private TextView txtContent;
 	private EditText txtHeader;
@@ -55,9 +55,9 @@ public class WordMeaningDialog extends Dialog implements android.view.View.OnCli
 	/**
 	 * pWord must not be null, because onCreate trims it to decide whether to look it up at once.
 	 */
-	public WordMeaningDialog(Context a, String pWord) {
-		super(a);
-		this.c = a;
+	public WordMeaningDialog(Context context, String pWord) {
+		super(context);
+		this.context = context;
 		this.word = pWord;
 	}
 
@@ -90,8 +90,8 @@ public class WordMeaningDialog extends Dialog implements android.view.View.OnCli
 		});
 				
 		
-		yes = (Button) findViewById(R.id.cmdClose);
-		yes.setOnClickListener(this);
+		closeButton = (Button) findViewById(R.id.cmdClose);
+		closeButton.setOnClickListener(this);
 		imgSearch.setOnClickListener(this);
 		
     	// Start a lookup straight away only when the word passed in is not blank.
@@ -176,7 +176,7 @@ public class WordMeaningDialog extends Dialog implements android.view.View.OnCli
 		/**
 		 * Background Get Word Meaning
 		 * */
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... args) {
 			try {
 
 				HttpParams httpParams = new BasicHttpParams();
@@ -192,8 +192,8 @@ public class WordMeaningDialog extends Dialog implements android.view.View.OnCli
 
 				// The word is sent UTF-8 encoded in the query string and again as form field "v".
 				// pid carries the app's package name.
-				String s = "http://words.example/americanenglish/getenword.php?w=" + URLEncoder.encode(word.trim(), "UTF-8") + "&pid=" + c.getApplicationContext().getPackageName();
-				HttpPost httppost = new HttpPost(s);
+				String url = "http://words.example/americanenglish/getenword.php?w=" + URLEncoder.encode(word.trim(), "UTF-8") + "&pid=" + context.getApplicationContext().getPackageName();
+				HttpPost httppost = new HttpPost(url);
 
 				try {
 					// Add data
@@ -316,7 +316,7 @@ public class WordMeaningDialog extends Dialog implements android.view.View.OnCli
 		 * **/
 		@SuppressWarnings("deprecation")
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			txtContent.setText(Html.fromHtml(this.meanings));
 		}
 

@@ -40,9 +40,9 @@ import org.json.JSONObject;
  */
 public class WordMeaningNoFavoriteDialog extends Dialog implements android.view.View.OnClickListener {
 
-	public Context c;
+	public Context context;
 	public Dialog d;
-	public Button yes, no;
+	public Button closeButton, no;
 	public int LessonID = 0;
 	private TextView txtContent;
 	private TextView txtHeader;
@@ -54,9 +54,9 @@ public class WordMeaningNoFavoriteDialog extends Dialog implements android.view.
 	/**
 	 * pWord must not be null, because onCreate trims it to decide whether to search at once.
 	 */
-	public WordMeaningNoFavoriteDialog(Context a, String pWord) {
-		super(a);
-		this.c = a;
+	public WordMeaningNoFavoriteDialog(Context context, String pWord) {
+		super(context);
+		this.context = context;
 		this.word = pWord;
 	}
 
@@ -91,8 +91,8 @@ public class WordMeaningNoFavoriteDialog extends Dialog implements android.view.
 		});
 				
 		
-		yes = (Button) findViewById(R.id.cmdClose);
-		yes.setOnClickListener(this);
+		closeButton = (Button) findViewById(R.id.cmdClose);
+		closeButton.setOnClickListener(this);
 		imgSearch.setOnClickListener(this);
 		
     	// Look up the initial word immediately only if it is not blank.
@@ -178,7 +178,7 @@ public class WordMeaningNoFavoriteDialog extends Dialog implements android.view.
 		/**
 		 * Background Get Word Meaning
 		 * */
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... args) {
 			try {
 
 				HttpParams httpParams = new BasicHttpParams();
@@ -194,8 +194,8 @@ public class WordMeaningNoFavoriteDialog extends Dialog implements android.view.
 
 				// The word goes UTF-8 encoded in the query string and again as form field "v". pid
 				// is the app's package name.
-				String s = "http://words.example/americanenglish/getenword.php?w=" + URLEncoder.encode(word.trim(), "UTF-8") + "&pid=" + c.getApplicationContext().getPackageName();
-				HttpPost httppost = new HttpPost(s);
+				String url = "http://words.example/americanenglish/getenword.php?w=" + URLEncoder.encode(word.trim(), "UTF-8") + "&pid=" + context.getApplicationContext().getPackageName();
+				HttpPost httppost = new HttpPost(url);
 
 				try {
 					// Add data
@@ -317,7 +317,7 @@ public class WordMeaningNoFavoriteDialog extends Dialog implements android.view.
 		 * **/
 		@SuppressWarnings("deprecation")
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			txtContent.setText(Html.fromHtml(this.meanings));
 		}
 
