@@ -33,7 +33,7 @@ import android.widget.TextView;
 import app.ralrerel.AppUtils;
 import app.ralrerel.IrregularVerb;
 import app.ralrerel.TypefaceCache;
-import app.ralrerel.WordMeaningDialog2;
+import app.ralrerel.WordMeaningNoFavoriteDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -301,7 +301,7 @@ public class IVActivity extends Activity {
 	}
 
 	private void showDefinition(String word) {
-		WordMeaningDialog2 dialog = new WordMeaningDialog2(this, word);
+		WordMeaningNoFavoriteDialog dialog = new WordMeaningNoFavoriteDialog(this, word);
 		dialog.show();
 	}
 

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import app.ralrerel.AppUtils;
 import app.ralrerel.IrregularVerb;
-import app.ralrerel.WordMeaningDialog2;
+import app.ralrerel.WordMeaningNoFavoriteDialog;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -170,7 +170,7 @@ public class IrregularVerbDetail extends Activity {
      * Word definition logic (Show dialog).
      */
     private void showDefinition(String word) {
-		WordMeaningDialog2 wordDialog = new WordMeaningDialog2(this, word);
+		WordMeaningNoFavoriteDialog wordDialog = new WordMeaningNoFavoriteDialog(this, word);
 		wordDialog.show();
     }
 

@@ -41,7 +41,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import app.ralrerel.AppUtils;
 import app.ralrerel.Sentence;
 import app.ralrerel.TypefaceCache;
-import app.ralrerel.WordMeaningDialog2;
+import app.ralrerel.WordMeaningNoFavoriteDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -865,7 +865,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
     }
 
     public void dict_click(View v){
-        WordMeaningDialog2 rd = new WordMeaningDialog2(SentenceQuizActivity.this, "");
+        WordMeaningNoFavoriteDialog rd = new WordMeaningNoFavoriteDialog(SentenceQuizActivity.this, "");
         rd.show();
     }
 

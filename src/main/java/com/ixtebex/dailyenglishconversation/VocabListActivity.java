@@ -37,7 +37,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
 import app.ralrerel.AppUtils;
-import app.ralrerel.WordMeaningDialog2;
+import app.ralrerel.WordMeaningNoFavoriteDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -685,7 +685,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
     private View.OnClickListener dictListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            WordMeaningDialog2 dlg=new WordMeaningDialog2(VocabListActivity.this, v.getTag().toString().trim());
+            WordMeaningNoFavoriteDialog dlg=new WordMeaningNoFavoriteDialog(VocabListActivity.this, v.getTag().toString().trim());
             dlg.show();
         }
     };

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lookup dialog: takes a starting word, shows the server's meanings, synonyms and examples as
  * HTML, and lets the user search again from the header field.
  */
-public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
+public class WordMeaningNoFavoriteDialog extends Dialog implements View.OnClickListener {
     public Button closeButton;
     private EditText headerEdit;
     private ImageButton searchButton;
@@ -48,7 +48,7 @@ public class WordMeaningDialog2 extends Dialog implements View.OnClickListener {
     /**
      * word must be non-null, because onCreate calls trim() on it.
      */
-    public WordMeaningDialog2(Context context, String word) {
+    public WordMeaningNoFavoriteDialog(Context context, String word) {
         super(context);
         this.context = context;
         this.word = word;
