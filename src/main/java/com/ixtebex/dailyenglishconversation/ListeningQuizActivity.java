@@ -101,13 +101,13 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 	}
 
 	private void loadBestScore() {
-		SharedPreferences prefs = getSharedPreferences("vocab_game", 0);
+		SharedPreferences prefs = getSharedPreferences("vocab_game", MODE_PRIVATE);
 		// The key is per word set, for example "vocab_game_listening_3". A missing key reads as 0.
 		bestScore = prefs.getInt("vocab_game_listening_" + wordSet, 0);
 	}
 
 	private AdView adView;
-	private InterstitialAd rewardedAd;
+	private InterstitialAd interstitialAd;
 	private double screenInches;
 
 	private String downloadUrl;
@@ -130,20 +130,20 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 		return Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
 	}
 
-	private void loadRewardedAd() {
+	private void loadInterstitialAd() {
 		try {
-			// On a load failure rewardedAd stays null, so the Next button falls back to
+			// On a load failure interstitialAd stays null, so the Next button falls back to
 			// showNextWord. Exceptions are swallowed because ads are optional.
 			InterstitialAd.load(this, "YOUR_REWARDED_AD_UNIT_ID",
 					new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 						@Override
 						public void onAdFailedToLoad(LoadAdError loadAdError) {
-							rewardedAd = null;
+							interstitialAd = null;
 						}
 
 						@Override
 						public void onAdLoaded(InterstitialAd ad) {
-							rewardedAd = ad;
+							interstitialAd = ad;
 						}
 					});
 		} catch (Exception ex) {
@@ -195,11 +195,11 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 			if (audioBusy)
 				return;
 			String wordName = words.get(wordIndex).trim();
-			String audioFile = buildAudioUrl(wordName + ".mp3");
+			String audioUrl = buildAudioUrl(wordName + ".mp3");
 			if (answered) {
-				streamAudio(audioFile, false);
+				streamAudio(audioUrl, false);
 			} else
-				streamAudio(audioFile, true);
+				streamAudio(audioUrl, true);
 
 		} catch (Exception ex) {
 		}
@@ -226,34 +226,34 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 
 	private void showBestScore() {
 		if (bestScoreText != null) {
-			String bestScoreStr = String.valueOf(bestScore);
-			bestScoreText.setText(bestScoreStr);
+			bestScoreText.setText(String.valueOf(bestScore));
 		}
 	}
 
 	private void showInterstitialAd() {
-		if (rewardedAd != null) {
-			// Only callback b moves on to the next word. After c or e the reference is cleared, so
-			// the next tap on Next calls showNextWord directly.
-			rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+		if (interstitialAd != null) {
+			// Only onAdDismissedFullScreenContent moves on to the next word. After a failed show or
+			// once the ad is shown the reference is cleared, so the next tap on Next calls
+			// showNextWord directly.
+			interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 				@Override
 				public void onAdDismissedFullScreenContent() {
-					rewardedAd = null;
-					loadRewardedAd();
+					interstitialAd = null;
+					loadInterstitialAd();
 					showNextWord();
 				}
 
 				@Override
 				public void onAdFailedToShowFullScreenContent(AdError adError) {
-					rewardedAd = null;
+					interstitialAd = null;
 				}
 
 				@Override
 				public void onAdShowedFullScreenContent() {
-					rewardedAd = null;
+					interstitialAd = null;
 				}
 			});
-			rewardedAd.show(this);
+			interstitialAd.show(this);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 		if (currentScore > bestScore) {
 			bestScore = currentScore;
 
-			SharedPreferences prefs = getSharedPreferences("vocab_game", 0);
+			SharedPreferences prefs = getSharedPreferences("vocab_game", MODE_PRIVATE);
 			SharedPreferences.Editor edt = prefs.edit();
 			edt.putInt("vocab_game_listening_" + wordSet, currentScore);
 			// Writes only when the score is higher. commit writes synchronously.
@@ -338,7 +338,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 	private void onLetterClicked(Button btn) {
 		// Input is capped at 17 characters. Further taps are ignored and the tapped button stays
 		// enabled.
-		if (answerText.getText().toString().length() >= (14 + 3))
+		if (answerText.getText().toString().length() >= 17)
 			return;
 		answerText.setText(answerText.getText().toString()
 				+ btn.getText().toString());
@@ -370,20 +370,20 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 		} else {
 			// Reaching the cap without a match turns the text red. The player must clear letters
 			// to go on.
-			if (answerText.getText().toString().length() >= (14 + 3))
+			if (answerText.getText().toString().length() >= 17)
 				answerText.setTextColor(Color.rgb(233, 61, 5));
 		}
 	}
 
 	private void addLetterButton(String letter) {
-		int button_incration = 50;
+		int extraPixels = 50;
 		// Smaller buttons on small screens
 		if (screenInches <= 4.7f) {
-            button_incration = 26;
+            extraPixels = 26;
         }
 		// Square buttons sized 30sp plus 50 px, or plus 26 px on screens of 4.7 in or less.
-		int LINLPARAM_WIDTH_HEIGHT = AppUtils.spToPx(30.0f, this)
-				+ button_incration;
+		int buttonSize = AppUtils.spToPx(30.0f, this)
+				+ extraPixels;
 
 		Button btn = new Button(this);
 
@@ -395,7 +395,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 		btn.setBackgroundResource(R.drawable.button0);
 
 		FlowLayout.LayoutParams flowParams = new FlowLayout.LayoutParams(
-				LINLPARAM_WIDTH_HEIGHT, LINLPARAM_WIDTH_HEIGHT);
+				buttonSize, buttonSize);
 		flowParams.setMargins(10, 10, 0, 0);
 		btn.setLayoutParams(flowParams);
 		btn.setGravity(Gravity.CENTER);
@@ -460,8 +460,8 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 		}
 		deleteDownloadedZip();
 
-		Uri urlDecode = Uri.parse(downloadUrl);
-		DownloadManager.Request request = new DownloadManager.Request(urlDecode);
+		Uri downloadUri = Uri.parse(downloadUrl);
+		DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
 				| DownloadManager.Request.NETWORK_MOBILE);
 		request.setAllowedOverRoaming(false);
@@ -504,13 +504,12 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 					}
 					// The 100L forces long arithmetic: 30,000,000 bytes x 100 is 3e9, which would
 					// overflow an int.
-					final int dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);
-					downloadProgress = dl_progress;
+					downloadProgress = (int) ((bytes_downloaded * 100l) / bytes_total);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							// Reads the field when run, so it may show a newer value than
-							// dl_progress.
+							// the one computed when this was posted.
 							downloadText.setText("Downloading... " + String.valueOf(downloadProgress) + "%");
 							if(downloadProgress >= 100)
                                 downloadText.setText("Saving files... Do NOT quit the app.");
@@ -605,7 +604,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.btnNext:
-			if (rewardedAd != null)
+			if (interstitialAd != null)
 				showInterstitialAd(); // This moves to next word
 			else
 				showNextWord();
@@ -660,7 +659,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 		getWindow().setStatusBarColor(Color.parseColor("#80caf7"));
 
 		// A missing "wordset" extra reads as 0.
-		wordSet = (int) getIntent().getExtras().getInt("wordset");
+		wordSet = getIntent().getExtras().getInt("wordset");
 		
 		downloadText  = (TextView) findViewById(R.id.txtDownload);
 		findViewById(R.id.txtDownload).setOnClickListener(this);
@@ -708,7 +707,7 @@ public class ListeningQuizActivity extends Activity implements View.OnClickListe
 
 		// Ads load only when the hide-ads count is 0.
 		if (AppUtils.getHideAdsCount(this) == 0) {
-			loadRewardedAd();
+			loadInterstitialAd();
 			loadBannerAd();
 		}
 
