@@ -114,14 +114,13 @@ public class HangmanActivity extends Activity implements OnClickListener {
 
 	private void updateBestScoreView() {
 		if (bestScoreView != null) {
-			String strBestScore = String.valueOf(bestScore);
-			bestScoreView.setText(strBestScore);
+			bestScoreView.setText(String.valueOf(bestScore));
 		}
 	}
 
 	/**
-	 * Only callback b clears the ad, requests a new one and advances the round. The other two
-	 * callbacks only drop the reference and do not advance.
+	 * Only onAdDismissedFullScreenContent clears the ad, requests a new one and advances the round.
+	 * The other two callbacks only drop the reference and do not advance.
 	 */
 	private void showInterstitialAd() {
 		if (interstitialAd != null) {
@@ -179,9 +178,9 @@ public class HangmanActivity extends Activity implements OnClickListener {
 
 			// The word is upper-cased so its characters match the alphabet entries used for the
 			// decoy buttons.
-			String temp = words.get(wordIndex).trim().toUpperCase();
+			String currentWord = words.get(wordIndex).trim().toUpperCase();
 
-			maskedWord = maskWord(temp, null);
+			maskedWord = maskWord(currentWord, null);
 
 			answerView.setText(spacedUpper(maskedWord));
 
@@ -189,10 +188,10 @@ public class HangmanActivity extends Activity implements OnClickListener {
 			// maskWord hides every position.
 			ArrayList<String> letterSet = new ArrayList<String>();
 
-			for (int i = 0; i < temp.length(); i++) {
-				String x = String.valueOf(temp.charAt(i));
-				if (!letterSet.contains(x))
-					letterSet.add(x);
+			for (int i = 0; i < currentWord.length(); i++) {
+				String letter = String.valueOf(currentWord.charAt(i));
+				if (!letterSet.contains(letter))
+					letterSet.add(letter);
 			}
 
 			// Pads the keyboard to 20 buttons with random letters not already present. Example:
@@ -238,9 +237,9 @@ public class HangmanActivity extends Activity implements OnClickListener {
 			SharedPreferences prefs;
 			prefs = this.getSharedPreferences("hangman",
 					MODE_PRIVATE);
-			SharedPreferences.Editor edit2 = prefs.edit();
-			edit2.putInt("hangman_bestscore_" + wordSet, score);
-			edit2.commit();
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putInt("hangman_bestscore_" + wordSet, score);
+			editor.commit();
 		}
 
 	}
@@ -267,8 +266,8 @@ public class HangmanActivity extends Activity implements OnClickListener {
 				StringBuilder maskedWordBuilder = new StringBuilder(maskedWord);
 
 				for (int i = 0; i < currentWord.length(); i++) {
-					String x = String.valueOf(currentWord.charAt(i));
-					if (x.equalsIgnoreCase(enteredChar)) {
+					String letter = String.valueOf(currentWord.charAt(i));
+					if (letter.equalsIgnoreCase(enteredChar)) {
 						maskedWordBuilder.setCharAt(i, currentWord.charAt(i));
 						charInWord = true;
 					}
@@ -357,12 +356,12 @@ public class HangmanActivity extends Activity implements OnClickListener {
 
 	private void addLetterButton(String letter) {
 
-		// Extra pixels added to the 30sp text size: finalSize is spToPx(30) + 50, or + 26 on
+		// Extra pixels added to the 30sp text size: buttonSize is spToPx(30) + 50, or + 26 on
 		// screens of 4.7 inches or less.
-		int buttonSize = 50;
+		int extraPixels = 50;
 
 		if (screenSizeInches <= 4.7f) {
-			buttonSize = 26;
+			extraPixels = 26;
 		}
 
 		// create the button
@@ -380,9 +379,9 @@ public class HangmanActivity extends Activity implements OnClickListener {
 		// add background
 		buttonLetter.setBackgroundResource(R.drawable.button0);
 
-		int finalSize = AppUtils.spToPx(30, this) + buttonSize;
+		int buttonSize = AppUtils.spToPx(30, this) + extraPixels;
 
-		FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(finalSize, finalSize);
+		FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(buttonSize, buttonSize);
 		params.setMargins(10, 10, 0, 0);
 		buttonLetter.setLayoutParams(params);
 
@@ -569,24 +568,20 @@ public class HangmanActivity extends Activity implements OnClickListener {
 	 * The first character of the file name forms a folder, e.g. "apple.mp3" gives
 	 * ".../a/apple.mp3". An empty name throws at charAt(0).
 	 */
-	private String buildAudioUrl(String word) {
+	private String buildAudioUrl(String fileName) {
 
-		String firstLetter = String.valueOf(word.charAt(0));
+		String firstLetter = String.valueOf(fileName.charAt(0));
 
-		String result = "https://media.example/enwords/" + firstLetter + "/"
-				+ word;
-
-		return result;
+		return "https://media.example/enwords/" + firstLetter + "/"
+				+ fileName;
 	}
 
 	private void loadBestScore() {
 
 		SharedPreferences prefs = getSharedPreferences(
 				"hangman", MODE_PRIVATE);
-		int result = prefs.getInt("hangman_bestscore_" + wordSet,
+		bestScore = prefs.getInt("hangman_bestscore_" + wordSet,
 				0);
-
-		bestScore = result;
 
 	}
 
@@ -595,10 +590,10 @@ public class HangmanActivity extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.imgPlaySound:
 
-			String temp = words.get(wordIndex).trim();
+			String word = words.get(wordIndex).trim();
 
 			// The file name is the trimmed, lower-cased word plus ".mp3".
-			String fileName = temp.toLowerCase();
+			String fileName = word.toLowerCase();
 
 			fileName += ".mp3";
 			String url = buildAudioUrl(fileName);
