@@ -53,10 +53,10 @@ import com.google.android.gms.ads.AdView;
 
 public class VocabListActivity extends Activity implements View.OnClickListener {
 
-	private WordAdapter adapter1,adapter2,adapter3;
+	private WordAdapter commonAdapter,ieltsAdapter,toeicAdapter;
 	private TextView progressText,commonLine,ieltsLine,toeicLine;
-	private ListView wordList1,wordList2,wordList3;
-	private EditText searchEdit1,searchEdit2,searchEdit3;
+	private ListView commonListView,ieltsListView,toeicListView;
+	private EditText commonSearch,ieltsSearch,toeicSearch;
 	private ArrayList<String> commonWords,ieltsWords,toeicWords;
 	private String zipName,audioPath,downloadUrl,targetWord;
     private int level,currentTab=0;
@@ -73,7 +73,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
     /**
      * Request code for speech recognition only. The record-permission request uses 1.
      */
-    private final int requestCode = 1234;
+    private final int speechRequestCode = 1234;
 
     /**
      * Called with the activity is first created.
@@ -94,13 +94,13 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         AppUtils.initWordsDb(this);
         progressText=(TextView)findViewById(R.id.txtProgress);
 
-        wordList1=(ListView)findViewById(R.id.lstList1);
-        wordList2=(ListView)findViewById(R.id.lstList2);
-        wordList3=(ListView)findViewById(R.id.lstList3);
+        commonListView=(ListView)findViewById(R.id.lstList1);
+        ieltsListView=(ListView)findViewById(R.id.lstList2);
+        toeicListView=(ListView)findViewById(R.id.lstList3);
 
-        searchEdit1=(EditText)findViewById(R.id.search_text_1);
-        searchEdit2=(EditText)findViewById(R.id.search_text_2);
-        searchEdit3=(EditText)findViewById(R.id.search_text_3);
+        commonSearch=(EditText)findViewById(R.id.search_text_1);
+        ieltsSearch=(EditText)findViewById(R.id.search_text_2);
+        toeicSearch=(EditText)findViewById(R.id.search_text_3);
 
         downloadButton=(ImageButton)findViewById(R.id.download_btn);
 
@@ -112,21 +112,21 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
 
         // Touching a list hides the keyboard. Returning false leaves the touch for the list to
         // scroll or click.
-        wordList1.setOnTouchListener(new View.OnTouchListener() {
+        commonListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 AppUtils.hideKeyboard(VocabListActivity.this);
                 return false;
             }
         });
-        wordList2.setOnTouchListener(new View.OnTouchListener() {
+        ieltsListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 AppUtils.hideKeyboard(VocabListActivity.this);
                 return false;
             }
         });
-        wordList3.setOnTouchListener(new View.OnTouchListener() {
+        toeicListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 AppUtils.hideKeyboard(VocabListActivity.this);
@@ -145,7 +145,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         findViewById(R.id.clear_btn_3).setOnClickListener(this);
         findViewById(R.id.back_btn).setOnClickListener(this);
 
-        searchEdit1.addTextChangedListener(new TextWatcher() {
+        commonSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -159,7 +159,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
                 refreshCommonList(true);
             }
         });
-        searchEdit2.addTextChangedListener(new TextWatcher() {
+        ieltsSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -173,7 +173,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
                 refreshIeltsList(true);
             }
         });
-        searchEdit3.addTextChangedListener(new TextWatcher() {
+        toeicSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -298,13 +298,13 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         try
         {
             if(search) {
-                ArrayList<String> list = filterCommon(searchEdit1.getText().toString());
-                adapter1 = new WordAdapter(this, R.layout.row_vocab2, list);
-                wordList1.setAdapter(adapter1);
+                ArrayList<String> list = filterCommon(commonSearch.getText().toString());
+                commonAdapter = new WordAdapter(this, R.layout.row_vocab2, list);
+                commonListView.setAdapter(commonAdapter);
             }
             else {
-                adapter1 = new WordAdapter(this, R.layout.row_vocab2, commonWords);
-                wordList1.setAdapter(adapter1);
+                commonAdapter = new WordAdapter(this, R.layout.row_vocab2, commonWords);
+                commonListView.setAdapter(commonAdapter);
             }
         }
         catch(Exception e) {}
@@ -313,13 +313,13 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
     private void refreshIeltsList(boolean search) {
         try {
             if(search) {
-                ArrayList<String> list = filterIelts(searchEdit2.getText().toString());
-                adapter2 = new WordAdapter(this, R.layout.row_vocab2, list);
-                wordList2.setAdapter(adapter2);
+                ArrayList<String> list = filterIelts(ieltsSearch.getText().toString());
+                ieltsAdapter = new WordAdapter(this, R.layout.row_vocab2, list);
+                ieltsListView.setAdapter(ieltsAdapter);
             }
             else {
-                adapter2 = new WordAdapter(this, R.layout.row_vocab2, ieltsWords);
-                wordList2.setAdapter(adapter2);
+                ieltsAdapter = new WordAdapter(this, R.layout.row_vocab2, ieltsWords);
+                ieltsListView.setAdapter(ieltsAdapter);
             }
         }
         catch(Exception e) {}
@@ -329,13 +329,13 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         try
         {
             if(search) {
-                ArrayList<String> list = filterToeic(searchEdit3.getText().toString());
-                adapter3 = new WordAdapter(this, R.layout.row_vocab2, list);
-                wordList3.setAdapter(adapter3);
+                ArrayList<String> list = filterToeic(toeicSearch.getText().toString());
+                toeicAdapter = new WordAdapter(this, R.layout.row_vocab2, list);
+                toeicListView.setAdapter(toeicAdapter);
             }
             else {
-                adapter3 = new WordAdapter(this, R.layout.row_vocab2, toeicWords);
-                wordList3.setAdapter(adapter3);
+                toeicAdapter = new WordAdapter(this, R.layout.row_vocab2, toeicWords);
+                toeicListView.setAdapter(toeicAdapter);
             }
         }
         catch(Exception e) {}
@@ -458,14 +458,14 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         // same name also blocks it.
         query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_RUNNING);
         Cursor c = downloadManager.query(query);
-        int v = c.getColumnIndex(DownloadManager.COLUMN_URI);
+        int uriColumn = c.getColumnIndex(DownloadManager.COLUMN_URI);
         c.moveToFirst();
         boolean running = false;
         while (!c.isAfterLast()) {
             if(running==false) {
-                String url=c.getString(v);
-                String fn=AppUtils.getFileName(url);
-                if(zipName.equalsIgnoreCase(fn)) running=true;
+                String url=c.getString(uriColumn);
+                String fileName=AppUtils.getFileName(url);
+                if(zipName.equalsIgnoreCase(fileName)) running=true;
             }
             c.moveToNext();
         }
@@ -474,8 +474,8 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         if(! running) {
             // Only a new request removes an earlier copy; a refused one leaves the running file.
             deleteZip(index);
-            Uri Download_Uri = Uri.parse(String.valueOf(downloadUrl));
-            DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+            Uri downloadUri = Uri.parse(downloadUrl);
+            DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             request.setAllowedOverRoaming(false);
             request.setTitle("English Vocabulary");
@@ -697,7 +697,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Repeat Word:\n"+word);
         try {
-            startActivityForResult(intent, requestCode);
+            startActivityForResult(intent, speechRequestCode);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
         }
@@ -707,7 +707,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == this.requestCode && requestCode == this.requestCode && resultCode == RESULT_OK && data!=null) {
+        if (requestCode == speechRequestCode && resultCode == RESULT_OK && data!=null) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Only the recogniser's first result is compared.
             String spokenWord = results.get(0);
@@ -751,17 +751,17 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
             case R.id.clear_btn_1: {
                 // setText("") fires the text watcher, which refreshes with an empty search first.
                 // The explicit call then sets the full, unfiltered list.
-                searchEdit1.setText("");
+                commonSearch.setText("");
                 refreshCommonList(false);
             }
             break;
             case R.id.clear_btn_2: {
-                searchEdit2.setText("");
+                ieltsSearch.setText("");
                 refreshIeltsList(false);
             }
             break;
             case R.id.clear_btn_3: {
-                searchEdit3.setText("");
+                toeicSearch.setText("");
                 refreshToeicList(false);
             }
             break;
@@ -863,12 +863,12 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
         }
 
         @Override
-        protected String doInBackground(String... params1) {
+        protected String doInBackground(String... params) {
             // This always unzips from and into folder "0". level is only ever set to 0 in this
             // class, so that matches where downloadAudios saved the file. The zip is deleted only
             // after a successful unzip; on failure it stays on disk.
-            boolean b= AppUtils.unzipAssetFile(VocabListActivity.this,AppUtils.versionPrefix + "0/" + zipName, AppUtils.versionPrefix + "0");
-            if(b) {
+            boolean unzipped= AppUtils.unzipAssetFile(VocabListActivity.this,AppUtils.versionPrefix + "0/" + zipName, AppUtils.versionPrefix + "0");
+            if(unzipped) {
                 File zip = new File(getExternalFilesDir(null),AppUtils.versionPrefix + "0/" + zipName);
                 zip.delete();
                 return "success";
