@@ -120,13 +120,13 @@ public class IrregularVerbDetail extends Activity {
         // next playback sets it again.
         if (seekListenerAttached == 0) {
         	seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onStopTrackingTouch(SeekBar seekBarvar) {
+                public void onStopTrackingTouch(SeekBar bar) {
                 }
 
-                public void onStartTrackingTouch(SeekBar seekBarvar) {
+                public void onStartTrackingTouch(SeekBar bar) {
                 }
 
-                public void onProgressChanged(SeekBar seekBarvar, int progress, boolean fromUser) {
+                public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                     if (mediaPlayer == null) {
                         return;
                     }
@@ -215,8 +215,7 @@ public class IrregularVerbDetail extends Activity {
         Bundle bundle = getIntent().getExtras();
         // getInt returns 0 when the "ROWID" extra is missing.
         int rowId = bundle.getInt("ROWID");
-        IrregularVerb verb = AppUtils.fixedDataDb.getVerb(rowId);
-        return verb;
+        return AppUtils.fixedDataDb.getVerb(rowId);
     }
 
     private String getDefinitionWord() {
@@ -235,9 +234,9 @@ public class IrregularVerbDetail extends Activity {
     }
 
 	private void loadAd() {
-		LinearLayout content = null;
+		LinearLayout adContainer = null;
 		try {
-			content = (LinearLayout) findViewById(R.id.adViewContainer);
+			adContainer = (LinearLayout) findViewById(R.id.adViewContainer);
 			adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			adView.setAdListener(new AdListener() {
@@ -253,7 +252,7 @@ public class IrregularVerbDetail extends Activity {
 							 }
 			);
 			adView.setVisibility(View.VISIBLE);
-			content.addView(adView);
+			adContainer.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			AdSize adSize = AppUtils.getScreenSizeClass(this);
 			adView.setAdSize(adSize);
@@ -262,7 +261,7 @@ public class IrregularVerbDetail extends Activity {
 			if(adView != null) {
 				adView.setVisibility(View.GONE);
 			}
-		} catch (Exception ae2) {
+		} catch (Exception e) {
 			if(adView != null) {
 				adView.setVisibility(View.GONE);
 			}
@@ -273,13 +272,13 @@ public class IrregularVerbDetail extends Activity {
 		resetPlayer();
 		seekBar.setEnabled(false);
 		audioFileName = AppUtils.getFileName(audioUrl);
-		File sdCard = null;
+		File localFile = null;
 		// When normalSpeed is false, the file is read from the "slow100" subfolder.
 		// DownloadAudioTask writes to the same two paths.
 		if (normalSpeed) {
-			sdCard = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName + "/" + audioFileName);
+			localFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName + "/" + audioFileName);
 		} else {
-			sdCard = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName
+			localFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName
 					+ "/slow100/" + audioFileName);
 		}
 		if (AppUtils.streamingEnabled) {
@@ -291,7 +290,7 @@ public class IrregularVerbDetail extends Activity {
 			} catch (Exception e) { }
 		} else {
 			// Downloads only when no file exists at the path. Otherwise the local copy is played.
-			if (!sdCard.exists() && !sdCard.isFile()) {
+			if (!localFile.exists() && !localFile.isFile()) {
 				progressBar.setVisibility(View.VISIBLE);
 				playButton.setEnabled(false);
 				new DownloadAudioTask().execute(audioUrl);
@@ -339,7 +338,7 @@ public class IrregularVerbDetail extends Activity {
 		// The base form's audio is the one loaded when the screen opens.
 		audioUrl = verb.BaseFormAudioURL;
 		audioFileName = AppUtils.getFileName(audioUrl);
-		File sdCard = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName + "/" + audioFileName);
+		File localFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppUtils.appFolderName + "/" + audioFileName);
 	
 		if (AppUtils.streamingEnabled) { 
 				progressBar.setVisibility(View.GONE);
@@ -348,7 +347,7 @@ public class IrregularVerbDetail extends Activity {
 					loadTask = new PreparePlayerTask();
 				} catch (Exception e) { }
 		} else {
-			if (!sdCard.exists() && !sdCard.isFile()) {
+			if (!localFile.exists() && !localFile.isFile()) {
 				playButton.setEnabled(false);
 				new DownloadAudioTask().execute(audioUrl);
 			} else {
@@ -371,8 +370,7 @@ public class IrregularVerbDetail extends Activity {
     }
 
     public void definition_click(View view) {
-        String text = getDefinitionWord();
-        showDefinition(text);
+        showDefinition(getDefinitionWord());
     }
 	
 	public void downloadClick(View v) 
@@ -625,7 +623,7 @@ public class IrregularVerbDetail extends Activity {
 				long total = 0;
 				int count = 0;
 				while ((count = input.read(data)) != -1) {
-					total += (long) count;
+					total += count;
 				
 					// For example, 51200 of 102400 bytes gives 50. The three values are percent,
 					// bytes so far and total length.
