@@ -164,31 +164,31 @@ public class IVActivity extends Activity {
 				holder = (VerbViewHolder) v.getTag();
 			}
 
-			IrregularVerb o = items.get(position);
-			if (o != null) {
+			IrregularVerb verb = items.get(position);
+			if (verb != null) {
 
-				holder.definitionButton.setTag(o);
+				holder.definitionButton.setTag(verb);
 
-				holder.speakVerbButton.setTag(o);
-				holder.speakPastSimpleButton.setTag(o);
-				holder.speakThirdPersonButton.setTag(o);
-				holder.speakPastParticipleButton.setTag(o);
-				holder.speakPresentParticipleButton.setTag(o);
+				holder.speakVerbButton.setTag(verb);
+				holder.speakPastSimpleButton.setTag(verb);
+				holder.speakThirdPersonButton.setTag(verb);
+				holder.speakPastParticipleButton.setTag(verb);
+				holder.speakPresentParticipleButton.setTag(verb);
 
 				holder.verbView.setTypeface(boldTypeface);
-				holder.verbView.setText(o.BaseForm);
+				holder.verbView.setText(verb.BaseForm);
 
 				holder.pastSimpleView.setTypeface(lightTypeface);
-				holder.pastSimpleView.setText(o.PastSimple);
+				holder.pastSimpleView.setText(verb.PastSimple);
 
 				holder.thirdPersonView.setTypeface(lightTypeface);
-				holder.thirdPersonView.setText(o.Person3rd);
+				holder.thirdPersonView.setText(verb.Person3rd);
 
 				holder.pastParticipleView.setTypeface(lightTypeface);
-				holder.pastParticipleView.setText(o.PastPart);
+				holder.pastParticipleView.setText(verb.PastPart);
 
 				holder.presentParticipleView.setTypeface(lightTypeface);
-				holder.presentParticipleView.setText(o.Gerund);
+				holder.presentParticipleView.setText(verb.Gerund);
 			}
 			return v;
 		}
@@ -223,8 +223,7 @@ public class IVActivity extends Activity {
 
 		try {
 			String ad_id = "YOUR_BANNER_AD_UNIT_ID";
-			Context context = this;
-			LinearLayout ll = (LinearLayout) this
+			LinearLayout adContainer = (LinearLayout) this
 					.findViewById(R.id.adViewContainerMain);
 			adView = new AdView(this);
 			adView.setAdUnitId(ad_id);
@@ -239,7 +238,7 @@ public class IVActivity extends Activity {
 				};
 			});
 			adView.setVisibility(View.VISIBLE);
-			ll.addView(adView);
+			adContainer.addView(adView);
 
 			AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -365,10 +364,10 @@ public class IVActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				// get pointer to the object
-				IrregularVerb o = (IrregularVerb) wordList
+				IrregularVerb verb = (IrregularVerb) wordList
 						.getItemAtPosition(position);
 
-				openDetail(o);
+				openDetail(verb);
 
 			}
 		});
@@ -500,41 +499,41 @@ public class IVActivity extends Activity {
 	 */
 	private OnClickListener speakVerbListener = new OnClickListener() {
 		public void onClick(View v) {
-			ImageButton pb = (ImageButton) v;
-			IrregularVerb iv = (IrregularVerb) pb.getTag();
-			speakWord(iv.BaseFormAudioURL, pb);
+			ImageButton button = (ImageButton) v;
+			IrregularVerb verb = (IrregularVerb) button.getTag();
+			speakWord(verb.BaseFormAudioURL, button);
 		}
 	};
 
 	private OnClickListener speakPastSimpleListener = new OnClickListener() {
 		public void onClick(View v) {
-			ImageButton pb = (ImageButton) v;
-			IrregularVerb iv = (IrregularVerb) pb.getTag();
-			speakWord(iv.PastSimpleAudioURL, pb);
+			ImageButton button = (ImageButton) v;
+			IrregularVerb verb = (IrregularVerb) button.getTag();
+			speakWord(verb.PastSimpleAudioURL, button);
 		}
 	};
 
 	private OnClickListener speakThirdPersonListener = new OnClickListener() {
 		public void onClick(View v) {
-			ImageButton pb = (ImageButton) v;
-			IrregularVerb iv = (IrregularVerb) pb.getTag();
-			speakWord(iv.Person3rdAudioURL, pb);
+			ImageButton button = (ImageButton) v;
+			IrregularVerb verb = (IrregularVerb) button.getTag();
+			speakWord(verb.Person3rdAudioURL, button);
 		}
 	};
 
 	private OnClickListener speakPastParticipleListener = new OnClickListener() {
 		public void onClick(View v) {
-			ImageButton pb = (ImageButton) v;
-			IrregularVerb iv = (IrregularVerb) pb.getTag();
-			speakWord(iv.PastParticipleAudioURL, pb);
+			ImageButton button = (ImageButton) v;
+			IrregularVerb verb = (IrregularVerb) button.getTag();
+			speakWord(verb.PastParticipleAudioURL, button);
 		}
 	};
 
 	private OnClickListener speakPresentParticipleListener = new OnClickListener() {
 		public void onClick(View v) {
-			ImageButton pb = (ImageButton) v;
-			IrregularVerb iv = (IrregularVerb) pb.getTag();
-			speakWord(iv.GerundAudioURL, pb);
+			ImageButton button = (ImageButton) v;
+			IrregularVerb verb = (IrregularVerb) button.getTag();
+			speakWord(verb.GerundAudioURL, button);
 		}
 	};
 
