@@ -75,8 +75,8 @@ public class VerbQuizActivity extends Activity {
                 // Picks which button holds the right word, and its tag is set to "1". The other
                 // three get the distractors and tag "0". A value outside 1 to 4 leaves the buttons
                 // as they were.
-                int ok = AppUtils.randomInt(1, 4);
-                if (ok == 1) {
+                int correctPosition = AppUtils.randomInt(1, 4);
+                if (correctPosition == 1) {
                     answerButton1.setText(currentItem.BaseForm);
                     answerButton2.setText(option2.BaseForm);
                     answerButton3.setText(option3.BaseForm);
@@ -86,7 +86,7 @@ public class VerbQuizActivity extends Activity {
                     answerButton2.setTag("0");
                     answerButton3.setTag("0");
                     answerButton4.setTag("0");
-                } else if (ok == 2) {
+                } else if (correctPosition == 2) {
                     answerButton2.setText(currentItem.BaseForm);
                     answerButton1.setText(option2.BaseForm);
                     answerButton3.setText(option3.BaseForm);
@@ -96,7 +96,7 @@ public class VerbQuizActivity extends Activity {
                     answerButton2.setTag("1");
                     answerButton3.setTag("0");
                     answerButton4.setTag("0");
-                } else if (ok == 3) {
+                } else if (correctPosition == 3) {
                     answerButton3.setText(currentItem.BaseForm);
                     answerButton2.setText(option2.BaseForm);
                     answerButton1.setText(option3.BaseForm);
@@ -106,7 +106,7 @@ public class VerbQuizActivity extends Activity {
                     answerButton2.setTag("0");
                     answerButton3.setTag("1");
                     answerButton4.setTag("0");
-                } else if (ok == 4) {
+                } else if (correctPosition == 4) {
                     answerButton4.setText(currentItem.BaseForm);
                     answerButton2.setText(option2.BaseForm);
                     answerButton3.setText(option3.BaseForm);
@@ -181,7 +181,7 @@ public class VerbQuizActivity extends Activity {
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adView.setAdListener(new AdListener() {
-                public void onAdFailedToLoad(LoadAdError m) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     adView.setVisibility(View.GONE);
                 }
 
