@@ -231,9 +231,9 @@ public class VerbQuizActivity extends Activity {
             // The score stays in memory only. For example, after three right answers the text
             // reads "Score 3" with the number in yellow.
             scoreText.setText(Html.fromHtml("<b>Score <font color='Yellow'>" + score + "</font></b>"));
-            ((Button) v).setBackgroundResource(R.drawable.correctbutton);
+            v.setBackgroundResource(R.drawable.correctbutton);
         } else {
-            ((Button) v).setBackgroundResource(R.drawable.wrongbutton);
+            v.setBackgroundResource(R.drawable.wrongbutton);
             // After a wrong pick, the button tagged "1" is also marked, so the user sees the right
             // word.
             highlightCorrect();
