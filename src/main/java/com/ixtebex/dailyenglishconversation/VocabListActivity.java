@@ -503,16 +503,16 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
                     while (downloading) {
                         DownloadManager.Query q = new DownloadManager.Query();
                         q.setFilterById(downloadId);
-                        Cursor cc = downloadManager.query(q);
-                        if (!cc.moveToFirst()) {
-                            cc.close();
+                        Cursor cursor = downloadManager.query(q);
+                        if (!cursor.moveToFirst()) {
+                            cursor.close();
                             break;
                         }
 
-                        int bytes_downloaded = cc.getInt(cc.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                        int bytes_total = cc.getInt(cc.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                        int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                        int status = cc.getInt(cc.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                             downloading = false;
                         }
@@ -533,7 +533,7 @@ public class VocabListActivity extends Activity implements View.OnClickListener 
                                 }
                             });
                         }
-                        cc.close();
+                        cursor.close();
                     }
                 }
             }).start();
