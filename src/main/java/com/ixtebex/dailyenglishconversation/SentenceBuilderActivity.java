@@ -96,14 +96,11 @@ public class SentenceBuilderActivity extends Activity
     private int totalSentences = 235;
 
     /**
-     * After a wrong answer, this puts the default background back on every target tile.
+     * After a wrong answer, this puts the button3 background on every target tile.
      */
-    private void resetTiles() {
+    private void markWrongTiles() {
         for (int i = 0; i < targetLayout.getChildCount(); i++) {
             View v = targetLayout.getChildAt(i);
-            if (v instanceof TextView) {
-                int visibility = v.getVisibility();
-            }
             v.setBackgroundResource(R.drawable.button3);
         }
     }
@@ -142,8 +139,7 @@ public class SentenceBuilderActivity extends Activity
                     public void onAnimationEnd(Animator arg0) {
                         // The text is cleared only after the rotate-out ends, so the message stays
                         // readable while it animates away.
-                        Handler id = new Handler();
-                        id.post(new Runnable() {
+                        new Handler().post(new Runnable() {
                             @Override
                             public void run() {
                                 infoText.setText("");
@@ -181,7 +177,7 @@ public class SentenceBuilderActivity extends Activity
             // openFd works only for assets stored uncompressed. Any failure here, such as a
             // missing file, lands in the catch, which re-enables the button so it is not left
             // disabled.
-            AssetFileDescriptor afd = (AssetFileDescriptor) getAssets().openFd("sentences/" + sentences.get(currentIndex).id + ".mp3");
+            AssetFileDescriptor afd = getAssets().openFd("sentences/" + sentences.get(currentIndex).id + ".mp3");
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
             mediaPlayer.prepare();
@@ -197,8 +193,8 @@ public class SentenceBuilderActivity extends Activity
      */
     private void populateSource() {
         sourceLayout.removeAllViews();
-        for (String waw : words) {
-            createSourceTile(waw, sourceLayout);
+        for (String word : words) {
+            createSourceTile(word, sourceLayout);
         }
     }
 
@@ -223,7 +219,7 @@ public class SentenceBuilderActivity extends Activity
         pronounceButton.setEnabled(true);
         setButtonEnabled(nextButton, false);
         hideInfo();
-        words = (ArrayList<String>) AppUtils.splitWords((String) (sentences.get(currentIndex).text));
+        words = AppUtils.splitWords(sentences.get(currentIndex).text);
 
         Collections.shuffle(words);
 
@@ -238,9 +234,9 @@ public class SentenceBuilderActivity extends Activity
      * On a correct answer the index is advanced and saved before Next is enabled. Leaving the
      * screen at this point keeps the progress.
      */
-    private void showResult(Boolean yes) {
+    private void showResult(Boolean correct) {
         infoText.setVisibility(View.VISIBLE);
-        if (yes) {
+        if (correct) {
             infoText.setTextColor(Color.parseColor("#1F902C"));
             infoText.setText("CORRECT");
 
@@ -285,18 +281,18 @@ public class SentenceBuilderActivity extends Activity
         restoreSourceWord(targetTile.getText().toString().trim());
         targetTile.setVisibility(View.INVISIBLE);
 
-        ArrayList<String> rawSplit = new ArrayList<String>();
+        ArrayList<String> visibleWords = new ArrayList<String>();
         for (int i = 0; i < targetLayout.getChildCount(); i++) {
             View v = targetLayout.getChildAt(i);
             if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-                rawSplit.add(((TextView) v).getText().toString().trim());
+                visibleWords.add(((TextView) v).getText().toString().trim());
             }
         }
 
         targetLayout.removeAllViews();
 
-        for (String item : rawSplit) {
-            createTargetTile(item, targetLayout, false);
+        for (String word : visibleWords) {
+            createTargetTile(word, targetLayout, false);
         }
 
         if (targetLayout.getChildCount() > 0) {
@@ -328,28 +324,28 @@ public class SentenceBuilderActivity extends Activity
             return;
 
         createTargetTile(sourceTile.getText().toString().trim(), targetLayout, true);
-        String file = getTargetText();
-        ArrayList<String> jar = AppUtils.splitWords((String) (sentences.get(currentIndex).text));
-        String mib = "";
-        for (String moony : jar) {
+        String targetText = getTargetText();
+        ArrayList<String> sentenceWords = AppUtils.splitWords(sentences.get(currentIndex).text);
+        String joinedSentence = "";
+        for (String word : sentenceWords) {
             // The words are joined with no separator so they can be compared with getTargetText.
             // For example, "I", "am", "here" gives "Iamhere". Because spaces are dropped, swapping
             // two identical words still counts as correct.
-            mib = mib + moony.trim();
+            joinedSentence = joinedSentence + word.trim();
         }
         sourceTile.setVisibility(View.INVISIBLE);
         // The answer is judged only once every source tile is hidden. On a wrong answer locked
         // stays false, so the user can tap target tiles to take words back.
         if (allSourceUsed()) {
-            if (file.equalsIgnoreCase(mib)) {
+            if (targetText.equalsIgnoreCase(joinedSentence)) {
                 locked = true;
                 markCorrectTiles();
                 showResult(true);
-                AppUtils.showConfettiFromView(this, (KonfettiView) findViewById(R.id.viewKonfetti1), (View) findViewById(R.id.relMain));
+                AppUtils.showConfettiFromView(this, (KonfettiView) findViewById(R.id.viewKonfetti1), findViewById(R.id.relMain));
 
             } else {
                 locked = false;
-                resetTiles();
+                markWrongTiles();
                 showResult(false);
             }
         }
@@ -361,34 +357,34 @@ public class SentenceBuilderActivity extends Activity
     }
 
 
-    private void createSourceTile(String moonTide, FlowLayout layout) {
-        TextView t1 = new TextView(this);
-        String myTide = moonTide.trim();
+    private void createSourceTile(String word, FlowLayout layout) {
+        TextView tile = new TextView(this);
+        String tileText = word.trim();
 
         // Short words get space padding so their tiles are not narrower than their neighbours. For
         // example, "a" becomes "  a  " and "is" becomes " is ". All comparisons trim this padding
         // away.
-        if (myTide.length() == 1) {
-            myTide = "  " + myTide + "  ";
-        } else if (myTide.length() == 2) {
-            myTide = " " + myTide + " ";
+        if (tileText.length() == 1) {
+            tileText = "  " + tileText + "  ";
+        } else if (tileText.length() == 2) {
+            tileText = " " + tileText + " ";
         }
 
-        t1.setText(myTide);
-        t1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        t1.setTextColor(Color.rgb(255, 255, 255));
-        t1.setIncludeFontPadding(false);
+        tile.setText(tileText);
+        tile.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        tile.setTextColor(Color.rgb(255, 255, 255));
+        tile.setIncludeFontPadding(false);
 
         // Padding and margins are raw pixels, not dp, so tile size varies with screen density.
-        t1.setPadding(22, 20, 22, 20);
-        t1.setBackgroundResource(R.drawable.button5);
+        tile.setPadding(22, 20, 22, 20);
+        tile.setBackgroundResource(R.drawable.button5);
 
         FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(10, 10, 0, 0);
-        t1.setLayoutParams(params);
-        t1.setGravity(Gravity.CENTER);
+        tile.setLayoutParams(params);
+        tile.setGravity(Gravity.CENTER);
 
-        t1.setOnClickListener(new View.OnClickListener() {
+        tile.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -396,34 +392,34 @@ public class SentenceBuilderActivity extends Activity
             }
         });
 
-        layout.addView(t1);
+        layout.addView(tile);
     }
 
-    private void createTargetTile(String inique, FlowLayout layout, Boolean animate) {
-        TextView t1 = new TextView(this);
+    private void createTargetTile(String word, FlowLayout layout, Boolean animate) {
+        TextView tile = new TextView(this);
 
-        String uniqe = inique.trim();
+        String tileText = word.trim();
 
-        if (uniqe.length() == 1) {
-            uniqe = "  " + uniqe + "  ";
-        } else if (uniqe.length() == 2) {
-            uniqe = " " + uniqe + " ";
+        if (tileText.length() == 1) {
+            tileText = "  " + tileText + "  ";
+        } else if (tileText.length() == 2) {
+            tileText = " " + tileText + " ";
         }
 
-        t1.setText(uniqe);
-        t1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        t1.setTextColor(Color.rgb(255, 255, 255));
-        t1.setIncludeFontPadding(false);
+        tile.setText(tileText);
+        tile.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        tile.setTextColor(Color.rgb(255, 255, 255));
+        tile.setIncludeFontPadding(false);
 
-        t1.setPadding(22, 20, 22, 20);
-        t1.setBackgroundResource(R.drawable.button5);
+        tile.setPadding(22, 20, 22, 20);
+        tile.setBackgroundResource(R.drawable.button5);
 
         FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(10, 10, 0, 0);
-        t1.setLayoutParams(params);
-        t1.setGravity(Gravity.CENTER);
+        tile.setLayoutParams(params);
+        tile.setGravity(Gravity.CENTER);
 
-        t1.setOnClickListener(new View.OnClickListener() {
+        tile.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -431,7 +427,7 @@ public class SentenceBuilderActivity extends Activity
             }
         });
 
-        layout.addView(t1);
+        layout.addView(tile);
 
         if (animate)
             YoYo.with(Techniques.FlipInX)
@@ -440,7 +436,7 @@ public class SentenceBuilderActivity extends Activity
                     .delay(0)
                     .duration(500)
                     .repeat(0)
-                    .playOn(t1);
+                    .playOn(tile);
 
     }
 
@@ -456,14 +452,14 @@ public class SentenceBuilderActivity extends Activity
      * "Iam".
      */
     private String getTargetText() {
-        String one = "";
+        String text = "";
         for (int i = 0; i < targetLayout.getChildCount(); i++) {
             View v = targetLayout.getChildAt(i);
             if (v instanceof TextView) {
-                one = one + ((TextView) v).getText().toString().trim();
+                text = text + ((TextView) v).getText().toString().trim();
             }
         }
-        return one;
+        return text;
     }
 
     /**
@@ -488,7 +484,7 @@ public class SentenceBuilderActivity extends Activity
             LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainer);
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            // The view is hidden when e is called and shown when i is called.
+            // The view is hidden when onAdFailedToLoad is called and shown when onAdLoaded is called.
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {
@@ -533,10 +529,10 @@ public class SentenceBuilderActivity extends Activity
             if (line.trim().length() > 0) {
                 String sentenceText = line.trim().split("\\|")[1].trim();
                 int sentenceId = Integer.parseInt(line.trim().split("\\|")[0].trim());
-                for (String s1 : AppUtils.splitSentences((String) (sentenceText))) {
-                    List<String> words = AppUtils.splitWords((String) (s1));
+                for (String part : AppUtils.splitSentences(sentenceText)) {
+                    List<String> words = AppUtils.splitWords(part);
                     if (words.size() >= 2) {
-                        sentences.add(new Sentence(sentenceId, s1, "", ""));
+                        sentences.add(new Sentence(sentenceId, part, "", ""));
                     }
                 }
             }
@@ -586,7 +582,7 @@ public class SentenceBuilderActivity extends Activity
                     }
                 }
             });
-            AssetFileDescriptor afd = (AssetFileDescriptor) getAssets().openFd("sentences/" + sentenceId + ".mp3");
+            AssetFileDescriptor afd = getAssets().openFd("sentences/" + sentenceId + ".mp3");
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
             mediaPlayer.prepare();
@@ -741,13 +737,13 @@ public class SentenceBuilderActivity extends Activity
 
                 holder = (ViewHolder) v.getTag();
             }
-            final Sentence o = items.get(position);
+            final Sentence sentence = items.get(position);
 
-            if (o != null) {
+            if (sentence != null) {
                 // The tag holds the sentence id, not the row position. pronounceListener parses it
                 // back to pick the audio file.
-                holder.playButton.setTag(o.id);
-                holder.titleText.setText(o.text);
+                holder.playButton.setTag(sentence.id);
+                holder.titleText.setText(sentence.text);
             }
             return v;
         }
@@ -757,8 +753,8 @@ public class SentenceBuilderActivity extends Activity
 
         @Override
         public void onClick(View v) {
-            int position = Integer.parseInt(v.getTag().toString());// get sentence id at this position
-            playSentenceAudio(position, (ImageButton) v);
+            int sentenceId = Integer.parseInt(v.getTag().toString());
+            playSentenceAudio(sentenceId, (ImageButton) v);
         }
     };
 
