@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -148,8 +149,8 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
 
                     while (!cursor.isAfterLast()) {
                         if (!downloading) {
-                            String downloadFileName = cursor.getString(uriIndex);
-                            if (AppUtils.getFileName(fileUrl).equalsIgnoreCase(AppUtils.getFileName(downloadFileName))) {
+                            String downloadUri = cursor.getString(uriIndex);
+                            if (AppUtils.getFileName(fileUrl).equalsIgnoreCase(AppUtils.getFileName(downloadUri))) {
                                 downloading = true;
                             }
                         }
@@ -212,12 +213,12 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
                                         Cursor cursor = downloadManager.query(q);
                                         if (cursor.getCount() >= 1 && cursor.moveToFirst()) {
 
-                                            int bytesDLIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                                            int bytesTBIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+                                            int bytesDownloadedIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                                            int totalBytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                                             int statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
 
-                                            int bytesDL = cursor.getInt(bytesDLIndex);
-                                            int bytesTB = cursor.getInt(bytesTBIndex);
+                                            int bytesDownloaded = cursor.getInt(bytesDownloadedIndex);
+                                            int totalBytes = cursor.getInt(totalBytesIndex);
 
                                             int status = cursor.getInt(statusIndex);
 
@@ -227,9 +228,9 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
                                                 downloading = false;
                                             }
 
-                                            if (bytesTB > 0) {
+                                            if (totalBytes > 0) {
 
-                                                downloadPercent = (int) ((bytesDL * 100L) / bytesTB);
+                                                downloadPercent = (int) ((bytesDownloaded * 100L) / totalBytes);
 
                                                 SentenceQuizActivity.this.runOnUiThread(new Runnable() {
                                                     public void run() {
@@ -284,13 +285,11 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         }
     }
 
-    private void deleteSentenceZip(String assetFile){
+    private void extractSentenceZip(String zipName){
         try {
-            String filename=assetFile;
-
-            File f=new File(getExternalFilesDir(null).getPath()+"/"+ AppUtils.sentencesFolderPath+"/"+filename);
+            File f=new File(getExternalFilesDir(null).getPath()+"/"+ AppUtils.sentencesFolderPath+"/"+zipName);
             if (f.exists()) {
-                if(AppUtils.unzipAssetFile(this,AppUtils.sentencesFolderPath+"/"+filename,(AppUtils.sentencesFolderPath))){
+                if(AppUtils.unzipAssetFile(this,AppUtils.sentencesFolderPath+"/"+zipName,(AppUtils.sentencesFolderPath))){
                     f.delete();
                 }
 
@@ -302,11 +301,9 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         }
     }
 
-    private void deleteAudioZip(){
+    private void extractAudioZip(){
         try {
-            String filename=this.audioUrl;
-
-            filename=AppUtils.getFileName(mp3ToZipName(filename));
+            String filename=AppUtils.getFileName(mp3ToZipName(this.audioUrl));
 
             File f=new File(getExternalFilesDir(null).getPath()+"/"+ AppUtils.appFolderName+"/"+filename);
             if (f.exists()) {
@@ -346,7 +343,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
         int status = cursor.getInt(columnIndex);
         columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
-        int reasonText = cursor.getInt(columnIndex);
+        int reason = cursor.getInt(columnIndex);
 
         switch (status) {
             case DownloadManager.STATUS_FAILED:
@@ -367,13 +364,13 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         }
 
         if(!statusText.equalsIgnoreCase("download complete.")){
-            AppUtils.showAlert(this, statusText + ": " + reasonText);
+            AppUtils.showAlert(this, statusText + ": " + reason);
         }else{
             if(quizType==0) {
                 new DownloadedZipCleanupTask().execute();
             }else if(quizType==1){
 
-                new AudioZipMarkTask().execute();
+                new DownloadedAudioZipCleanupTask().execute();
             }
 
         }
@@ -405,13 +402,13 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
                             break;
 
                         case DialogInterface.BUTTON_POSITIVE:
-                            String data;
+                            String url;
                             if(quizType==0){
-                                data = sentencesZipUrl;
+                                url = sentencesZipUrl;
                             }else{
-                                data = audioUrl;
+                                url = audioUrl;
                             }
-                            startDownload(data);
+                            startDownload(url);
                     }
                 }
             };
@@ -445,7 +442,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(sizeInPixels,sizeInPixels);
         params.setMargins(10,10,0, 0);
         btn.setLayoutParams(params);
-        btn.setGravity(17); //17 = center
+        btn.setGravity(Gravity.CENTER);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -818,7 +815,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
     private Runnable progressUpdater = new Runnable() {
         public void run() {
             if (mediaPlayer!=null) {
-                playPosition=(int) mediaPlayer.getCurrentPosition();
+                playPosition=mediaPlayer.getCurrentPosition();
 
                 progressBar.setProgress((int) playPosition);
                 handler.postDelayed(this, 100);
@@ -834,7 +831,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorlol) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     adView.setVisibility(View.GONE);
                 }
 
@@ -865,8 +862,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
     }
 
     public void dict_click(View v){
-        WordMeaningDialog2 rd = new WordMeaningDialog2(SentenceQuizActivity.this, "");
-        rd.show();
+        new WordMeaningDialog2(SentenceQuizActivity.this, "").show();
     }
 
 
@@ -1101,7 +1097,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
             new ZipCleanupOnStartTask().execute("");
 
         }else if(this.quizType==1) {
-            new AudioZipDeleteTask().execute("");
+            new AudioZipCleanupOnStartTask().execute("");
         }
 
     }
@@ -1203,14 +1199,14 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         return getExternalFilesDir(null).getPath()+"/"+AppUtils.appFolderName+"/"+fileName;
     }
 
-    private class AudioZipDeleteTask extends AsyncTask<String, Void, String> {
+    private class AudioZipCleanupOnStartTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onProgressUpdate(Void... values) {
         }
 
         @Override
         protected String doInBackground(String... link) {
-            deleteAudioZip();
+            extractAudioZip();
             return "ok";
         }
 
@@ -1233,7 +1229,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
 
         @Override
         protected String doInBackground(String... link) {
-            deleteSentenceZip("sentences.zip");
+            extractSentenceZip("sentences.zip");
             return "ok";
         }
 
@@ -1258,7 +1254,7 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
 
         @Override
         protected String doInBackground(String... link) {
-            deleteSentenceZip("sentences.zip");
+            extractSentenceZip("sentences.zip");
             return "ok";
         }
 
@@ -1278,14 +1274,14 @@ public class SentenceQuizActivity extends Activity implements View.OnClickListen
         }
     }
 
-    private class AudioZipMarkTask extends AsyncTask<String, Void, String> {
+    private class DownloadedAudioZipCleanupTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onProgressUpdate(Void... values) {
         }
 
         @Override
         protected String doInBackground(String... link) {
-            deleteAudioZip();
+            extractAudioZip();
             return "ok";
         }
 
