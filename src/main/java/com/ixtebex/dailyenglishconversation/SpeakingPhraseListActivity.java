@@ -55,7 +55,7 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 			String fileName = topicId + "." + item.key + ".mp3";
 			// position is set in getView, so a row reports its real index only after it has been
 			// drawn.
-			playAudio(fileName, ((PhraseItem)view.getTag()).position);
+			playAudio(fileName, item.position);
 		}
 	};
 
@@ -100,7 +100,7 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 					adView.setVisibility(View.VISIBLE);
 				} // end method
 
-				public void onAdFailedToLoad(LoadAdError errorCode) {
+				public void onAdFailedToLoad(LoadAdError error) {
 					adView.setVisibility(View.GONE);
 				} // end method
 			});
@@ -135,8 +135,7 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 
 	private void playAudio(final String fileName, final int phraseIndex) {
 		try {
-			boolean networkOnline = AppUtils.isNetworkConnected(this);
-			if (!networkOnline) {
+			if (!AppUtils.isNetworkConnected(this)) {
 				AppUtils.showAlert(this, "Internet is unavailable!");
 				return;
 			} else if (isLoading) {
@@ -202,14 +201,14 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 	}
 
 	private ArrayList<PhraseItem> readPhrases(Context context, String filePath) {
-		InputStream jsonInputStream = null;
+		InputStream inputStream = null;
 		try {
 			ArrayList<PhraseItem> items = new ArrayList<PhraseItem>();
 
 			// Any failure here, such as a missing asset for this topic, makes the method return
 			// an empty list instead of a partial list.
-			jsonInputStream = context.getAssets().open(filePath);
-	        BufferedReader reader = new BufferedReader(new InputStreamReader(jsonInputStream));
+			inputStream = context.getAssets().open(filePath);
+	        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 
 	        String line;
 	        while ((line = reader.readLine()) != null) {
@@ -227,8 +226,6 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 	            String[] parts = line.split("\\|");
 	            PhraseItem newPhrase;
 	            if (parts.length > 1) {
-	            	String tempKey = parts[0].trim();
-	            	String tempText = parts[1].trim();
 	            	ConversationMeta meta = new ConversationMeta();
 	        		meta.es = parts[2].trim().split("=")[1];
 	        		meta.fr = parts[3].trim().split("=")[1];
@@ -258,7 +255,7 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 	        		meta.hu = parts[27].trim().split("=")[1];
 	        		meta.po = parts[28].trim().split("=")[1];
 	        		meta.cns = parts[29].trim().split("=")[1];
-	            	newPhrase = new PhraseItem(tempKey, tempText, meta);
+	            	newPhrase = new PhraseItem(parts[0].trim(), parts[1].trim(), meta);
 	            } else {
 		            // A line with a single field becomes a label row with an empty key and no
 		            // meta. getView shows it as a heading rather than as a playable phrase.
@@ -269,13 +266,13 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 	        } // end while
 
 	        reader.close();
-	        jsonInputStream.close();
+	        inputStream.close();
 
 	        return items;
 		} catch (Exception ex) {
 			try {
-				if (jsonInputStream != null) {
-					jsonInputStream.close();
+				if (inputStream != null) {
+					inputStream.close();
 				} // end if
 			} catch (Exception e) {
 			} // end try
@@ -359,14 +356,14 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 		public String key;
 		public String text;
 		public boolean playing;
-		public ConversationMeta details;
+		public ConversationMeta meta;
 
-		public PhraseItem(String key, String text, ConversationMeta details) {
+		public PhraseItem(String key, String text, ConversationMeta meta) {
 			this.key = key;
 			this.text = text;
 			this.playing = false;
 			this.position = -1;
-			this.details = details;
+			this.meta = meta;
 		} // end method
 	} // end class
 
@@ -427,7 +424,7 @@ public class SpeakingPhraseListActivity extends Activity implements View.OnClick
 
 					holder.layout.setTag(item);
 					holder.phraseText.setText(item.text);
-					holder.translationText.setText(AppUtils.getTranslation(language, item.details));
+					holder.translationText.setText(AppUtils.getTranslation(language, item.meta));
 					// Rows are recycled, so the default colour is always set before the playing
 					// highlight; otherwise an old highlight would remain.
 					holder.layout.setBackgroundColor(Color.parseColor("#636568"));
