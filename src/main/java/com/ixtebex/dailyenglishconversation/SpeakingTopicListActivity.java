@@ -437,13 +437,13 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
 		public String leftTitle = "";
 		public String leftId = "";
 		public String leftSubtitle;
-		public ConversationMeta leftDescription;
+		public ConversationMeta leftMeta;
 		public boolean leftFavorite = false;
 		
 		public String rightTitle = "";
 		public String rightId = "";
 		public String rightSubtitle;
-		public ConversationMeta rightDescription;
+		public ConversationMeta rightMeta;
 		public boolean rightFavorite = false;
 		
 		public Topic(){
@@ -520,7 +520,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
             		topic.leftId = entry.id;
             		topic.leftTitle = entry.text;
             		topic.leftSubtitle = entry.translation;
-            		topic.leftDescription = entry.meta;
+            		topic.leftMeta = entry.meta;
             		topic.leftFavorite = favoriteEntries.contains(topic.leftId);
                 	
                 	if (i == entries.size()-1){
@@ -535,7 +535,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
             		topic.rightId = entry.id;
             		topic.rightTitle = entry.text;
             		topic.rightSubtitle = entry.translation;
-            		topic.rightDescription = entry.meta;
+            		topic.rightMeta = entry.meta;
             		topic.rightFavorite = favoriteEntries.contains(topic.rightId);
                 	
                 	// Add topic item into topic list
@@ -617,8 +617,8 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
                 holder.leftTitle.setText(item.leftTitle);
                 holder.rightTitle.setText(item.rightTitle);
                 // Subtitles are translated from the row's meta using languageCode at bind time.
-                holder.leftSubtitle.setText(AppUtils.getTranslation(languageCode, item.leftDescription));
-            	holder.rightSubtitle.setText(AppUtils.getTranslation(languageCode, item.rightDescription));
+                holder.leftSubtitle.setText(AppUtils.getTranslation(languageCode, item.leftMeta));
+            	holder.rightSubtitle.setText(AppUtils.getTranslation(languageCode, item.rightMeta));
 
                 // Reset first, because a recycled view may come from a row whose right side was
                 // hidden.
@@ -826,7 +826,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
             		topic.leftId = entry.id;
             		topic.leftTitle = entry.text;
             		topic.leftSubtitle = entry.translation;
-            		topic.leftDescription = entry.meta;
+            		topic.leftMeta = entry.meta;
             		topic.leftFavorite = favoriteEntries.contains(topic.leftId);
                 	
                 	// The last entry of an odd-length list has no partner, so its half-filled row
@@ -844,7 +844,7 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
             		topic.rightId = entry.id;
             		topic.rightTitle = entry.text;
             		topic.rightSubtitle = entry.translation;
-            		topic.rightDescription = entry.meta;
+            		topic.rightMeta = entry.meta;
             		topic.rightFavorite = favoriteEntries.contains(topic.rightId);
                 	
                 	// Add topic item into topic list
