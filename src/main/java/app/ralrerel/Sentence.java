@@ -10,8 +10,8 @@ public class Sentence {
 	public String audioUrl;
 	public String slowAudioUrl;
 	
-	public Sentence (int pLessonID, String pContent, String pNormalAudioURL, String pSlowAudioURL) {
-		id = pLessonID;
+	public Sentence (int pID, String pContent, String pNormalAudioURL, String pSlowAudioURL) {
+		id = pID;
 		text = pContent;
 		audioUrl = pNormalAudioURL;
 		slowAudioUrl = pSlowAudioURL;
