@@ -92,10 +92,10 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
         	playAudio(item.leftId);
         	
         	// Open the phrase list of the topic
-        	Intent topicListIntent = new Intent(SpeakingTopicListActivity.this, SpeakingPhraseListActivity.class);
-        	topicListIntent.putExtra("topic_id", item.leftId);
-        	topicListIntent.putExtra("title", item.leftTitle);
-        	startActivity(topicListIntent);
+        	Intent phraseListIntent = new Intent(SpeakingTopicListActivity.this, SpeakingPhraseListActivity.class);
+        	phraseListIntent.putExtra("topic_id", item.leftId);
+        	phraseListIntent.putExtra("title", item.leftTitle);
+        	startActivity(phraseListIntent);
         }
     };
     
@@ -111,10 +111,10 @@ public class SpeakingTopicListActivity extends Activity implements OnClickListen
         	playAudio(item.rightId);
         	
         	// Open the phrase list of the topic
-        	Intent topicListIntent = new Intent(SpeakingTopicListActivity.this, SpeakingPhraseListActivity.class);
-        	topicListIntent.putExtra("topic_id", item.rightId);
-        	topicListIntent.putExtra("title", item.rightTitle);
-        	startActivity(topicListIntent);
+        	Intent phraseListIntent = new Intent(SpeakingTopicListActivity.this, SpeakingPhraseListActivity.class);
+        	phraseListIntent.putExtra("topic_id", item.rightId);
+        	phraseListIntent.putExtra("title", item.rightTitle);
+        	startActivity(phraseListIntent);
         }
     };
     
