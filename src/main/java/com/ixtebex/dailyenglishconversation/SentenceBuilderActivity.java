@@ -212,7 +212,7 @@ public class SentenceBuilderActivity extends Activity
 
     /**
      * This does not advance currentIndex, because showResult already did that. The shuffle can
-     * return the original word order.
+     * return the words in their sentence order.
      */
     private void loadNextSentence() {
         locked = false;
